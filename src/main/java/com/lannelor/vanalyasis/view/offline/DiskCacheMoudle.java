@@ -1,0 +1,41 @@
+/*
+ * Sets Glide's disk cache to a 100 MB cache named glideCache. It first sets an f built from the
+ * context and then replaces it. When external storage reports "mounted", the replacement is a d
+ * under the download cache directory; otherwise it is the same f again. Manifest parsing is off,
+ * so Glide does not look for modules declared in the manifest.
+ */
+package com.lannelor.vanalyasis.view.offline;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.c.b.b.d;
+import com.bumptech.glide.c.b.b.f;
+import com.bumptech.glide.module.AppGlideModule;
+
+public class DiskCacheMoudle extends AppGlideModule {
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        // 1024 * 1024 * 100 = 104,857,600 bytes, which fits in an int before it is widened to
+        // long.
+        long diskCacheSizeBytes = 1024 * 1024 * 100; // 100 MB
+        // Later setDiskCache calls replace this one, so only the branch below decides the cache
+        // used.
+        builder.setDiskCache(new f(context, "glideCache", diskCacheSizeBytes));
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            String downloadCacheDirectory = Environment.getDownloadCacheDirectory().getAbsolutePath();
+            String diskCacheFolder = downloadCacheDirectory + "/glideCache";
+            builder.setDiskCache(new d(diskCacheFolder, diskCacheSizeBytes));
+        } else {
+            //这是如果上面的路径不可用的时候给的备用路径。
+            builder.setDiskCache(new f(context, "glideCache", diskCacheSizeBytes));
+        }
+    }
+
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+}

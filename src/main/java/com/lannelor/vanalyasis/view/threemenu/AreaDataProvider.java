@@ -1,0 +1,34 @@
+package com.lannelor.vanalyasis.view.threemenu;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.lannelor.vanalyasis.view.personnel.PersonnelAreaLoader;
+
+import java.util.List;
+
+/**
+ * A lazy singleton that is not synchronized, so it is meant for use from the main thread.
+ */
+public final class AreaDataProvider {
+    private static AreaDataProvider instance;
+
+    public static AreaDataProvider getInstance() {
+        if (instance == null) {
+            instance = new AreaDataProvider();
+        }
+        return instance;
+    }
+
+    @SuppressLint("SdCardPath")
+    public List<MenuData> getAreaList(Context context, long parentId, int level) {
+        List<MenuData> items = null;
+        if (level == 1) {
+            items = PersonnelAreaLoader.getAreas(context, parentId, "/sdcard/area/data.txt");
+        } else if (level == 0) {
+            items = com.lannelor.vanalyasis.view.threemenu.AreaDataLoader.getItems(context, parentId,"/sdcard/jwwg/data.txt");
+        }
+        return items;
+    }
+
+}
