@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import com.lannelor.vanalyasis.greendao.gen.AddressInfoDBDao;
 import com.lannelor.vanalyasis.greendao.gen.AlarmUSBDBDao;
 import com.lannelor.vanalyasis.greendao.gen.AppFuncDBDao;
@@ -44,13 +45,13 @@ public class LocalDbOpenHelper extends DaoMaster.OpenHelper{
                 // The two callbacks let the migration create and drop every table in the schema.
                 // The DAO classes listed after them are the tables handed to it, so a new entity's
                 // DAO has to be added to this list to take part.
-                com.b.a.a.a.a_2.a(db, new com.b.a.a.a.a_2.a_3() {
+                MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                     @Override
-                    public void a(Database db, boolean ifNotExists) {
+                    public void onCreateAllTables(Database db, boolean ifNotExists) {
                         DaoMaster.createAllTables(db, ifNotExists);
                     }
                     @Override
-                    public void b(Database db, boolean ifExists) {
+                    public void onDropAllTables(Database db, boolean ifExists) {
                         DaoMaster.dropAllTables(db, ifExists);
                     }
                 }, AddressInfoDBDao.class,VanaCountryDBDao.class

@@ -47,7 +47,7 @@ import com.lannelor.vanalyasis.greendao.gen.JwwgDBDao;
 import com.lannelor.vanalyasis.greendao.gen.VanaAddressCollectionDBDao;
 import com.lannelor.vanalyasis.greendao.gen.VanaWifiDBDao;
 import com.lannelor.vanalyasis.greendao.gen.VanaWorkInfoDBDao;
-import com.lannelor.vanalyasis.greendao.manager.DaoManager;
+import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.util.AesEncryptor;
 import com.lannelor.vanalyasis.util.AppActivityStack;
 import com.lannelor.vanalyasis.util.IdCardUtil;
@@ -137,12 +137,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!StringUtil.isEmpty(VanaUtils.getPreference(LoginActivity.this, "commonUserLoginPhone"))) {
             userIdInput.setText(VanaUtils.getPreference(LoginActivity.this, "commonUserLoginPhone"));
         }
-        jwwgDao = DaoManager.getDaoSession().getJwwgDBDao();
-        addressInfoDao = DaoManager.getDaoSession().getAddressInfoDBDao();
-        addressCollectionDao = DaoManager.getDaoSession().getVanaAddressCollectionDBDao();
-        workInfoDao = DaoManager.getDaoSession().getVanaWorkInfoDBDao();
-        appFuncDao = DaoManager.getDaoSession().getAppFuncDBDao();
-        wifiDao = DaoManager.getDaoSession().getVanaWifiDBDao();
+        jwwgDao = LocalDbManager.getDaoSession().getJwwgDBDao();
+        addressInfoDao = LocalDbManager.getDaoSession().getAddressInfoDBDao();
+        addressCollectionDao = LocalDbManager.getDaoSession().getVanaAddressCollectionDBDao();
+        workInfoDao = LocalDbManager.getDaoSession().getVanaWorkInfoDBDao();
+        appFuncDao = LocalDbManager.getDaoSession().getAppFuncDBDao();
+        wifiDao = LocalDbManager.getDaoSession().getVanaWifiDBDao();
         Beta.checkUpgrade();//检查更新
     }
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     public void login(final Context context, final User user) {
         try {
-            loadingDialog = LoadingDialog.create(LoginActivity.this, false);
+            loadingDialog = LoadingDialog.createDialog(LoginActivity.this, false);
             loadingDialog.show();
             String password = AesEncryptor.encrypt(user.getPassword(), "YOUR_AES_KEY_16B").replace("\n", "");//密码aes加密后提交
             //组织登录凭证json
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 VanaUtils.putPreference(context, "COMMON_WATER_TEXT", user1.getRealname() + phoneNum);
                                 VanaUtils.putPreference(LoginActivity.this, "COMMON_USER_WIFI_STATUS", "无法配对");//wifi配对状态，登陆时置为无法配对
                                 if (user1.getSfzhm() != null && user1.getSfzhm().length() == 18) {
-                                    VanaUtils.putPreference(context, "commonUserSex", IdCardUtil.getSex(user1.getSfzhm()) == 0 ? "女" : "男");
+                                    VanaUtils.putPreference(context, "commonUserSex", IdCardUtil.getGenderFromIdCard(user1.getSfzhm()) == 0 ? "女" : "男");
                                 }
                                 VanaUtils.putPreference(context, "commonUserCardNo", user1.getSfzhm());
                                 VanaUtils.putPreference(context, "userorgid", user1.getUserorgid());//用户所属组织机构id，跟orgid不同

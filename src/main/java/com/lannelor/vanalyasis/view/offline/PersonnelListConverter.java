@@ -3,7 +3,7 @@ package com.lannelor.vanalyasis.view.offline;
 import android.text.TextUtils;
 
 import com.lannelor.vanalyasis.greendao.entity.VanaPersonnelZpList;
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.converter.PropertyConverter;
  * Stores the list as a JSON string column through greenDAO.
  */
 public class PersonnelListConverter implements PropertyConverter<List<VanaPersonnelZpList>, String> {
-    private final f gson = new f();
+    private final Gson gson = new Gson();
     @Override
     public List<VanaPersonnelZpList> convertToEntityProperty(String databaseValue) {
         return fromJson(databaseValue);
@@ -29,14 +29,14 @@ public class PersonnelListConverter implements PropertyConverter<List<VanaPerson
         if (TextUtils.isEmpty(str)){
             return null;
         }
-        Type type = new com.google.a.c.a_2<List<VanaPersonnelZpList>>(){}.b();
-        return gson.a(str, type);
+        Type type = new com.google.gson.reflect.TypeToken<List<VanaPersonnelZpList>>(){}.getType();
+        return gson.fromJson(str, type);
     }
     public String toJson(List<VanaPersonnelZpList> someObjects){
         // Null and empty lists are both stored as null, so an empty list reads back as null.
         if (someObjects == null || someObjects.size() == 0){
             return null;
         }
-        return gson.a(someObjects);
+        return gson.toJson(someObjects);
     }
 }

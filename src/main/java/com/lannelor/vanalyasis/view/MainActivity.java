@@ -1,0 +1,72 @@
+package com.lannelor.vanalyasis.view;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lannelor.vanalyasis.R;
+import com.lannelor.vanalyasis.util.VanaUtils;
+
+/**
+ * 主页：底部标签（首页、消息、公告、我的）；脱网登录时首页为脱网首页
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+    private final Fragment[] fragments = new Fragment[4];
+    private TextView[] tabs;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs = new TextView[]{findViewById(R.id.main_tab_home), findViewById(R.id.main_tab_message),
+                findViewById(R.id.main_tab_notice), findViewById(R.id.main_tab_mine)};
+        boolean offline = "2".equals(VanaUtils.getPreference(this, "COMMON_OFFLINE_FLAG"));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            tabs[i].setOnClickListener(this);
+            fragments[i] = createFragment(i, offline);
+            if (fragments[i] != null) {
+                transaction.add(R.id.main_content, fragments[i]).hide(fragments[i]);
+            }
+        }
+        transaction.commitNow();
+        showTab(0);
+    }
+
+    private Fragment createFragment(int index, boolean offline) {
+        return null;
+    }
+
+    public void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            tabs[i].setSelected(i == index);
+            if (fragments[i] != null) {
+                if (i == index) {
+                    transaction.show(fragments[i]);
+                } else {
+                    transaction.hide(fragments[i]);
+                }
+            }
+        }
+        transaction.commitNow();
+        current = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                showTab(i);
+            }
+        }
+    }
+}
