@@ -47,11 +47,18 @@ public class VanaUtils {
 	public static String baseUrl = "https://api.service.example/appapi";
 	public static String fallbackBaseUrl = "http://203.0.113.10:8000/appapi";
 
-	public static final String REVIEW_LIST_URL = VanaUtils.baseUrl + "/socialcollection/renthouse/getReviewList";
-	public static final String AUDIT_LIST_URL = VanaUtils.baseUrl + "/socialcollection/renthouse/getAuditList";
-	public static final String STATISTICAL_URL = VanaUtils.baseUrl + "/socialcollection/renthouse/getStatistical";
-	public static final String TO_AUDIT_COUNT_URL = VanaUtils.baseUrl + "/socialcollection/renthouse/getToAuditCount";
-	public static final String REVIEW_URL = VanaUtils.baseUrl + "/socialcollection/renthouse/review";
+	/** 房屋备案审核接口的相对路径，调用方拼在 baseUrl 或 fallbackBaseUrl 之后 */
+	public static final String reviewListUrl = "/socialcollection/renthouse/getReviewList";
+	public static final String auditListUrl = "/socialcollection/renthouse/getAuditList";
+	public static final String statisticalUrl = "/socialcollection/renthouse/getStatistical";
+	public static final String toAuditCountUrl = "/socialcollection/renthouse/getToAuditCount";
+	public static final String reviewUrl = "/socialcollection/renthouse/review";
+
+	public static final String REVIEW_LIST_URL = VanaUtils.baseUrl + reviewListUrl;
+	public static final String AUDIT_LIST_URL = VanaUtils.baseUrl + auditListUrl;
+	public static final String STATISTICAL_URL = VanaUtils.baseUrl + statisticalUrl;
+	public static final String TO_AUDIT_COUNT_URL = VanaUtils.baseUrl + toAuditCountUrl;
+	public static final String REVIEW_URL = VanaUtils.baseUrl + reviewUrl;
 
 	static boolean retried = false;
 	public static void handleApiError(Context context, int code, String msg) {

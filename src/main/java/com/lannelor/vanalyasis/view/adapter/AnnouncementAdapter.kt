@@ -26,9 +26,9 @@ class AnnouncementAdapter(list: List<VanaNoticeList>) :
         helper.getView<TextView>(R.id.tv_date).text = item.notice_time + ""
         helper.getView<TextView>(R.id.tv_title).text = item.notice_title + ""
         val tvContent = helper.getView<TextView>(R.id.tv_content)
-        RichText.a(mContext)
+        RichText.initCacheDir(mContext)
         // Renders notice_content as rich text into tvContent instead of assigning plain text.
-        RichText.b(item.notice_content).a(tvContent)
+        RichText.from(item.notice_content).into(tvContent)
         // Only the exact string "1" counts as read. Any other value, including null, shows the
         // unread tag.
         if (item.read_status != "1") {

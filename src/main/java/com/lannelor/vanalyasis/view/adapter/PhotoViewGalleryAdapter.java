@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.bumptech.glide.Glide;
 import com.lannelor.vanalyasis.util.FileUtils;
+
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * 类描述:视频控件适配器(单体)
@@ -63,13 +66,16 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
             container.addView(ima, -1, -1);
             return ima;
         } else {
+            PhotoView photoView = new PhotoView(container.getContext());
             // Strings without "http:" are treated as local file paths.
             if(str.indexOf("http:")<=-1){
                 //本地图片
-               FileUtils.decodeBitmap(str);
+               photoView.setImageBitmap(FileUtils.decodeBitmap(str));
+            } else {
+                Glide.with(container.getContext()).load(str).into(photoView);
             }
-
-            return null;
+            container.addView(photoView, -1, -1);
+            return photoView;
         }
     }
 

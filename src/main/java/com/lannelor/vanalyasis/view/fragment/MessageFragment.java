@@ -28,7 +28,7 @@ import com.lannelor.vanalyasis.view.message.HouseRecordActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.b;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
@@ -156,24 +156,24 @@ public class MessageFragment extends Fragment {
         } else {
             url = VanaUtils.fallbackBaseUrl + VanaUtils.auditListUrl;
         }
-        b<ServerResponse<List<EHouseReviewEntity>>> request = OkGo.b(VanaUtils.auditListUrl);
-        request.a(this);
-        request.a(jsonObject.toString());
-        request.a(params);
-        request.a(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
+        PostRequest<ServerResponse<List<EHouseReviewEntity>>> request = OkGo.post(url);
+        request.tag(this);
+        request.upJson(jsonObject.toString());
+        request.params(params);
+        request.execute(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
             @SuppressLint({"CheckResult", "SetTextI18n"})
             @Override
-            public void a(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
+            public void onSuccess(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
                 // A null response leaves every view as it was.
                 if (response != null) {
-                    if (response.a().code == 200) {
+                    if (response.body().code == 200) {
                         // An empty list swaps back to ll1, but btn_eaz and layout_yg are not reset
                         // here. They keep whatever state an earlier non-empty result gave them.
-                        if (response.a().result.size() != 0) {
+                        if (response.body().result.size() != 0) {
                             ll1.setVisibility(View.GONE);
                             ll2.setVisibility(View.VISIBLE);
                             btn_eaz.setVisibility(View.VISIBLE);
-                            btn_eaz.setText(response.a().result.size() + "");
+                            btn_eaz.setText(response.body().result.size() + "");
                             layout_yg.setVisibility(View.GONE);
                         } else {
                             ll1.setVisibility(View.VISIBLE);
@@ -182,15 +182,15 @@ public class MessageFragment extends Fragment {
                     } else {
                         // Any code other than 200 goes to the shared error handler, and the views
                         // are not touched.
-                        VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                        VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                     }
                 }
             }
 
             @Override
-            public void b(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
+            public void onError(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
                 // A failed request only shows a toast and changes no views.
-                NetworkUtil.showToast(response.b().getMessage(), false);
+                NetworkUtil.showToast(response.getException().getMessage(), false);
             }
         });
     }

@@ -29,13 +29,14 @@ import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.message.HouseAuditRecordActivity;
 import com.lannelor.vanalyasis.view.message.HouseRecordActivity;
-import com.lzy.a.a_2;
-import com.lzy.a.i.b;
-import com.lzy.a.i.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,21 +46,21 @@ public class HouseMessageActivity extends BaseActivity {
      * Each annotated field names its id in activity_house_message. onCreate and the reply handler
      * use these fields directly, with no null checks.
      */
-    @c(a = R.id.title_text_view)
+    @ViewInject(id = R.id.title_text_view)
     TextView titleView;
-    @c(a = R.id.tv_add)
+    @ViewInject(id = R.id.tv_add)
     TextView rightText;
-    @c(a = R.id.rl_add)
+    @ViewInject(id = R.id.rl_add)
     ImageView rightIcon;
-    @c(a = R.id.ll1)
+    @ViewInject(id = R.id.ll1)
     LinearLayout layoutEmpty;
-    @c(a = R.id.ll2)
+    @ViewInject(id = R.id.ll2)
     LinearLayout layoutHasReviews;
-    @c(a = R.id.layout_eaz)
+    @ViewInject(id = R.id.layout_eaz)
     RelativeLayout layoutEaz;
-    @c(a = R.id.layout_yg)
+    @ViewInject(id = R.id.layout_yg)
     RelativeLayout layoutYg;
-    @c(a = R.id.btn_eaz)
+    @ViewInject(id = R.id.btn_eaz)
     Button buttonEaz;
 
     @Override
@@ -118,9 +119,9 @@ public class HouseMessageActivity extends BaseActivity {
 
         // These two params go with the request built below: the stored phone under lxdh, and
         // status 0.
-        b params = new b();
-        params.a("lxdh", VanaUtils.getPreference(VApplication.context, "commonUserPhone"));
-        params.a("status", 0);
+        HttpParams params = new HttpParams();
+        params.put("lxdh", VanaUtils.getPreference(VApplication.context, "commonUserPhone"));
+        params.put("status", 0);
 
 
         if(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采")) {
@@ -128,20 +129,20 @@ public class HouseMessageActivity extends BaseActivity {
         }else {
             baseUrl = VanaUtils.fallbackBaseUrl + VanaUtils.auditListUrl;
         }
-        ((com.lzy.a.j.b)((com.lzy.a.j.b) a_2.b(VanaUtils.auditListUrl).a(this)).a(params)).a(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
+        ((PostRequest)((PostRequest) OkGo.post(baseUrl).tag(this)).params(params)).execute(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
             @Override
             @SuppressLint({"CheckResult", "SetTextI18n"})
-            public void a(d<ServerResponse<List<EHouseReviewEntity>>> response) {
+            public void onSuccess(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
                 // A null reply is ignored and leaves the layouts as they were.
                 if (response != null) {
-                    if (response.a().code == 200) {
+                    if (response.body().code == 200) {
                         // The size of result drives the badge. For example, three entries show "3"
                         // on buttonEaz, reveal the reviews layout and hide the layout_yg row.
-                        if(response.a().result.size() != 0) {
+                        if(response.body().result.size() != 0) {
                             layoutEmpty.setVisibility(View.GONE);
                             layoutHasReviews.setVisibility(View.VISIBLE);
                             buttonEaz.setVisibility(View.VISIBLE);
-                            buttonEaz.setText("" + response.a().result.size());
+                            buttonEaz.setText("" + response.body().result.size());
                             layoutYg.setVisibility(View.GONE);
                         }else {
                             // With no entries, the empty layout replaces the reviews layout.
@@ -153,16 +154,16 @@ public class HouseMessageActivity extends BaseActivity {
                     }else {
                         // Non-200 codes leave the layouts unchanged and pass code and msg to the
                         // shared error handler.
-                        VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                        VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                     }
                 }
             }
 
             @Override
-            public void b(d<ServerResponse<List<EHouseReviewEntity>>> response) {
+            public void onError(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
                 // On the failure path, the message from response.b() is shown as a toast and the
                 // layouts stay unchanged.
-                NetworkUtil.showToast(response.b().getMessage(), false);
+                NetworkUtil.showToast(response.getException().getMessage(), false);
             }
         });
     }

@@ -20,8 +20,9 @@ import com.lannelor.vanalyasis.util.NetworkUtil
 import com.lannelor.vanalyasis.util.VanaUtils
 import com.lannelor.vanalyasis.view.VApplication
 import com.lannelor.vanalyasis.view.adapter.AnnouncementAdapter
-import com.lzy.a.a_2
-import com.lzy.a.i.d
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import com.zzhoujay.richtext.RichText
 
 import net.tsz.afinal.FinalActivity
@@ -95,28 +96,28 @@ class AnnouncementFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
             jsonObject.put("userid",  VanaUtils.getPreference(VApplication.context, "commonUserId"))
             jsonObject.put("usertoken",  VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"))
 
-            a_2.b<ServerResponse<MutableList<VanaNoticeList>>>("https://app.example/appapi/socialcollection/notice/getNoticeList")
-                    .a(context)
-                    .a(com.lzy.a.i.b("tel",  VanaUtils.getPreference(VApplication.context, "commonUserPhone")))
-                    .a(object : ResponseCallback() {
-                        override fun a(getResponse: d<ServerResponse<MutableList<VanaNoticeList>>>?) {
+            OkGo.post<ServerResponse<MutableList<VanaNoticeList>>>("https://app.example/appapi/socialcollection/notice/getNoticeList")
+                    .tag(context)
+                    .params(HttpParams("tel",  VanaUtils.getPreference(VApplication.context, "commonUserPhone")))
+                    .execute(object : ResponseCallback<ServerResponse<MutableList<VanaNoticeList>>>() {
+                        override fun onSuccess(getResponse: Response<ServerResponse<MutableList<VanaNoticeList>>>?) {
                             if (getResponse != null) {
-                                if (getResponse.a().code == 200) {
+                                if (getResponse.body().code == 200) {
                                     // list and adapter are replaced on every successful load,
                                     // never merged, so a refresh shows exactly the server's
                                     // current result.
-                                    list = getResponse.a().result as MutableList<VanaNoticeList>
+                                    list = getResponse.body().result as MutableList<VanaNoticeList>
                                     adapter = AnnouncementAdapter(list)
                                     // The view may already be gone when the response arrives
                                     if (view?.findViewById<RecyclerView>(R.id.recyclerView) != null) {
                                         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
                                     }
                                 } else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(), getResponse.a().code, getResponse.a().msg)
+                                    VanaUtils.handleApiError(VApplication.getInstances(), getResponse.body().code, getResponse.body().msg)
 
                                 }
                             }
-                            // Runs for every outcome of the a callback, including a null response
+                            // Runs for every outcome of the success callback, including a null response
                             // or a non-200 code, so the spinner never stays on after a handled
                             // reply; view is checked because the fragment may have lost its view
                             // meanwhile.
@@ -127,15 +128,15 @@ class AnnouncementFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             }
                         }
 
-                        override fun b(response: d<ServerResponse<MutableList<VanaNoticeList>>>) {
+                        override fun onError(response: Response<ServerResponse<MutableList<VanaNoticeList>>>) {
                             if (view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout) != null) {
                                 if (view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing == true) {
                                     view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false
                                 }
                             }
                             // The failure callback always ends the spinner first and then shows
-                            // the message from the response's b() object.
-                            NetworkUtil.showToast(response.b().message, false)
+                            // the message from the response's exception.
+                            NetworkUtil.showToast(response.exception.message, false)
                         }
                     })
         } catch (e: Exception) {

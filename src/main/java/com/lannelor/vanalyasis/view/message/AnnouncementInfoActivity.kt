@@ -51,11 +51,11 @@ class AnnouncementInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notice_info)
-        StatusBarUtil.setColor(this, resources.getColor(R.color.colorPrimary))
+        StatusBarUtil.setStatusBarColor(this, resources.getColor(R.color.colorPrimary))
 
         // Created once here and reused by like and unlike, which show it before posting and
         // dismiss it in every callback.
-        loadingDialog = LoadingDialog.showDialog(this, false)
+        loadingDialog = LoadingDialog.createDialog(this, false)
 
 
         if (intent != null) {
@@ -78,7 +78,7 @@ class AnnouncementInfoActivity : BaseActivity() {
                     img_good.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_goog_false))
                 }
                 RichText.initCacheDir(this)
-                RichText.b(notice.notice_content).into(tv_html)
+                RichText.from(notice.notice_content).into(tv_html)
 
                 //记录浏览
                 recordRead(notice.noticeid)
@@ -333,7 +333,7 @@ class AnnouncementInfoActivity : BaseActivity() {
                                                 }
 
                                                 RichText.initCacheDir(this@AnnouncementInfoActivity)
-                                                RichText.b(noticeList[i].notice_content).into(tv_html)
+                                                RichText.from(noticeList[i].notice_content).into(tv_html)
 
                                                 //记录浏览
                                                 recordRead(noticeList[i].noticeid)

@@ -130,7 +130,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 		this.titleText.setText("房屋备案审核");
 		if(getIntent()!=null){
 			// The "type" extra must be present, because equals is called on it here and again in
-			// onTreeNodeClick. "1" selects house review and "2" selects employment review. Any
+			// onNodeClick. "1" selects house review and "2" selects employment review. Any
 			// other value keeps the default title and icon.
 			reviewType=getIntent().getStringExtra("type");
 			// The count label starts with the caller's text until the list response overwrites it.
@@ -216,11 +216,11 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 		}else{
 			requestUrl = VanaUtils.fallbackBaseUrl+VanaUtils.reviewListUrl;
 		}
-		((PostRequest) OkGo.post(VanaUtils.reviewListUrl).params(params))
+		((PostRequest) OkGo.post(requestUrl).params(params))
 				.execute(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
 					@SuppressLint("CheckResult")
 					@Override
-					public void a(Response<ServerResponse<List<EHouseReviewEntity>>> rtn) {
+					public void onSuccess(Response<ServerResponse<List<EHouseReviewEntity>>> rtn) {
 						if (rtn != null) {
 							if (rtn.body().code == 200) {
 								// A null or empty result switches to the empty view with a count
@@ -229,7 +229,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 									if (HouseAuditRecordActivity.this.refreshLayout != null && HouseAuditRecordActivity.this.refreshLayout.isRefreshing()) {
 										HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 									}
-									adapter.addData(0, nodes);
+									adapter.insertNodes(0, nodes);
 									allCheckButton.setText("全选");
 									NetworkUtil.showToast("暂无数据", false);
 									countText.setText("  0条");
@@ -263,12 +263,12 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 									HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 								}
 								if(type.equals("1")){
-									adapter.addData(0, nodes);
+									adapter.insertNodes(0, nodes);
 									if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 										HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 									}
 								}else{
-									adapter.addData(0, nodes);
+									adapter.insertNodes(0, nodes);
 									if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 										HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 									}
@@ -288,7 +288,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 					}
 
 					@Override
-					public void b(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
+					public void onError(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
 						if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 							HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 						}
@@ -341,7 +341,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 			((PostRequest) OkGo.post(requestUrl).upJson(dataJson))
 					.execute(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
 						@Override
-						public void a(Response<ServerResponse<List<EHouseReviewEntity>>> rtn) {
+						public void onSuccess(Response<ServerResponse<List<EHouseReviewEntity>>> rtn) {
 							if (rtn != null) {
 								if (rtn.body().code == 200) {
 									personList = (List<EHouseReviewEntity>) rtn.body().result;
@@ -351,12 +351,12 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 											// reviewIndex+200, and the same parent, reviewIndex.
 											nodes.add(new Node(reviewIndex+200, (reviewIndex), personList.get(i).getLvfzxm(),VanaUtils.operationCodeToText(personList.get(i).getEventtype()), personList.get(i)));
 										}
-										adapter.addData(0, nodes);
+										adapter.insertNodes(0, nodes);
 										if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 											HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 										}
 									}else{
-										adapter.addData(0, nodes);
+										adapter.insertNodes(0, nodes);
 										if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 											HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 										}
@@ -374,7 +374,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 									// Once the last pending entry has been handled, the collected
 									// nodes are pushed to the adapter again and the spinner stops.
 									if(reviewIndex==pendingList.size()){
-										adapter.addData(0, nodes);
+										adapter.insertNodes(0, nodes);
 										if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 											HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 										}
@@ -394,7 +394,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 						}
 
 						@Override
-						public void b(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
+						public void onError(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
 							if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 								HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 							}
@@ -404,13 +404,13 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 							// This covers a failed request when the tree holds a single row and no
 							// persons were loaded: the current nodes are still shown.
 							if(HouseAuditRecordActivity.this.nodes.size()==1&&personList.size()==0){
-								adapter.addData(0, nodes);
+								adapter.insertNodes(0, nodes);
 								if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 									HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 								}
 							}
 							if(reviewIndex==pendingList.size()){
-								adapter.addData(0, nodes);
+								adapter.insertNodes(0, nodes);
 								if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 									HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 								}
@@ -419,7 +419,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 							// freezes reviewIndex for the rest of this activity.
 							if(pendingList.size()==1){
 								noMoreData=true;
-								adapter.addData(0, nodes);
+								adapter.insertNodes(0, nodes);
 								if(HouseAuditRecordActivity.this.refreshLayout!=null&&HouseAuditRecordActivity.this.refreshLayout.isRefreshing()){
 									HouseAuditRecordActivity.this.refreshLayout.setRefreshing(false);
 								}
@@ -435,7 +435,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 
 	public void submitSelected() {
 		// This local nodes list is the adapter's node list and hides the field of the same name.
-		List<Node<EHouseReviewEntity>> nodes = adapter.getAllNodes();
+		List<Node<Integer, EHouseReviewEntity>> nodes = (List) adapter.getAllNodes();
 		for(int i=0;i<nodes.size();i++){
 			if(nodes.get(i).isChecked()){
 				EHouseReviewEntity entity =nodes.get(i).getBean();
@@ -530,10 +530,10 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 			}else{
 				requestUrl = VanaUtils.fallbackBaseUrl+VanaUtils.reviewUrl;
 			}
-			((PostRequest) OkGo.post(VanaUtils.reviewUrl).a(new Gson().toJson(bodys)))
+			((PostRequest) OkGo.post(requestUrl).upJson(new Gson().toJson(bodys)))
 					.execute(new ResponseCallback<ServerResponse>() {
 						@Override
-						public void a(Response<ServerResponse> rtn) {
+						public void onSuccess(Response<ServerResponse> rtn) {
 							if (rtn != null) {
 								if (rtn.body().code == 200) {
 									if (loadingDialog!=null&&loadingDialog.isShowing()){
@@ -573,7 +573,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 						}
 
 						@Override
-						public void b(Response<ServerResponse> response) {
+						public void onError(Response<ServerResponse> response) {
 							if (loadingDialog!=null&&loadingDialog.isShowing()){
 								loadingDialog.dismiss();
 							}
@@ -636,7 +636,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 	}
 	/**** 列表点击进入审核页面 */
 	@Override
-	public void onTreeNodeClick(Node node, int position) {
+	public void onNodeClick(Node node, int position) {
 		Intent intent;
 		if(reviewType.equals("1")){
 				intent = new Intent(this, HouseReviewActivity.class);

@@ -29,10 +29,10 @@ import com.lannelor.vanalyasis.util.NetworkUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
-import com.google.a.Gson;
-import com.lzy.a.OkGo;
-import com.lzy.a.i.Response;
-import com.lzy.a.j.PostRequest;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import net.tsz.afinal.a.a.ViewInject;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -256,21 +256,21 @@ public class HouseNotPassedActivity extends BaseActivity {
             } else {
                 url = VanaUtils.fallbackBaseUrl + VanaUtils.reviewUrl;
             }
-            ((PostRequest) ((PostRequest) OkGo.b(VanaUtils.reviewUrl)
-                    .a(this))
-                    .a(new Gson().a(body)))
-                    .a(new ResponseCallback<ServerResponse>() {
+            ((PostRequest) ((PostRequest) OkGo.post(url)
+                    .tag(this))
+                    .upJson(new Gson().toJson(body)))
+                    .execute(new ResponseCallback<ServerResponse>() {
                         @Override
-                        public void convertResponse(Response<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
                             if (response != null) {
                                 // Code 200 toasts the server message and closes the screen; any
                                 // other code goes to VanaUtils.handleApiError with the code and
                                 // message, and a null response does nothing.
-                                if (response.a().code == 200) {
-                                    NetworkUtil.showToast(response.a().msg, false);
+                                if (response.body().code == 200) {
+                                    NetworkUtil.showToast(response.body().msg, false);
                                     HouseNotPassedActivity.this.finish();
                                 } else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                                 }
                             }
                         }
@@ -278,7 +278,7 @@ public class HouseNotPassedActivity extends BaseActivity {
                         @Override
                         public void onError(Response<ServerResponse> response) {
                             // Toasts the message of the throwable carried by the failed response.
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
         } catch (JSONException e) {

@@ -21,7 +21,7 @@ class HouseRecordActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_house_record)
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimary))
         AppActivityStack.getInstance().addActivity(this)
 
         title_left.setOnClickListener { finish() }

@@ -107,21 +107,21 @@ class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // The chosen address depends on whether the stored base URL contains this marker text; the
         // check is a plain substring match.
         url = if (houseBaseUrl.contains("\u62cd\u62cd\u91c7")) {
-            VanaUtils.baseUrl + VanaUtils.HOUSE_AUDIT_LIST
+            VanaUtils.baseUrl + VanaUtils.auditListUrl
         } else {
-            VanaUtils.baseUrl2 + VanaUtils.HOUSE_AUDIT_LIST
+            VanaUtils.fallbackBaseUrl + VanaUtils.auditListUrl
         }
 
-        OkGo.b<ServerResponse<List<EHouseReviewEntity>>>(VanaUtils.HOUSE_AUDIT_LIST)
-            .a(activity)
-            .a(params)
-            .a(object : ResponseCallback() {
-                override fun a(response: Response<*>?) {
+        OkGo.post<ServerResponse<List<EHouseReviewEntity>>>(url)
+            .tag(activity)
+            .params(params)
+            .execute(object : ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
+                override fun onSuccess(response: Response<ServerResponse<List<EHouseReviewEntity>>>?) {
                     if (response != null) {
-                        if ((response.a() as ServerResponse<*>).code == 200) {
+                        if ((response.body() as ServerResponse<*>).code == 200) {
                             // The result list replaces records, so a later item click indexes into
                             // the newest list, not the one the adapter was built with.
-                            records = (response.a() as ServerResponse<List<EHouseReviewEntity>>).result
+                            records = (response.body() as ServerResponse<List<EHouseReviewEntity>>).result
                             // An empty result keeps the previous adapter on screen and only shows
                             // a toast.
                             if (records.isNotEmpty()) {
@@ -136,7 +136,7 @@ class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                 NetworkUtil.showToast("\u6682\u65e0\u6570\u636e", false)
                             }
                         } else {
-                            VanaUtils.handleApiError(VApplication.getInstances(),(response.a() as ServerResponse<*>).code, (response.a() as ServerResponse<*>).msg)
+                            VanaUtils.handleApiError(VApplication.getInstances(),(response.body() as ServerResponse<*>).code, (response.body() as ServerResponse<*>).msg)
                         }
                         // The response can arrive after the view is destroyed; checking view first
                         // keeps requireView from throwing in that case.
@@ -149,7 +149,7 @@ class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     }
                 }
 
-                override fun b(response: Response<*>) {
+                override fun onError(response: Response<ServerResponse<List<EHouseReviewEntity>>>) {
                     // Same guard as the success path: stop the spinner only while the view still
                     // exists.
                     if (view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout) != null) {
@@ -158,7 +158,7 @@ class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                                 false
                         }
                     }
-                    NetworkUtil.showToast(response.b().message, false)
+                    NetworkUtil.showToast(response.exception.message, false)
                 }
             })
     }

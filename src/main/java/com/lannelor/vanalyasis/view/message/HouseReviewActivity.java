@@ -41,70 +41,70 @@ import com.lzy.okgo.request.PostRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
 
 public class HouseReviewActivity extends BaseActivity {
 
-    @c(a = R.id.iv_personnel)
+    @ViewInject(id = R.id.iv_personnel)
     ImageView ivPre;
 
-    @c(a = R.id.iv_house)
+    @ViewInject(id = R.id.iv_house)
     ImageView ivHou;
 
-    @c(a = R.id.tv_card)
+    @ViewInject(id = R.id.tv_card)
     TextView tv_lvfzgmsfhm;
 
-    @c(a = R.id.tv_phone)
+    @ViewInject(id = R.id.tv_phone)
     TextView tv_lvfzlxdh;
 
-    @c(a = R.id.tv_sh_per)
+    @ViewInject(id = R.id.tv_sh_per)
     TextView tv_sh_per;
 
-    @c(a = R.id.tv_sh_time)
+    @ViewInject(id = R.id.tv_sh_time)
     TextView tv_shze_time;
 
-    @c(a = R.id.tv_sh_result)
+    @ViewInject(id = R.id.tv_sh_result)
     TextView tv_shze_shjg;
 
-    @c(a = R.id.tv_sh_data)
+    @ViewInject(id = R.id.tv_sh_data)
     TextView tv_shze_data;
 
-    @c(a = R.id.tv_ehouse_type)
+    @ViewInject(id = R.id.tv_ehouse_type)
     TextView tv_ehouse_type;
 
-    @c(a = R.id.tv_ehouse_rent_use)
+    @ViewInject(id = R.id.tv_ehouse_rent_use)
     TextView tv_ehouse_rent_use;
 
-    @c(a = R.id.tv_ehouse_nature)
+    @ViewInject(id = R.id.tv_ehouse_nature)
     TextView tv_ehouse_nature;
 
-    @c(a = R.id.tv_ehouse_area)
+    @ViewInject(id = R.id.tv_ehouse_area)
     TextView tv_ehouse_area;
 
-    @c(a = R.id.tv_ehouse_number)
+    @ViewInject(id = R.id.tv_ehouse_number)
     TextView tv_ehouse_number;
 
-    @c(a = 2131755316)
+    @ViewInject(id = 2131755316)
     TextView tv_lvfzxm;
 
-    @c(a = R.id.tv_dj_time)
+    @ViewInject(id = R.id.tv_dj_time)
     TextView tv_fwdjsj;
 
-    @c(a = 2131755280)
+    @ViewInject(id = 2131755280)
     TextView tv_dzmc;
 
-    @c(a = 2131755404)
+    @ViewInject(id = 2131755404)
     TextView back_score;
 
-    @c(a = 2131755405)
+    @ViewInject(id = 2131755405)
     TextView    item_name_score;
 
-    @c(a = R.id.pass)
+    @ViewInject(id = R.id.pass)
     Button pass;
 
-    @c(a = R.id.reject)
+    @ViewInject(id = R.id.reject)
     Button reject;
 
     /**
@@ -118,32 +118,32 @@ public class HouseReviewActivity extends BaseActivity {
      */
     private ArrayList<String> imgUrls = new ArrayList<>();
 
-    @c(a = R.id.tv_record_name)
+    @ViewInject(id = R.id.tv_record_name)
     TextView tvRecordName;
-    @c(a = R.id.tv_record_address)
+    @ViewInject(id = R.id.tv_record_address)
     TextView tvRecordAddress;
 
-    @c(a = R.id.ll_3)
+    @ViewInject(id = R.id.ll_3)
     LinearLayout llAction;
-    @c(a = R.id.ll_review_personnel)
+    @ViewInject(id = R.id.ll_review_personnel)
     LinearLayout  llReviewPersonnel;
-    @c(a = R.id.ll_ehouse)
+    @ViewInject(id = R.id.ll_ehouse)
     LinearLayout  llHouseInfo;
-    @c(a = R.id.ll_dj_time)
+    @ViewInject(id = R.id.ll_dj_time)
     LinearLayout  llRegisterTime;
-    @c(a = R.id.ll_bottom)
+    @ViewInject(id = R.id.ll_bottom)
     LinearLayout  llAction22;
-    @c(a = R.id.ll_sh_item)
+    @ViewInject(id = R.id.ll_sh_item)
     LinearLayout  llReviewInfo;
-    @c(a = R.id.ll_view_22)
+    @ViewInject(id = R.id.ll_view_22)
     LinearLayout  llView22;
-    @c(a = R.id.view_2)
+    @ViewInject(id = R.id.view_2)
     View view2;
-    @c(a = R.id.tv_dj_cx)
+    @ViewInject(id = R.id.tv_dj_cx)
     TextView tv_dj_tex;
-    @c(a = R.id.ll_toast)
+    @ViewInject(id = R.id.ll_toast)
     LinearLayout ll_toast;
-    @c(a = R.id.tv_toast)
+    @ViewInject(id = R.id.tv_toast)
     TextView tv_toast;
 
     /** true 为备案查询*/
@@ -406,7 +406,7 @@ public class HouseReviewActivity extends BaseActivity {
             }
 
             // Tagging the request with this activity lets OkGo cancel it by that tag.
-            PostRequest<ServerResponse> request = OkGo.<ServerResponse>post(VanaUtils.reviewUrl)
+            PostRequest<ServerResponse> request = OkGo.<ServerResponse>post(url)
                     .tag(this);
 
             Gson gson = new Gson();

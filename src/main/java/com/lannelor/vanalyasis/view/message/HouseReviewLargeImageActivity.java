@@ -15,27 +15,27 @@ import android.widget.TextView;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.activity.MyViewPagerAdapter;
-import com.lannelor.vanalyasis.view.activity.ViewPagerFixed;
+import com.lannelor.vanalyasis.ui.HackyViewPager;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * @desc 大图浏览
  */
 public class HouseReviewLargeImageActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
-    @c(a = R.id.imgs_viewpager)
-    ViewPagerFixed mViewPager;
+    @ViewInject(id = R.id.imgs_viewpager)
+    HackyViewPager mViewPager;
 
-    @c(a = R.id.img_browse_back)
+    @ViewInject(id = R.id.img_browse_back)
     ImageView back_img;
 
-    @c(a = 2131755405)
+    @ViewInject(id = 2131755405)
     TextView    tv_title;
 
-    @c(a = R.id.serial_number)
+    @ViewInject(id = R.id.serial_number)
     TextView serialNumbers;
 
     private ArrayList<String> imgUrls = new ArrayList<>();

@@ -137,16 +137,16 @@ public class UnitReviewActivity extends BaseActivity {
     }
 
     private void onPassClick(View view) {
-        // Sends the verification request at once, with event id 0, and shows no confirmation step
-        // first.
-        submitVerify(0);
+        // Sends the verification request at once, and shows no confirmation step first.
+        submitVerify(review.getEventid());
     }
 
     private void onRejectClick(View view) {
-        // Hands rejection to HouseNotPassedActivity with 0 as "eventid" and request code 200. This
-        // screen is finished right after starting it.
+        // Hands rejection to HouseNotPassedActivity with the event id as "eventid", the review as
+        // "data" and request code 200. This screen is finished right after starting it.
         Intent intent = new Intent(this, HouseNotPassedActivity.class);
-        intent.putExtra("eventid", 0L);
+        intent.putExtra("eventid", String.valueOf(review.getEventid()));
+        intent.putExtra("data", review);
         startActivityForResult(intent, 200);
         finish();
     }
@@ -204,18 +204,18 @@ public class UnitReviewActivity extends BaseActivity {
                 contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/erent/geteventdetail.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/erent/geteventdetail.html";
         // Sends json to finalUrl with this Activity passed in; the anonymous callback below
         // handles the reply.
-        OkGo.<ServerResponse<EHouseReviewEntity>>b(finalUrl)
-                .a(this)
-                .a(json)
-                .a(new ResponseCallback<ServerResponse<EHouseReviewEntity>>() {
+        OkGo.<ServerResponse<EHouseReviewEntity>>post(finalUrl)
+                .tag(this)
+                .upJson(json)
+                .execute(new ResponseCallback<ServerResponse<EHouseReviewEntity>>() {
             @Override
-            public void a(Response<ServerResponse<EHouseReviewEntity>> response) {
+            public void onSuccess(Response<ServerResponse<EHouseReviewEntity>> response) {
                 if(response != null) {
                     // Only code 200 fills the screen. Any other code goes to
                     // VanaUtils.handleApiError with the code and message.
-                    int statucode = response.a().code;
+                    int statucode = response.body().code;
                     if(statucode == 200) {
-                        EHouseReviewEntity eHouseReviewEntity = response.a().result;
+                        EHouseReviewEntity eHouseReviewEntity = response.body().result;
                         String encryptStr = null;
                         try {
                             // The image token is a fixed prefix plus the current compact date,
@@ -241,23 +241,23 @@ public class UnitReviewActivity extends BaseActivity {
                                     imageUrls.add(unitImages.get(0).getUnitimgurl());
                                     Glide.with(UnitReviewActivity.this)
                                             .load(unitImages.get(0).getUnitimgurl() + "?encrypt=" + encryptStr)
-                                            .apply(com.bumptech.glide.f.e.a(R.drawable.icon_house_review)
-                                                    .c(R.drawable.icon_house_review)).into(personnelImage);
+                                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.icon_house_review)
+                                                    .error(R.drawable.icon_house_review)).into(personnelImage);
                                 }
                                 if(!TextUtils.isEmpty(unitImages.get(1).getUnitimgurl())) {
                                     imageUrls.add(unitImages.get(1).getUnitimgurl());
                                     Glide.with(UnitReviewActivity.this)
                                             .load(unitImages.get(1).getUnitimgurl() + "?encrypt=" + encryptStr)
-                                            .apply(com.bumptech.glide.f.e.a(R.drawable.icon_house_review)
-                                                    .c(R.drawable.icon_house_review)).into(houseImage);
+                                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.icon_house_review)
+                                                    .error(R.drawable.icon_house_review)).into(houseImage);
                                 }
                             } else if(unitImages.size() == 1) {
                                 if(!TextUtils.isEmpty(unitImages.get(0).getUnitimgurl())) {
                                     imageUrls.add(unitImages.get(0).getUnitimgurl());
                                     Glide.with(UnitReviewActivity.this)
                                             .load(unitImages.get(0).getUnitimgurl() + "?encrypt=" + encryptStr)
-                                            .apply(com.bumptech.glide.f.e.a(R.drawable.icon_house_review)
-                                                    .c(R.drawable.icon_house_review)).into(personnelImage);
+                                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.icon_house_review)
+                                                    .error(R.drawable.icon_house_review)).into(personnelImage);
                                 }
                             }
                         } catch (Exception e) {
@@ -279,15 +279,15 @@ public class UnitReviewActivity extends BaseActivity {
                         sbCardNumEdit.setText(eHouseReviewEntity.getUnitinfo().getLvzjhm());
                         sbTelephoneEdit.setText(eHouseReviewEntity.getUnitinfo().getLvlxdh());
                     } else {
-                        VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                        VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                     }
                 }
             }
 
             @Override
-            public void b(Response<ServerResponse<EHouseReviewEntity>> response) {
+            public void onError(Response<ServerResponse<EHouseReviewEntity>> response) {
                 // Shows the message of response.b() as a non-long toast; the screen stays open.
-                NetworkUtil.showToast(response.b().getMessage(), false);
+                NetworkUtil.showToast(response.getException().getMessage(), false);
             }
         });
     }
@@ -306,28 +306,28 @@ public class UnitReviewActivity extends BaseActivity {
             json.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             String finalUrl = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").
                     contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/erent/eventverify.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/erent/eventverify.html";
-            OkGo.<ServerResponse>b(finalUrl)
-                    .a(this)
-                    .a(json)
-                    .a(new ResponseCallback<ServerResponse>() {
+            OkGo.<ServerResponse>post(finalUrl)
+                    .tag(this)
+                    .upJson(json)
+                    .execute(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void a(Response<ServerResponse> response) {
+                public void onSuccess(Response<ServerResponse> response) {
                     if(response != null) {
-                        int statucode = response.a().code;
+                        int statucode = response.body().code;
                         if(statucode == 200) {
                             // On code 200, shows the server's message and closes the screen. Other
                             // codes leave it open.
-                            NetworkUtil.showToast(response.a().msg, false);
+                            NetworkUtil.showToast(response.body().msg, false);
                             finish();
                         } else {
-                            VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                         }
                     }
                 }
 
                 @Override
-                public void b(Response<ServerResponse> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                public void onError(Response<ServerResponse> response) {
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (Exception e) {

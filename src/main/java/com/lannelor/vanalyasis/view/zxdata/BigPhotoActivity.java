@@ -14,7 +14,7 @@ import com.lannelor.vanalyasis.util.StringUtil;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.adapter.PhotoViewGalleryAdapter;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * 查看大图
@@ -22,7 +22,7 @@ import net.tsz.afinal.a.a.c;
 @SuppressLint("UseValueOf")
 public class BigPhotoActivity extends BaseActivity {
 
-	@c(a = R.id.view_pager) HackyViewPager photoPager;
+	@ViewInject(id = R.id.view_pager) HackyViewPager photoPager;
 
 	private PhotoViewGalleryAdapter adapter = null;
 	private Intent intent;
