@@ -66,6 +66,37 @@ public class AppDriver {
         }
     }
 
+    /** Runs the main looper until the given screen (or the application) has started another one. */
+    public static Intent waitForStart(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(from.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        return intent != null ? intent : shadowOf(from.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Grants the permissions the manifest asks for, as the user would. */
+    public static void grantPermissions(Activity activity) throws Exception {
+        android.content.pm.PackageInfo info = activity.getPackageManager().getPackageInfo(
+                activity.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(activity.getApplication()).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Types the account into the login screen and taps login. */
+    public static void typeLogin(Activity login, String tel, String password) {
+        ((TextView) login.findViewById(com.lannelor.vanalyasis.R.id.userid)).setText(tel);
+        ((TextView) login.findViewById(com.lannelor.vanalyasis.R.id.password)).setText(password);
+        login.findViewById(com.lannelor.vanalyasis.R.id.login).performClick();
+    }
+
+    /** Logs in with the seed account through the login screen; returns the main screen. */
+    public static Activity login() throws Exception {
+        Activity login = start(com.lannelor.vanalyasis.view.login.LoginActivity.class, new Intent());
+        grantPermissions(login);
+        typeLogin(login, TEL, PASSWORD);
+        waitForStart(login);
+        return next(login);
+    }
+
     /** The next screen the given one started, created and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {

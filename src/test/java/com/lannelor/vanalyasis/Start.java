@@ -31,6 +31,11 @@ public class Start {
         show(splash);
         Activity login = AppDriver.next(splash);
         show(login);
+        AppDriver.grantPermissions(login);
+        AppDriver.typeLogin(login, AppDriver.TEL, AppDriver.PASSWORD);
+        AppDriver.waitForStart(login);
+        Activity main = AppDriver.next(login);
+        show(main);
     }
 
     static void show(Activity activity) throws Exception {

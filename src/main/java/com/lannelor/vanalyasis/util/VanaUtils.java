@@ -110,18 +110,18 @@ public class VanaUtils {
 							VanaUtils.putPreference(VApplication.getInstances(), "commonRealName", ret.getRealname());
 							VanaUtils.putPreference(VApplication.getInstances(), "commonRouterUrl", ret.getRouterurl());
 							VanaUtils.putPreference(VApplication.getInstances(), "commonUserPhone", ret.getTel());
-							VanaUtils.putPreference(appContext, "commonUserWifiProbe",
+							VanaUtils.putPreference(VApplication.getInstances(), "commonUserWifiProbe",
 									ret.getIfwifi());
-							VanaUtils.putPreference(appContext, "commonUserWifiNo",
+							VanaUtils.putPreference(VApplication.getInstances(), "commonUserWifiNo",
 									ret.getWifino());
-							VanaUtils.putPreference(appContext, "COMMON_USER_ENDDATE",
+							VanaUtils.putPreference(VApplication.getInstances(), "COMMON_USER_ENDDATE",
 									ret.getEnddate());
-							VanaUtils.putPreference(appContext, "jwwgdm", ret.getJwwgdm());
+							VanaUtils.putPreference(VApplication.getInstances(), "jwwgdm", ret.getJwwgdm());
 							String phoneFor4 = VanaUtils.getPreference(VApplication.getInstances(), "commonUserPhone");
 							if (phoneFor4 != null && phoneFor4.length() > 10) {
 								phoneFor4 = phoneFor4.substring(phoneFor4.length() - 4, phoneFor4.length());
 							}
-							VanaUtils.putPreference(appContext, "COMMON_WATER_TEXT",
+							VanaUtils.putPreference(VApplication.getInstances(), "COMMON_WATER_TEXT",
 									ret.getRealname()+phoneFor4);
 							if (TextUtils.isEmpty(ret.getWifino())) {
 								VanaUtils.putPreference(VApplication.getInstances(),
@@ -136,8 +136,8 @@ public class VanaUtils {
 							VanaUtils.putPreference(VApplication.getInstances(), "userorgcode", ret.getUserorgcode());
 							VanaUtils.putPreference(VApplication.getInstances(), "COMMON_USER_LOGIN_START","");
 							VanaUtils.putPreference(VApplication.getInstances(), "COMMON_USER_IS_LOGIN_LOAD","1");
-							VanaUtils.putPreference(appContext, "commonXzqhmc", ret.getXzqhmc());
-							VanaUtils.putPreference(appContext, "commonXzqhdm", ret.getXzqhdm());
+							VanaUtils.putPreference(VApplication.getInstances(), "commonXzqhmc", ret.getXzqhmc());
+							VanaUtils.putPreference(VApplication.getInstances(), "commonXzqhdm", ret.getXzqhdm());
 						}
 					}
 				}
@@ -180,9 +180,8 @@ public class VanaUtils {
 	}
 
 	public static void removeUserPreference(Context context, String key) {
-		String userid = getPreferenceFlagged(context, "commonUserId", false);
-		SharedPreferences.Editor settings = context.getSharedPreferences("vanalyasisPreference", Context.MODE_PRIVATE).edit();
-		settings.remove(userid + key);
+		SharedPreferences.Editor settings = context.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
+		settings.remove(key);
 		settings.apply();
 	}
 
