@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
+import com.lannelor.vanalyasis.view.fragment.MessageFragment;
+import com.lannelor.vanalyasis.view.message.AnnouncementFragment;
 
 /**
  * 主页：底部标签（首页、消息、公告、我的）；脱网登录时首页为脱网首页
@@ -39,7 +41,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private Fragment createFragment(int index, boolean offline) {
-        return null;
+        switch (index) {
+            case 1:
+                return new MessageFragment();
+            case 2:
+                // 公告列表为主页的一个标签页：它自己隐藏返回键并以“公告列表”为标题
+                return AnnouncementFragment.newInstance();
+            default:
+                return null;
+        }
     }
 
     public void showTab(int index) {
