@@ -1,8 +1,9 @@
 /*
- * Sets Glide's disk cache to a 100 MB cache named glideCache. It first sets an f built from the
- * context and then replaces it. When external storage reports "mounted", the replacement is a d
- * under the download cache directory; otherwise it is the same f again. Manifest parsing is off,
- * so Glide does not look for modules declared in the manifest.
+ * Sets Glide's disk cache to a 100 MB cache named glideCache. It first sets an
+ * InternalCacheDiskCacheFactory built from the context and then replaces it. When external storage
+ * reports "mounted", the replacement is a DiskLruCacheFactory under the download cache directory;
+ * otherwise it is the same internal one again. Manifest parsing is off, so Glide does not look for
+ * modules declared in the manifest; @GlideModule lets Glide's compiler register this one.
  */
 package com.lannelor.vanalyasis.view.offline;
 
@@ -10,10 +11,12 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.c.b.b.d;
-import com.bumptech.glide.c.b.b.f;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 
+@GlideModule
 public class DiskCacheMoudle extends AppGlideModule {
 
     @Override
@@ -23,14 +26,14 @@ public class DiskCacheMoudle extends AppGlideModule {
         long diskCacheSizeBytes = 1024 * 1024 * 100; // 100 MB
         // Later setDiskCache calls replace this one, so only the branch below decides the cache
         // used.
-        builder.setDiskCache(new f(context, "glideCache", diskCacheSizeBytes));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glideCache", diskCacheSizeBytes));
         if ("mounted".equals(Environment.getExternalStorageState())) {
             String downloadCacheDirectory = Environment.getDownloadCacheDirectory().getAbsolutePath();
             String diskCacheFolder = downloadCacheDirectory + "/glideCache";
-            builder.setDiskCache(new d(diskCacheFolder, diskCacheSizeBytes));
+            builder.setDiskCache(new DiskLruCacheFactory(diskCacheFolder, diskCacheSizeBytes));
         } else {
             //这是如果上面的路径不可用的时候给的备用路径。
-            builder.setDiskCache(new f(context, "glideCache", diskCacheSizeBytes));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glideCache", diskCacheSizeBytes));
         }
     }
 

@@ -22,14 +22,14 @@ import com.lannelor.vanalyasis.view.activity.ViewPagerFixed;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class HelpActivity extends BaseActivity implements View.OnClickListener {
-    @c(a = R.id.viewpager_help)
+    @ViewInject(id = R.id.viewpager_help)
     ViewPagerFixed viewPager;
-    @c(a = R.id.back)
+    @ViewInject(id = R.id.back)
     TextView back;
-    @c(a = R.id.title)
+    @ViewInject(id = R.id.title)
     TextView title;
     /**
      * Holds the four inflated pages in display order; it is null until onCreate fills it, and the
