@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.activity.MyViewPagerAdapter;
-import com.lannelor.vanalyasis.ui.HackyViewPager;
+import com.lannelor.vanalyasis.view.activity.ViewPagerFixed;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class HouseReviewLargeImageActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     @ViewInject(id = R.id.imgs_viewpager)
-    HackyViewPager mViewPager;
+    ViewPagerFixed mViewPager;
 
     @ViewInject(id = R.id.img_browse_back)
     ImageView back_img;

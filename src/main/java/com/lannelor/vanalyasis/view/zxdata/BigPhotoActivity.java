@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lannelor.vanalyasis.R;
-import com.lannelor.vanalyasis.ui.HackyViewPager;
+import com.lannelor.vanalyasis.view.activity.ViewPagerFixed;
 import com.lannelor.vanalyasis.util.StringUtil;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.adapter.PhotoViewGalleryAdapter;
@@ -22,7 +22,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 @SuppressLint("UseValueOf")
 public class BigPhotoActivity extends BaseActivity {
 
-	@ViewInject(id = R.id.view_pager) HackyViewPager photoPager;
+	@ViewInject(id = R.id.view_pager) ViewPagerFixed photoPager;
 
 	private PhotoViewGalleryAdapter adapter = null;
 	private Intent intent;
