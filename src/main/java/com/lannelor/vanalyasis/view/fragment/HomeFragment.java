@@ -52,7 +52,7 @@ import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.service.ApkUpdateService;
 import com.lannelor.vanalyasis.util.AppActivityStack;
 import com.lannelor.vanalyasis.util.DateUtil;
-import com.lannelor.vanalyasis.util.FileUtil;
+import com.lannelor.vanalyasis.util.FileUtils;
 import com.lannelor.vanalyasis.util.NetworkUtil;
 import com.lannelor.vanalyasis.util.NotificationUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
@@ -70,7 +70,7 @@ import com.lannelor.vanalyasis.view.threemenu.AreaFileUtil;
 import com.lannelor.vanalyasis.view.threemenu.AreaSelectActivity;
 import com.lannelor.vanalyasis.view.threemenu.MenuData;
 import com.lannelor.vanalyasis.view.video.VideoListActivity;
-import com.lzy.a.OkGo;
+import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
@@ -81,7 +81,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
-import net.tsz.afinal.a.a.ViewInject;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -252,7 +252,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 
         // The fragment registers for bus events here, including sticky ones, and unregisters in
         // onDestroyView.
-        org.greenrobot.eventbus.EventBus.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         jwwgDao = LocalDbManager.getDaoSession().getJwwgDBDao();
         addressInfoDao = LocalDbManager.getDaoSession().getAddressInfoDBDao();
         countryDao = LocalDbManager.getDaoSession().getVanaCountryDBDao();
@@ -371,7 +371,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         startLocation();
         // This removes .png files from the root of external storage every time the view is
         // created.
-        FileUtil.deleteFiles(Environment.getExternalStorageDirectory().getPath(), false, ".png");
+        FileUtils.deleteFiles(Environment.getExternalStorageDirectory().getPath(), false, ".png");
 
         //区域选择
         orgKind = VanaUtils.getPreference(getActivity(), "commonUserOrgKind");
@@ -560,16 +560,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 
             // Requests are tagged with the context so that they can be cancelled as a group. An
             // error is ignored, and the old text stays on screen.
-            OkGo.<ServerResponse<VanaTodayInfoTotal>>b(url)
+            OkGo.<ServerResponse<VanaTodayInfoTotal>>post(url)
                     .tag(context)
                     .upJson(js)
                     .execute(new ResponseCallback<ServerResponse<VanaTodayInfoTotal>>() {
                         @Override
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<VanaTodayInfoTotal>> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<VanaTodayInfoTotal>> response) {
 
-                            if (null != response && response.a().code == 200) {
+                            if (null != response && response.body().code == 200) {
                                 //刷新列表
-                                VanaTodayInfoTotal totalList = response.a().result;
+                                VanaTodayInfoTotal totalList = response.body().result;
                                 if (null != totalList){
                                     // The server counts are cast to int before they are added up.
                                     // The person figure is the sum of the first two counts. The
@@ -587,7 +587,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                         }
 
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<VanaTodayInfoTotal>> response) {
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<VanaTodayInfoTotal>> response) {
 
                         }
                     });
@@ -609,16 +609,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             js.put("userid", VanaUtils.getPreference(context, "commonUserId"));
             js.put("usertoken",VanaUtils.getPreference(context, "commonApiAuthToken"));
 
-            OkGo.<ServerResponse<VanaTodayInfoTotal>>b(url)
+            OkGo.<ServerResponse<VanaTodayInfoTotal>>post(url)
                     .tag(context)
                     .upJson(js)
                     .execute(new ResponseCallback<ServerResponse<VanaTodayInfoTotal>>() {
                         @Override
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<VanaTodayInfoTotal>> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<VanaTodayInfoTotal>> response) {
 
-                            if (null != response && response.a().code == 200) {
+                            if (null != response && response.body().code == 200) {
 
-                                VanaTodayInfoTotal totalList = response.a().result;
+                                VanaTodayInfoTotal totalList = response.body().result;
                                 if (null != totalList){
                                     int rk = (int) totalList.getSyrk();
                                     int cy = (int) totalList.getCyry();
@@ -635,7 +635,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                         }
 
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<VanaTodayInfoTotal>> response) {
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<VanaTodayInfoTotal>> response) {
 
                         }
                     });
@@ -649,7 +649,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
     private void loadAuditStats(Context context){
         try {
             // 加载今日和本月待审核信息接口
-            com.lzy.a.i.HttpParams params = new com.lzy.a.i.HttpParams();
+            com.lzy.okgo.model.HttpParams params = new com.lzy.okgo.model.HttpParams();
             params.put("lxdh", VanaUtils.getPreference(VApplication.context, "commonUserPhone"));
             if (VanaUtils.getPreference(getActivity(),"commonUserKind").equals("50") ||
                     VanaUtils.getPreference(getActivity(),"commonUserKind").equals("57")){
@@ -660,18 +660,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + VanaUtils.statisticalUrl :
                     VanaUtils.fallbackBaseUrl + VanaUtils.statisticalUrl;
-            // The request goes to the bare statisticalUrl. The url worked out above is not passed
-            // to the builder.
-            OkGo.<ServerResponse<VanaToMonthInfoTotal>>b(VanaUtils.statisticalUrl)
+            OkGo.<ServerResponse<VanaToMonthInfoTotal>>post(url)
                     .tag(context)
                     .params(params)
                     .execute(new ResponseCallback<ServerResponse<VanaToMonthInfoTotal>>() {
                         @Override
                         @SuppressLint("SetTextI18n")
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<VanaToMonthInfoTotal>> response) {
-                            if (null != response && response.a().code == 200) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<VanaToMonthInfoTotal>> response) {
+                            if (null != response && response.body().code == 200) {
                                 //刷新列表
-                                VanaToMonthInfoTotal dataList = response.a().result;
+                                VanaToMonthInfoTotal dataList = response.body().result;
                                 if (null != dataList){
                                     //需要审核的人口
                                     monthPersonCount.setText(String.valueOf((int)dataList.getTodayToAudit()));
@@ -691,7 +689,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                             }
                         }
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<VanaToMonthInfoTotal>> response) {}
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<VanaToMonthInfoTotal>> response) {}
                     });
         } catch (Exception e) {
             e.printStackTrace();
@@ -707,7 +705,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                 js.put("jwwgdm", VanaUtils.getPreference(getActivity(), "userorgcode"));
             }
 
-            com.lzy.a.i.HttpParams params = new com.lzy.a.i.HttpParams();
+            com.lzy.okgo.model.HttpParams params = new com.lzy.okgo.model.HttpParams();
             // These params are what the count request sends. The JSON body built above is not
             // attached to it.
             params.put("gajgjgdm", VanaUtils.getPreference(getActivity(), "commonOrgId"));
@@ -715,25 +713,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + VanaUtils.toAuditCountUrl :
                     VanaUtils.fallbackBaseUrl + VanaUtils.toAuditCountUrl;
-            // The request goes to the bare toAuditCountUrl, the same way as the stats request
-            // above.
-            OkGo.<ServerResponse<Long>>b(VanaUtils.toAuditCountUrl)
+            OkGo.<ServerResponse<Long>>post(url)
                     .tag(context)
                     .params(params)
                     .execute(new ResponseCallback<ServerResponse<Long>>() {
                         @Override
                         @SuppressLint("SetTextI18n")
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<Long>> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<Long>> response) {
 
-                            if (null != response && response.a().code == 200) {
+                            if (null != response && response.body().code == 200) {
                                 //刷新列表
-                                long total = response.a().result;
+                                long total = response.body().result;
                                 // A non-zero count is shown on the badge from the UI thread.
                                 if (total != 0) {
                                     getActivity().runOnUiThread(() ->
                                             showBadgeCount(total));
                                 } else {
-                                    badgeView.b();
+                                    badgeView.hide();
                                 }
                             }
                         }
@@ -750,7 +746,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                         }
 
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<Long>> response) {
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<Long>> response) {
 
                         }
                     });
@@ -772,14 +768,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             js.put("usertoken",VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             js.put("apptype","1");
             js.put("ostype","2");
-            OkGo.<ServerResponse<VanaLastVersion>>b(url)
+            OkGo.<ServerResponse<VanaLastVersion>>post(url)
                     .tag(getActivity())
                     .upJson(js)
                     .execute(new ResponseCallback<ServerResponse<VanaLastVersion>>() {
                         @Override
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<VanaLastVersion>> response) {
-                            if (null != response && response.a().code == 200) {
-                                VanaLastVersion version = response.a().result;
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<VanaLastVersion>> response) {
+                            if (null != response && response.body().code == 200) {
+                                VanaLastVersion version = response.body().result;
                                 int versionCode = 0;
                                 if (VersionUtil.getVersionName(getActivity()) != null) {
                                     String currentVersion = VersionUtil.getVersionName(getActivity()).replace(".", "");
@@ -792,7 +788,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                             }
                         }
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<VanaLastVersion>> response) {
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<VanaLastVersion>> response) {
 
                         }
                     });
@@ -880,7 +876,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         dialog.dismiss();
     }
     private void openNotificationSettings(DialogInterface dialog, int which) {
-        NotificationUtil.openSettings(getActivity());
+        NotificationUtil.openNotificationSettings(getActivity());
         dialog.dismiss();
     }
     private static void dismissOnly(DialogInterface dialog, int which) {
@@ -925,7 +921,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
     private void onAreaConfirmed(AlertDialog alertDialog, View v) {
         // The loading dialog stays up until the org list request finishes or fails.
         alertDialog.dismiss();
-        loadingDialog = LoadingDialog.create(getActivity(), true);
+        loadingDialog = LoadingDialog.createDialog(getActivity(), true);
         loadingDialog.show();
         loadOrgList(true);
     }
@@ -946,17 +942,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + "/api/2.2/user/getallorglist.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/user/getallorglist.html";
-            OkGo.<ServerResponse<List<VanaMechanism>>>b(url)
+            OkGo.<ServerResponse<List<VanaMechanism>>>post(url)
                     .tag(getActivity())
                     .upJson(js)
                     .execute(new ResponseCallback<ServerResponse<List<VanaMechanism>>>() {
                         @Override
                         @SuppressLint("SdCardPath")
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<List<VanaMechanism>>> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<List<VanaMechanism>>> response) {
                             if (response != null){
-                                if (response.a().code == 200){
+                                if (response.body().code == 200){
                                     //保存数据到本地变为选择
-                                    List<VanaMechanism> selectData = response.a().result;
+                                    List<VanaMechanism> selectData = response.body().result;
 
                                     // An empty list leaves the old file in place and opens
                                     // nothing. When there are rows, the file is replaced. Each
@@ -984,7 +980,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                                         }
                                     }
                                 }else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                                 }
                             }
                             if (loadingDialog != null && loadingDialog.isShowing()){
@@ -992,11 +988,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                             }
                         }
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<List<VanaMechanism>>> response) {
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<List<VanaMechanism>>> response) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
         }catch (JSONException e){
@@ -1020,7 +1016,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         VanaUtils.putPreference(getActivity(), "settingcsqflag", "wgss");
         //将用户选择的区域编号上传服务器，获取对应的网格信息，存入本地
         setOperateOrg();
-        org.greenrobot.eventbus.EventBus.a().b();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
     }
 
     /**
@@ -1035,16 +1031,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + "/api/2.2/user/setoperateorg.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/user/setoperateorg.html";
-            OkGo.<ServerResponse<List<JwwgDB>>>b(url)
+            OkGo.<ServerResponse<List<JwwgDB>>>post(url)
                     .tag(getActivity())
                     .upJson(js)
                     .execute(new ResponseCallback<ServerResponse<List<JwwgDB>>>() {
                         @Override
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<List<JwwgDB>>> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<List<JwwgDB>>> response) {
                             if (response != null) {
-                                if (response.a().code == 200) {
+                                if (response.body().code == 200) {
                                     jwwgDao.deleteAll();
-                                    List<JwwgDB> jwwgDBS = response.a().result;
+                                    List<JwwgDB> jwwgDBS = response.body().result;
                                     if (null != jwwgDBS && jwwgDBS.size() > 0) {
                                         for (int i = 0; i < jwwgDBS.size(); i++) {
                                             JwwgDB jwwgDB = new JwwgDB();
@@ -1055,16 +1051,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                                         }
                                     }
                                 }else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                                 }
                             }
                         }
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<List<JwwgDB>>> response) {
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<List<JwwgDB>>> response) {
                             if (null != loadingDialog && loadingDialog.isShowing()){
                                 loadingDialog.dismiss();
                             }
-                            NetworkUtil.showToast(response.b().getMessage(),false);
+                            NetworkUtil.showToast(response.getException().getMessage(),false);
                         }
                     });
         }catch (JSONException e){
@@ -1075,7 +1071,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.EventBus.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1091,16 +1087,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + "/api/2.2/common/getallarea.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/common/getallarea.html";
-            OkGo.<ServerResponse<List<VanaArea>>>b(url)
+            OkGo.<ServerResponse<List<VanaArea>>>post(url)
                     .tag(context)
                     .upJson(js)
                     .execute(new ResponseCallback<ServerResponse<List<VanaArea>>>() {
                         @Override
                         @SuppressLint("SdCardPath")
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<List<VanaArea>>> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<List<VanaArea>>> response) {
                             if (null != response){
-                                if (response.a().code == 200) {
-                                    List<VanaArea> areaDBList = response.a().result;
+                                if (response.body().code == 200) {
+                                    List<VanaArea> areaDBList = response.body().result;
                                     StringBuilder builder = new StringBuilder();
                                     // The area file is deleted before the response is checked for
                                     // rows. An empty list therefore leaves no file at all, unlike
@@ -1119,13 +1115,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                                         AreaFileUtil.writeFile("000000,无,000000;\r\n" + builder.toString(), "/sdcard/area/", "data.txt");
                                     }
                                 }else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                                 }
                             }
                         }
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<List<VanaArea>>> response) {
-                            NetworkUtil.showToast(response.b().getMessage(),false);
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<List<VanaArea>>> response) {
+                            NetworkUtil.showToast(response.getException().getMessage(),false);
                         }
                     });
         }catch (Exception e){
@@ -1146,15 +1142,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + "/api/2.2/common/getcountry.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/common/getcountry.html";
-            OkGo.<ServerResponse<List<VanaCountryDB>>>b(url)
+            OkGo.<ServerResponse<List<VanaCountryDB>>>post(url)
                     .tag(context)
                     .upJson(js)
                     .execute(new ResponseCallback<ServerResponse<List<VanaCountryDB>>>() {
                         @Override
-                        public void onSuccess(com.lzy.a.i.Response<ServerResponse<List<VanaCountryDB>>> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<List<VanaCountryDB>>> response) {
                             if (null != response){
-                                if (response.a().code == 200) {
-                                    List<VanaCountryDB> countries = response.a().result;
+                                if (response.body().code == 200) {
+                                    List<VanaCountryDB> countries = response.body().result;
                                     List<VanaCountry> list = new ArrayList<VanaCountry>();
                                     // The country table is cleared and filled with the rows as
                                     // received. The VanaCountry list built alongside is never used
@@ -1171,13 +1167,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                                         }
                                     }
                                 }else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                                 }
                             }
                         }
                         @Override
-                        public void onError(com.lzy.a.i.Response<ServerResponse<List<VanaCountryDB>>> response) {
-                            NetworkUtil.showToast(response.b().getMessage(),false);
+                        public void onError(com.lzy.okgo.model.Response<ServerResponse<List<VanaCountryDB>>> response) {
+                            NetworkUtil.showToast(response.getException().getMessage(),false);
                         }
                     });
         }catch (Exception e){
@@ -1412,7 +1408,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 
     // 权限授予回调
     @Override
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         // After a grant the fix is saved only if one has already arrived. Location is not
         // restarted here.
         if (lastLocation != null) {
@@ -1422,7 +1418,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
 
     // 权限拒绝回调
     @Override
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         EasyPermissions.checkDeniedPermissionsNeverAskAgain(this, "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。",
                 R.string.menu_settings, R.string.cancel, list);
     }
