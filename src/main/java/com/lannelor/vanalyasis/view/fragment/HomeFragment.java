@@ -880,7 +880,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         dialog.dismiss();
     }
     private void openNotificationSettings(DialogInterface dialog, int which) {
-        NotificationUtil.openSettings(getActivity());
+        NotificationUtil.openNotificationSettings(getActivity());
         dialog.dismiss();
     }
     private static void dismissOnly(DialogInterface dialog, int which) {

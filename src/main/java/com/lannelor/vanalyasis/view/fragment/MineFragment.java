@@ -32,7 +32,6 @@ import com.lannelor.vanalyasis.util.AppActivityStack;
 import com.lannelor.vanalyasis.util.NetworkUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.VApplication;
-import com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity;
 import com.lannelor.vanalyasis.view.setting.BltTotalActivity;
 import com.lannelor.vanalyasis.view.setting.HelpOrFeedBackActivity;
 import com.lannelor.vanalyasis.view.setting.SettingActivity;
@@ -42,7 +41,7 @@ import com.lannelor.vanalyasis.view.threemenu.AreaSelectActivity;
 import com.lannelor.vanalyasis.view.threemenu.MenuData;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.b;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
@@ -96,6 +95,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     RelativeLayout layout_setting_old_version;
     @ViewInject(id = R.id.layout_setting_select_jwwg)
     RelativeLayout layout_setting_select_jwwg;
+    @ViewInject(id = R.id.tv_user_name)
+    TextView tv_user_name;
     private ProgressDialog loadingDialog;
     private String orgId;
     private JwwgDBDao jwwgDao;
@@ -120,7 +121,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         FinalActivity.initInjectedView(this, view);
         AppActivityStack.getInstance().addActivity(getActivity());
         //订阅所有的onMessage事件
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleText.setVisibility(View.INVISIBLE);
         layout_setting_user.setOnClickListener(this);
         layout_setting_draft_box.setOnClickListener(this);
@@ -164,6 +165,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void refreshViews() {
         titleText.setText(R.string.back_name);
         subTitleText.setText(R.string.tab_home_03);
+        tv_user_name.setText(VanaUtils.getPreference(VApplication.getInstances(), "commonRealName"));
         String usrOrgKind = VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind");
         // Only org kinds "2", "3" and "4" get the jurisdiction selector and its divider. Every
         // other value, including empty, hides both.
@@ -199,17 +201,17 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 url = VanaUtils.fallbackBaseUrl + "/api/2.2/user/getallorglist.html";
             }
 
-            b<ServerResponse<List<VanaMechanism>>> request = OkGo.b(url);
-            request.a(getActivity());
-            request.a(jsonObject);
-            request.a(new ResponseCallback<ServerResponse<List<VanaMechanism>>>() {
+            PostRequest<ServerResponse<List<VanaMechanism>>> request = OkGo.post(url);
+            request.tag(getActivity());
+            request.upJson(jsonObject);
+            request.execute(new ResponseCallback<ServerResponse<List<VanaMechanism>>>() {
                 @SuppressLint("SdCardPath")
                 @Override
-                public void a(Response<ServerResponse<List<VanaMechanism>>> response) {
+                public void onSuccess(Response<ServerResponse<List<VanaMechanism>>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
 
-                            List<VanaMechanism> list = response.a().result;
+                            List<VanaMechanism> list = response.body().result;
                             // An empty list writes no file and opens nothing. The loading dialog
                             // is still dismissed below.
                             if (list.size() > 0) {
@@ -239,7 +241,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                         }
                     }
                     if (loadingDialog != null) {
@@ -248,11 +250,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(Response<ServerResponse<List<VanaMechanism>>> response) {
+                public void onError(Response<ServerResponse<List<VanaMechanism>>> response) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
@@ -278,7 +280,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         VanaUtils.putPreference(VApplication.context, "settingjwwggajgjgdm", "");
         VanaUtils.putPreference(VApplication.context, "settingjwwgjwwgdm", "");
         uploadOperateOrg();
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /**
@@ -298,20 +300,20 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 url = VanaUtils.fallbackBaseUrl + "/api/2.2/user/setoperateorg.html";
             }
 
-            b<ServerResponse<List<JwwgDB>>> request = OkGo.b(url);
-            request.a(VApplication.getInstances());
-            request.a(jsonObject);
-            request.a(new ResponseCallback<ServerResponse<List<JwwgDB>>>() {
+            PostRequest<ServerResponse<List<JwwgDB>>> request = OkGo.post(url);
+            request.tag(VApplication.getInstances());
+            request.upJson(jsonObject);
+            request.execute(new ResponseCallback<ServerResponse<List<JwwgDB>>>() {
                 @Override
-                public void a(Response<ServerResponse<List<JwwgDB>>> response) {
+                public void onSuccess(Response<ServerResponse<List<JwwgDB>>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
                             // Both local tables are emptied before the insert loop, so they mirror
                             // the response. The address table is left empty even when the result
                             // list is null or empty.
                             jwwgDao.deleteAll();
                             addressDao.deleteAll();
-                            List<JwwgDB> entities = response.a().result;
+                            List<JwwgDB> entities = response.body().result;
                             if (entities != null) {
                                 if (entities.size() > 0) {
                                     // Only gajgjgdm, jwwgdm and jwwgmc are copied into each new
@@ -327,14 +329,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                         }
                     }
                 }
 
                 @Override
-                public void b(Response<ServerResponse<List<JwwgDB>>> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                public void onError(Response<ServerResponse<List<JwwgDB>>> response) {
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
@@ -356,7 +358,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 loadingDialog = ProgressDialog.show(getActivity(), "", "正在加载,请稍后...");
                 // An existing cache file skips the network. The dialog shown just above is
                 // dismissed right after navigation.
-                if (AreaFileUtil.exists("/sdcard/jwwg/data.txt")) {
+                if (AreaFileUtil.fileExists("/sdcard/jwwg/data.txt")) {
                     startActivity(new Intent(getActivity(), AreaSelectActivity.class));
                     loadingDialog.dismiss();
                 } else {
@@ -381,7 +383,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.layout_setting_dir:
-                Intent intent1 = new Intent(getActivity(), OfflinePersonnelListActivity.class);
+                // Named by class name until view/offline joins the build (issue 8): then OfflinePersonnelListActivity.class again.
+                Intent intent1 = new Intent().setClassName(getActivity(), "com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity");
                 intent1.putExtra("flag", true);
                 startActivity(intent1);
                 break;
@@ -451,7 +454,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // destroyed fragment.
         super.onDestroy();
         //注销所有的onMessage事件
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -56,7 +56,7 @@ public class FirstSettingPassWordActivity extends BaseActivity implements View.O
 		 
 	    	// validate
 	        String realNameTemp = nameText.getText().toString();
-			if (StringUtil.isEmpty(realNameTemp) && StringUtil.isEmpty(idcardText.getText().toString()) && StringUtil.isEmpty(phoneText.getText().toString()) && StringUtil.isEmpty(newPwdText.getText().toString())) {
+			if (StringUtil.isEmpty(realNameTemp) || StringUtil.isEmpty(idcardText.getText().toString()) || StringUtil.isEmpty(phoneText.getText().toString()) || StringUtil.isEmpty(newPwdText.getText().toString())) {
 				NetworkUtil.showToast("请完整填写信息！",false);
 				return;
 			}

@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             e.printStackTrace();
                         }
                     } else {
-                        EasyPermissions.requestPermissions(this, "请在设置中打开智采通授权权限", 1, allPermissions);
+                        EasyPermissions.requestPermissions(this, "请在设置中打开智采通授权权限", 2, allPermissions);
                     }
                     break;
                 }
@@ -532,6 +532,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Log.e("onPermissionsGranted ", "onPermissionsGranted:" + requestCode + ":" + perms.size());
         TelephonyManager tm = (TelephonyManager) VApplication.context.getSystemService(Context.TELEPHONY_SERVICE);
         VanaUtils.putPreference(this, "commonDeviceId", tm.getDeviceId() != null ? tm.getDeviceId() : "");//手机设备id
+        if (requestCode == 2) {
+            //忘记密码时申请的权限，进入找回密码页面
+            Intent intent = new Intent(this, RePassWordActivity.class);
+            intent.putExtra("phone", userIdInput.getText().toString());
+            startActivity(intent);
+            return;
+        }
         login(LoginActivity.this, loginUser);
     }
 

@@ -279,7 +279,7 @@ public class RePassWordActivity extends BaseActivity implements View.OnClickList
 				realName = nameText.getText().toString();
 				idCard = idcardText.getText().toString();
 				phone = phoneText.getText().toString();
-				if (StringUtil.isEmpty(realName) && StringUtil.isEmpty(idCard) && StringUtil.isEmpty(phone)) {
+				if (StringUtil.isEmpty(realName) || StringUtil.isEmpty(idCard) || StringUtil.isEmpty(phone)) {
 					NetworkUtil.showToast("请完整填写信息！",false);
 					return;
 				}

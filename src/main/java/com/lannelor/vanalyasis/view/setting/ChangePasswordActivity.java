@@ -21,10 +21,10 @@ import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.login.LoginActivity;
-import com.lzy.a.a_2;
-import com.lzy.a.i.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
 
@@ -34,18 +34,18 @@ import org.json.JSONObject;
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
 
 
-    @c(a = R.id.title_back)
+    @ViewInject(id = R.id.title_back)
     TextView backButton;
-    @c(a = R.id.title_name)
+    @ViewInject(id = R.id.title_name)
     TextView titleView;
     //原密码
-    @c(a = R.id.old_pwd)
+    @ViewInject(id = R.id.old_pwd)
     EditText oldPasswordField;
     //新密码
-    @c(a = R.id.new_pwd)
+    @ViewInject(id = R.id.new_pwd)
     EditText newPasswordField;
     //保存按钮
-    @c(a = R.id.title_right)
+    @ViewInject(id = R.id.title_right)
     TextView saveButton;
 
     private Context context;
@@ -77,15 +77,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             msgContent.put("oldpwd", AesEncryptor.encrypt(oldPassword, "YOUR_AES_KEY_16B").replace("\n", ""));
             msgContent.put("password", AesEncryptor.encrypt(newPassword, "YOUR_AES_KEY_16B").replace("\n", ""));
             String commonBaseurl = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
-            String urlPrefix = commonBaseurl.contains("示例平台") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
-            a_2.<ServerResponse>b(urlPrefix + "/api/2.2/user/changepwd.html")
-                    .a(context)
-                    .a(msgContent)
-                    .a(new ResponseCallback<ServerResponse>() {
+            String urlPrefix = commonBaseurl.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
+            OkGo.<ServerResponse>post(urlPrefix + "/api/2.2/user/changepwd.html")
+                    .tag(context)
+                    .upJson(msgContent)
+                    .execute(new ResponseCallback<ServerResponse>() {
                         @Override
-                        public void a(d<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
                             if (response != null) {
-                                NetworkUtil.showToast(response.a().msg, false);
+                                NetworkUtil.showToast(response.body().msg, false);
                                 VanaUtils.putPreference(context, "commonUserLoginPhone", VanaUtils.getPreference(context, "commonUserPhone"));
                                 VanaUtils.removeUserPreference(context, "commonUserId");//重新登录，清除userId
                                 VanaUtils.removeUserPreference(context, "commonUserPassword");//重新登录，清除密码
@@ -104,11 +104,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void b(d<ServerResponse> response) {
+                        public void onError(Response<ServerResponse> response) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
         } catch (Exception e) {

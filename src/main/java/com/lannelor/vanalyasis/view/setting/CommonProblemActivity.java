@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.view.BaseActivity;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class CommonProblemActivity extends BaseActivity {
 
-    @c(a = R.id.title_back)
+    @ViewInject(id = R.id.title_back)
     TextView backButton;
-    @c(a = R.id.title_name)
+    @ViewInject(id = R.id.title_name)
     TextView titleView;
 
 

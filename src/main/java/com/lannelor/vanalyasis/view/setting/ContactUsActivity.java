@@ -24,24 +24,24 @@ import com.lannelor.vanalyasis.view.BaseActivity;
 
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * @description: 联系我们
  */
 public class ContactUsActivity extends BaseActivity implements View.OnClickListener {
 
-    @c(a = R.id.title_back)
+    @ViewInject(id = R.id.title_back)
     TextView backButton;
-    @c(a = R.id.title_name)
+    @ViewInject(id = R.id.title_name)
     TextView titleView;
-    @c(a = R.id.layout_zuoji)
+    @ViewInject(id = R.id.layout_zuoji)
     RelativeLayout zuojiLayout;
-    @c(a = R.id.layout_weixin)
+    @ViewInject(id = R.id.layout_weixin)
     RelativeLayout weixinLayout;
-    @c(a = R.id.tv_zuoji)
+    @ViewInject(id = R.id.tv_zuoji)
     TextView zuojiTextView;
-    @c(a = R.id.tv_weixin)
+    @ViewInject(id = R.id.tv_weixin)
     TextView weixinTextView;
 
 

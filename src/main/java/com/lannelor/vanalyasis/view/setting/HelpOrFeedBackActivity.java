@@ -18,18 +18,18 @@ import com.lannelor.vanalyasis.util.StatusBarUtil;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.card.CardFeedBackActivity;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class HelpOrFeedBackActivity extends BaseActivity implements View.OnClickListener {
-    @c(a = R.id.back)
+    @ViewInject(id = R.id.back)
     TextView back;
-    @c(a = R.id.title)
+    @ViewInject(id = R.id.title)
     TextView title;
-    @c(a = R.id.layout_question)
+    @ViewInject(id = R.id.layout_question)
     RelativeLayout layout_question;
-    @c(a = R.id.layout_feedback_suggest)
+    @ViewInject(id = R.id.layout_feedback_suggest)
     RelativeLayout layout_feedback_suggest;
-    @c(a = R.id.layout_setting_feedback)
+    @ViewInject(id = R.id.layout_setting_feedback)
     RelativeLayout layout_setting_feedback;
 
     @Override

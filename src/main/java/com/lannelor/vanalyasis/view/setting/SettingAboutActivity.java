@@ -28,26 +28,26 @@ import com.lannelor.vanalyasis.util.NotificationUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
-import com.lzy.a.a_2;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SettingAboutActivity extends BaseActivity implements
 		View.OnClickListener {
-	@c(a = R.id.back)
+	@ViewInject(id = R.id.back)
 	TextView back;
-	@c(a = R.id.title)
+	@ViewInject(id = R.id.title)
 	TextView title;
-	@c(a = R.id.tv_setting_about_version)
+	@ViewInject(id = R.id.tv_setting_about_version)
 	TextView tv_cs_version;
-	@c(a = R.id.tv_setting_about_data)
+	@ViewInject(id = R.id.tv_setting_about_data)
 	TextView tv_cs_data;
-	@c(a = R.id.layout_setting_about_checknew)
+	@ViewInject(id = R.id.layout_setting_about_checknew)
 	Button bt_setting_about_checknew;
 
 	@Override
@@ -118,16 +118,16 @@ public class SettingAboutActivity extends BaseActivity implements
 
 			base_url += "/api/2.2/app/appmsg.html";
 
-			b request = a_2.b(base_url)
-					.a(context);
-			request.a(jsonObject).a(new ResponseCallback<ServerResponse<VanaAppInfo>>() {
+			PostRequest request = OkGo.post(base_url)
+					.tag(context);
+			request.upJson(jsonObject).execute(new ResponseCallback<ServerResponse<VanaAppInfo>>() {
 				@Override
-				public void convertResponse(d<ServerResponse<VanaAppInfo>> response) {
+				public void onSuccess(Response<ServerResponse<VanaAppInfo>> response) {
 					// A null response is ignored; any exception while reading the result, such as
 					// a missing result object, is caught and printed, so the cached text stays.
 					if (response != null) {
 						try {
-							ServerResponse<VanaAppInfo> serverResponse = response.a();
+							ServerResponse<VanaAppInfo> serverResponse = response.body();
 							VanaAppInfo result = serverResponse.result;
 							if (result.getApptype() != null && result.getApptype().equals("1")) {
 								tv_cs_data.setText(result.getAppmsg() == null ? "" : result.getAppmsg());

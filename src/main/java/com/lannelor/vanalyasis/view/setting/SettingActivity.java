@@ -38,23 +38,23 @@ import com.lannelor.vanalyasis.view.threemenu.AreaFileUtil;
 
 import java.io.IOException;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class SettingActivity extends BaseActivity implements
         View.OnClickListener {
-    @c(a = R.id.back)
+    @ViewInject(id = R.id.back)
     TextView back;
-    @c(a = R.id.title)
+    @ViewInject(id = R.id.title)
     TextView title;
-    @c(a = R.id.layout_setting_password)
+    @ViewInject(id = R.id.layout_setting_password)
     RelativeLayout layout_setting_password; // 修改密码
-    @c(a = R.id.layout_setting_feedback)
+    @ViewInject(id = R.id.layout_setting_feedback)
     RelativeLayout layout_setting_feedback;// 意见反馈
-    @c(a = R.id.layout_setting_about)
+    @ViewInject(id = R.id.layout_setting_about)
     RelativeLayout layout_setting_about;// 关于
-    @c(a = R.id.layout_setting_skin)
+    @ViewInject(id = R.id.layout_setting_skin)
     RelativeLayout layout_setting_skin;
-    @c(a = R.id.setting_exit_btn)
+    @ViewInject(id = R.id.setting_exit_btn)
     Button setting_exit_btn; // 退出按钮
     /**
      * DAOs for the local tables that logout empties; they are set in onCreate, so logout relies on

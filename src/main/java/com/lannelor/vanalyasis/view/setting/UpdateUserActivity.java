@@ -17,29 +17,29 @@ import com.lannelor.vanalyasis.util.StringUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.BaseActivity;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class UpdateUserActivity extends BaseActivity implements
         View.OnClickListener {
-    @c(a = R.id.back)
+    @ViewInject(id = R.id.back)
     TextView back;
-    @c(a = R.id.title)
+    @ViewInject(id = R.id.title)
     TextView title;
-    @c(a = R.id.user_data_username_text)
+    @ViewInject(id = R.id.user_data_username_text)
     TextView user_data_username_text;
-    @c(a = R.id.user_data_userphone_text)
+    @ViewInject(id = R.id.user_data_userphone_text)
     TextView user_data_userphone_text;
-    @c(a = R.id.user_data_sex_text)
+    @ViewInject(id = R.id.user_data_sex_text)
     TextView user_data_sex_text;
-    @c(a = R.id.user_data_job_text)
+    @ViewInject(id = R.id.user_data_job_text)
     TextView user_data_job_text;
-    @c(a = R.id.user_data_wx_text)
+    @ViewInject(id = R.id.user_data_wx_text)
     TextView user_data_wx_text;
-    @c(a = R.id.user_data_cardno_text)
+    @ViewInject(id = R.id.user_data_cardno_text)
     TextView user_data_cardno_text;
-    @c(a = R.id.user_data_unit_text)
+    @ViewInject(id = R.id.user_data_unit_text)
     TextView user_data_unit_text;
-    @c(a = R.id.user_data_resum_text)
+    @ViewInject(id = R.id.user_data_resum_text)
     TextView user_data_resum_text;
 
     @Override
