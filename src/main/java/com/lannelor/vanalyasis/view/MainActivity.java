@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
+import com.lannelor.vanalyasis.view.fragment.MineFragment;
 
 /**
  * 主页：底部标签（首页、消息、公告、我的）；脱网登录时首页为脱网首页
@@ -39,7 +40,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private Fragment createFragment(int index, boolean offline) {
-        return null;
+        switch (index) {
+            case 3:
+                return new MineFragment();
+            default:
+                return null;
+        }
     }
 
     public void showTab(int index) {
