@@ -167,10 +167,9 @@ public class SettingActivity extends BaseActivity implements
                 }
             }
         }
-        // The current phone is copied into commonUserLoginPhone before the preferences are
-        // cleared, so these reads must stay above clearPreferences.
-        VanaUtils.putPreference(this, "commonUserLoginPhone",
-                VanaUtils.getPreference(this, "commonUserPhone"));
+        // The current phone is read before the preferences are cleared and kept as
+        // commonUserLoginPhone after, so the login screen shows it.
+        String loginPhone = VanaUtils.getPreference(this, "commonUserPhone");
         // Phone and password are also written to the separate user preference store through
         // putUserPreference.
         VanaUtils.putUserPreference(this, "commonUserPhone",
@@ -187,6 +186,7 @@ public class SettingActivity extends BaseActivity implements
         VanaUtils.removePreference(this, "commonUserWifiProbe");
         // Called after all the copies above, so they read their values before this call.
         VanaUtils.clearPreferences(this);
+        VanaUtils.putPreference(this, "commonUserLoginPhone", loginPhone);
         // Emptying the five tables removes the previous user's local records before the next
         // login.
         jwwgDao.deleteAll();

@@ -533,7 +533,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
             String GETWGRY_URL = "";
             // The host is chosen by whether the stored base URL contains this marker text; the
             // other two requests use the same rule.
-            if (baseUrl.contains("示例平台")) {
+            if (baseUrl.contains("拍拍采")) {
                 GETWGRY_URL = VanaUtils.baseUrl + "/api/2.2/sydw/getsydw.html";
             } else {
                 GETWGRY_URL = VanaUtils.fallbackBaseUrl + "/api/2.2/sydw/getsydw.html";
@@ -626,7 +626,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
             String baseUrl = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
             String ADDCOLLECT_URL = "";
-            if (baseUrl.contains("示例平台")) {
+            if (baseUrl.contains("拍拍采")) {
                 ADDCOLLECT_URL = VanaUtils.baseUrl + "/api/2.2/ywjldzsc/addevery.html";
             } else {
                 ADDCOLLECT_URL = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
@@ -686,7 +686,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
             String baseUrl = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
             String CANCELCOLLECT_URL = "";
 
-            if (baseUrl.contains("示例平台")) {
+            if (baseUrl.contains("拍拍采")) {
                 CANCELCOLLECT_URL = VanaUtils.baseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
             } else {
                 CANCELCOLLECT_URL = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
