@@ -25,6 +25,7 @@ import com.lannelor.vanalyasis.view.setting.ContactUsActivity;
 import com.lannelor.vanalyasis.view.setting.HelpOrFeedBackActivity;
 import com.lannelor.vanalyasis.view.setting.SettingActivity;
 import com.lannelor.vanalyasis.view.setting.UpdateUserActivity;
+import com.lannelor.vanalyasis.view.threemenu.AreaDataLoader;
 import com.lannelor.vanalyasis.view.threemenu.AreaSelectActivity;
 import com.lannelor.vanalyasis.view.threemenu.MenuData;
 
@@ -111,6 +112,7 @@ public class MineTest {
 
     @Test
     public void chosenJurisdictionIsSentAndItsGridsStored() {
+        AreaDataLoader.allItems = null; // the loader keeps the first file it read for the process
         main.findViewById(R.id.layout_setting_select_jwwg).performClick();
         AppDriver.waitForStart(main);
         AreaSelectActivity picker = AppDriver.next(main);

@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
+import com.lannelor.vanalyasis.click.DebouncedClickListener;
 import com.lannelor.vanalyasis.view.MainActivity;
 import com.lannelor.vanalyasis.view.login.FirstSettingPassWordActivity;
 import com.lannelor.vanalyasis.view.login.LoginActivity;
 import com.lannelor.vanalyasis.view.login.RePassWordActivity;
 import com.lannelor.vanalyasis.view.setting.ChangePasswordActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,19 +122,26 @@ public class PasswordTest {
         assertEquals("Reset@2025", AppDriver.server.user(AppDriver.TEL).get("password").getAsString());
     }
 
+    /** The save button takes one tap per two seconds (app-wide): the tap stands for one after a pause. */
+    private static void tapSave(ChangePasswordActivity change) throws Exception {
+        Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        change.findViewById(R.id.title_right).performClick();
+    }
+
     @Test
     public void changedPasswordLogsInAgain() throws Exception {
         AppDriver.login();
         ChangePasswordActivity change = AppDriver.start(ChangePasswordActivity.class, new Intent());
         type(change, R.id.old_pwd, "not-my-password");
         type(change, R.id.new_pwd, "Change@2025");
-        change.findViewById(R.id.title_right).performClick();
+        tapSave(change);
         assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());
         assertEquals(AppDriver.PASSWORD, AppDriver.server.user(AppDriver.TEL).get("password").getAsString());
 
-        Thread.sleep(2100); // the save button takes one tap per two seconds
         type(change, R.id.old_pwd, AppDriver.PASSWORD);
-        change.findViewById(R.id.title_right).performClick();
+        tapSave(change);
         AppDriver.waitForStart(change);
         LoginActivity login = AppDriver.next(change);
         assertEquals("Change@2025", AppDriver.server.user(AppDriver.TEL).get("password").getAsString());
