@@ -71,12 +71,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
 
         Glide.with(VApplication.context)
                 .load(warn.getWarnpicurl())
-                .apply(RequestOptions.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar))
+                .apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar))
                 .into(holder.warnPicture);
 
         Glide.with(VApplication.context)
                 .load(warn.getOriginpicurl())
-                .apply(RequestOptions.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar))
+                .apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar))
                 .into(holder.originPicture);
         if (selectMode==0) holder.checkBox.setVisibility(View.GONE);
         else {

@@ -26,8 +26,8 @@ class BlackListAdapter(list: List<BackList>) :
         // personnel_avatar is used both as the placeholder and as the error image, so a row never
         // stays blank.
         val ivPic = helper.getView<View>(R.id.iv_pic) as ImageView
-        Glide.b(mContext).a(item.originpicurl)
-            .a(RequestOptions.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar))
-            .a(ivPic)
+        Glide.with(mContext).load(item.originpicurl)
+            .apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar))
+            .into(ivPic)
     }
 }

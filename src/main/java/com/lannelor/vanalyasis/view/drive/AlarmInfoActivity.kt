@@ -31,21 +31,21 @@ class AlarmInfoActivity : BaseActivity() {
             data = intent.getSerializableExtra("data") as USBWarn
 
             //Glide加载图片
-            Glide.a(this)
-                .a(data.warnpicurl)
-                .a(
-                    RequestOptions.a(R.drawable.personnel_avatar)
-                        .c(R.drawable.personnel_avatar)
+            Glide.with(this)
+                .load(data.warnpicurl)
+                .apply(
+                    RequestOptions.placeholderOf(R.drawable.personnel_avatar)
+                        .error(R.drawable.personnel_avatar)
                 )
-                .a(findViewById<ImageView>(R.id.iv_1))
+                .into(findViewById<ImageView>(R.id.iv_1))
             //Glide加载图片
-            Glide.a(this)
-                .a(data.originpicurl)
-                .a(
-                    RequestOptions.a(R.drawable.personnel_avatar)
-                        .c(R.drawable.personnel_avatar)
+            Glide.with(this)
+                .load(data.originpicurl)
+                .apply(
+                    RequestOptions.placeholderOf(R.drawable.personnel_avatar)
+                        .error(R.drawable.personnel_avatar)
                 )
-                .a(findViewById<ImageView>(R.id.iv_2))
+                .into(findViewById<ImageView>(R.id.iv_2))
             // The string templates print "null" for null fields instead of leaving the label
             // empty.
             findViewById<TextView>(R.id.tv_similarity).text = "${data.similarity}"

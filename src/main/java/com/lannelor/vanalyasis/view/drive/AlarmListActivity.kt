@@ -133,6 +133,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             override fun onClick(p0: android.view.View?) {
                 if (selectedCount == 0) {
                     /*没有选择任何数据*/
+                    showToast("请选择需要删除的数据")
                     return
                 }
                 selectedIds.clear()
@@ -146,7 +147,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                     showToast("请选择需要删除的数据")
                     return
                 }
-                loadingDialog = LoadingDialog.showDialog(this@AlarmListActivity, false)
+                loadingDialog = LoadingDialog.createDialog(this@AlarmListActivity, false)
                 loadingDialog.show()
                 val builder = AlertDialog.Builder(this@AlarmListActivity).create()
                 builder.setTitle("删除人员")
@@ -190,14 +191,14 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             jsonObject.put("IDnumber", "")
             jsonObject.put("description", "")
             //预警列表接口
-            OkGo.post<ServerResponse<Any>>(urlList)
+            OkGo.post<ServerResponse<List<USBWarn>>>(urlList)
                 .tag(this@AlarmListActivity)
                 .upJson(jsonObject)
-                .execute(object : ResponseCallback<ServerResponse<Any>>() {
+                .execute(object : ResponseCallback<ServerResponse<List<USBWarn>>>() {
                     @SuppressLint("SetTextI18n")
-                    override fun onSuccess(response: Response<ServerResponse<Any>>) {
+                    override fun onSuccess(response: Response<ServerResponse<List<USBWarn>>>) {
                         if (response.body().code == 200) {
-                            warnList = response.body().result as MutableList<USBWarn>
+                            warnList = response.body().result
                             if (warnList!!.size == 0) {
                                 showToast("暂无数据")
                             } else {
@@ -218,7 +219,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
 
-                    override fun onError(response: Response<ServerResponse<Any>>) {
+                    override fun onError(response: Response<ServerResponse<List<USBWarn>>>) {
                         if (findViewById<SwipeRefreshLayout>(R.id.refreshLayout) != null) {
                             if (findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing) {
                                 findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false

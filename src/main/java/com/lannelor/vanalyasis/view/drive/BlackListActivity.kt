@@ -27,8 +27,8 @@ import com.lannelor.vanalyasis.util.VanaUtils
 import com.lannelor.vanalyasis.view.BaseActivity
 import com.lannelor.vanalyasis.view.VApplication
 import com.lannelor.vanalyasis.view.adapter.BlackListAdapter
-import com.lzy.a.a
-import com.lzy.a.i.d
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 import java.io.Serializable
 
@@ -46,7 +46,7 @@ class BlackListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_black_list)
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimary))
         (findViewById<View>(R.id.title_centre) as TextView).text = "黑名单列表"
         (findViewById<View>(R.id.title_left) as TextView).text = "返回"
         (findViewById<View>(R.id.title_left)).setOnClickListener { finish() }
@@ -95,13 +95,13 @@ class BlackListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             paramInfo.put("bname", "")
             paramInfo.put("IDnumber", "")
             paramInfo.put("description", "")
-            a.b<String>("http://203.0.113.10:8084/appapi/api/2.2/backlist/querybacklist")
-                    .a(this)
-                    .a(paramInfo)
-                    .a(object : ResponseCallback() {
-                        override fun a(response: d<*>) {
-                            if ((response.a() as ServerResponse).code == 200) {
-                                list = (response.a() as ServerResponse).result as MutableList<BackList>
+            OkGo.post<ServerResponse<List<BackList>>>("http://203.0.113.10:8084/appapi/api/2.2/backlist/querybacklist")
+                    .tag(this)
+                    .upJson(paramInfo)
+                    .execute(object : ResponseCallback<ServerResponse<List<BackList>>>() {
+                        override fun onSuccess(response: Response<ServerResponse<List<BackList>>>) {
+                            if (response.body().code == 200) {
+                                list = response.body().result
                                 //更新黑名单数据库
                                 if (list.size == 0) {
                                     (findViewById<View>(R.id.iv_add)).visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class BlackListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                                     }
                                 }
                             } else {
-                                VanaUtils.handleApiError(VApplication.getInstances(), (response.a() as ServerResponse).code, (response.a() as ServerResponse).msg)
+                                VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg)
                             }
                             if ((findViewById<View>(R.id.refreshLayout)) != null) {
                                 if ((findViewById<View>(R.id.refreshLayout) as SwipeRefreshLayout).isRefreshing) {
@@ -146,13 +146,13 @@ class BlackListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                             }
                         }
 
-                        override fun b(response: d<*>) {
+                        override fun onError(response: Response<ServerResponse<List<BackList>>>) {
                             if ((findViewById<View>(R.id.refreshLayout)) != null) {
                                 if ((findViewById<View>(R.id.refreshLayout) as SwipeRefreshLayout).isRefreshing) {
                                     (findViewById<View>(R.id.refreshLayout) as SwipeRefreshLayout).isRefreshing = false
                                 }
                             }
-                            NetworkUtil.showToast(response.b().message, false)
+                            NetworkUtil.showToast(response.exception.message, false)
                         }
                     })
         } catch (e: Exception) {

@@ -15,7 +15,6 @@ import com.deepcam.commsdk.FaceSdkManager
 import com.lannelor.vanalyasis.R
 import com.lannelor.vanalyasis.bean.BackList
 import com.lannelor.vanalyasis.entity.ServerResponse
-import com.lannelor.vanalyasis.util.ImageEncodeUtil
 import com.lannelor.vanalyasis.util.NetworkUtil
 import com.lannelor.vanalyasis.util.StatusBarUtil
 import com.lannelor.vanalyasis.util.VanaUtils
@@ -26,7 +25,7 @@ import com.lannelor.vanalyasis.callback.ResponseCallback
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.wildma.pictureselector.PictureSelector
-import com.wildma.pictureselector.c
+import com.wildma.pictureselector.ImageUtils
 
 import java.util.regex.Pattern
 
@@ -40,7 +39,7 @@ class CURDBlackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_curd_black)
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimary))
         if (intent != null) {
             if (intent.getStringExtra("type") == "1") {
                 (findViewById(R.id.title_centre) as TextView).text = "设置黑名单"
@@ -61,7 +60,7 @@ class CURDBlackActivity : BaseActivity() {
         (findViewById(R.id.title_left) as TextView).text = "返回"
         (findViewById(R.id.title_left) as TextView).setOnClickListener { finish() }
         FaceSdkManager.getInstance().init(this, true, 0, 4)
-        FaceSdkManager.getInstance().configure("", false)
+        FaceSdkManager.getInstance().loadFeatureCache("", false)
         (findViewById(R.id.btn_save) as Button).setOnClickListener {
             if ((findViewById(R.id.tv_name) as EditText).text.toString() == "") {
                 showToast("姓名不能为空")
@@ -78,8 +77,8 @@ class CURDBlackActivity : BaseActivity() {
                 showToast("请上传人脸照片")
                 return@setOnClickListener
             }
-            val feature = FaceSdkManager.getInstance().extractFeature(bmp, faceInfo)
-            loadingDialog = LoadingDialog.showDialog(this, false)
+            val feature = FaceSdkManager.getInstance().getFaceFeature(bmp, faceInfo)
+            loadingDialog = LoadingDialog.createDialog(this, false)
             loadingDialog.show()
             saveBlacklist(feature)
         }
@@ -95,14 +94,14 @@ class CURDBlackActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 21) {
             if (data != null) {
-                val bitmap = c.a(data.getStringExtra("image_Path"))
+                val bitmap = ImageUtils.getBitmap(data.getStringExtra("image_Path"))
                 val faceInfo = FaceSdkManager.getInstance().detectFace(bitmap)
                 if (faceInfo == null) {
                     showToast("请上传人脸照片")
                     return
                 }
                 (findViewById(R.id.nice_iv0) as ImageView).setImageBitmap(bitmap)
-                var result = ImageEncodeUtil.bitmapToBase64(bitmap)
+                var result = VanaUtils.bitmapToBase64(bitmap)
                 // strip whitespace and line breaks from the Base64 text
                 val p = Pattern.compile("\\s*|\t|\r|\n")
                 result = p.matcher(result).replaceAll("")

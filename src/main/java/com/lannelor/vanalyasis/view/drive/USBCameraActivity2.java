@@ -49,10 +49,11 @@ import com.lannelor.vanalyasis.util.StatusBarUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.serenegiant.usb.Size;
-import com.serenegiant.usb.b.f;
+import com.serenegiant.usb.encoder.RecordParams;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -62,38 +63,38 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.tsz.afinal.FinalActivity;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
 
-public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.usb.a_2.a_3, com.serenegiant.usb.widget.a_2.a_3 {
+public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.usb.CameraDialog.CameraDialogParent, com.serenegiant.usb.widget.CameraViewInterface.Callback {
 
-    @c(a = R.id.camera_view)
+    @ViewInject(id = R.id.camera_view)
     public View cameraContainer;
-    @c(a = R.id.seekbar_brightness)
+    @ViewInject(id = R.id.seekbar_brightness)
     public SeekBar brightnessBar;
-    @c(a = R.id.seekbar_contrast)
+    @ViewInject(id = R.id.seekbar_contrast)
     public SeekBar contrastBar;
-    @c(a = R.id.switch_rec_voice)
+    @ViewInject(id = R.id.switch_rec_voice)
     public Switch recVoiceSwitch;
-    @c(a = R.id.iv1)
+    @ViewInject(id = R.id.iv1)
     ImageView faceImage;
-    @c(a = R.id.btn_device)
+    @ViewInject(id = R.id.btn_device)
     Button deviceButton;
-    @c(a = R.id.ll_black)
+    @ViewInject(id = R.id.ll_black)
     LinearLayout blackListLayout;
-    @c(a = R.id.ll_alarm)
+    @ViewInject(id = R.id.ll_alarm)
     LinearLayout AlarmLayout;
-    @c(a = R.id.tv_left_title)
+    @ViewInject(id = R.id.tv_left_title)
     TextView titleText;
-    @c(a = R.id.tv_left_back)
+    @ViewInject(id = R.id.tv_left_back)
     TextView backText;
-    @c(a = R.id.yong_title_layout)
+    @ViewInject(id = R.id.yong_title_layout)
     View titleLayout;
     String backlistId, picUrl;
 
-    private com.jiangdg.a.a_2 cameraHelper;
-    private com.serenegiant.usb.widget.a_2 cameraView;
+    private com.jiangdg.usbcamera.UVCCameraHelper cameraHelper;
+    private com.serenegiant.usb.widget.CameraViewInterface cameraView;
     private AlertDialog resolutionDialog;
     private boolean needsReconnect, isCameraConnected, detecting = false, previewReset = false;
     private Bitmap faceBitmap;
@@ -107,18 +108,18 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usbcamera2);
-        FinalActivity.a(this);
+        FinalActivity.initInjectedView(this);
 
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
         AppActivityStack.getInstance().addActivity(this);
 
         initViews();
-        cameraView = (com.serenegiant.usb.widget.a_2) cameraContainer;
+        cameraView = (com.serenegiant.usb.widget.CameraViewInterface) cameraContainer;
         cameraView.setCallback(this);
-        cameraHelper = com.jiangdg.a.a_2.a();
-        cameraHelper.c(0);
+        cameraHelper = com.jiangdg.usbcamera.UVCCameraHelper.getInstance();
+        cameraHelper.setDefaultFrameFormat(0);
 
-        cameraHelper.a(this, cameraView, usbListener);
+        cameraHelper.initUSBMonitor(this, cameraView, usbListener);
         new Thread(new FaceSearchTask()).start();
         FaceSdkManager.getInstance().init(this, true, 0, 4);
         FaceSdkManager.getInstance().loadFeatureCache("", false);
@@ -134,14 +135,14 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
         if (isCameraConnected) {
             return;
         }
-        com.serenegiant.usb.a_2.a(this);
+        com.serenegiant.usb.CameraDialog.showDialog(this);
     }
 
     private int frameCount = 0;
 
     private void processFrame(byte[] data) {
         frameCount++;
-        byte[] rgb = ImageEncodeUtil.yuvToJpeg(data, cameraHelper.p(), cameraHelper.q());
+        byte[] rgb = ImageEncodeUtil.yuvToJpeg(data, cameraHelper.getPreviewWidth(), cameraHelper.getPreviewHeight());
         detecting = true;
 
         new Thread() {
@@ -184,7 +185,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             public void onFacesDetected(FaceDetector.Face[] faces, Bitmap bitmap) {
                 if (faces.length > 0) {
                     for (FaceDetector.Face face : faces) {
-                        Bitmap bitmapF = Bitmap.createBitmap(cameraHelper.p(), cameraHelper.q(), Bitmap.Config.ARGB_8888);
+                        Bitmap bitmapF = Bitmap.createBitmap(cameraHelper.getPreviewWidth(), cameraHelper.getPreviewHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmapF);
                         PointF point = new PointF();
                         face.getMidPoint(point);
@@ -278,9 +279,8 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
                                 uploadCapture(bitmap, backlistId, codec, "" + compareResult.getScore());
                             }
                         }
-
-                        Thread.sleep(2000);
                     }
+                    Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -299,7 +299,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
 
     private void uploadCapture(Bitmap faceImage, String backlistId, String eigenvalues, String score) {
         try {
-            Matcher m = Pattern.compile("\\s*|\t|\r|\n").matcher(ImageEncodeUtil.bitmapToBase64(faceImage));
+            Matcher m = Pattern.compile("\\s*|\t|\r|\n").matcher(VanaUtils.bitmapToBase64(faceImage));
             String pic = m.replaceAll("");
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
@@ -311,18 +311,18 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             }
             jSONObject.put("pic", "data:image/jpeg;base64," + pic);
             jSONObject.put("warnflag", true);
-            b upload = com.lzy.a.a_2.b("http://203.0.113.10:8084/appapi/api/2.2/backlist/uploadpic").a(USBCameraActivity2.this).a(jSONObject);
-            upload.a(new ResponseCallback<ServerResponse>() {
+            PostRequest upload = OkGo.post("http://203.0.113.10:8084/appapi/api/2.2/backlist/uploadpic").tag(USBCameraActivity2.this).upJson(jSONObject);
+            upload.execute(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void onBeforeRequest(d<ServerResponse> response) {
-                    if (response.a().code == 200) {
-                        uploadedPicUrl = (String) response.a().result;
+                public void onSuccess(Response<ServerResponse> response) {
+                    if (response.body().code == 200) {
+                        uploadedPicUrl = (String) response.body().result;
                         saveWarning(backlistId, eigenvalues, score);
                     }
                 }
 
                 @Override
-                public void onError(d<ServerResponse> response) {
+                public void onError(Response<ServerResponse> response) {
                 }
             });
         } catch (Exception e) {
@@ -343,19 +343,19 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             jSONObject.put("warnuserid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
             jSONObject.put("similarity", (int) (Float.parseFloat(formatScore(score, 2))*100) + "%");
 
-            b upload = com.lzy.a.a_2.b("http://203.0.113.10:8084/appapi/api/2.2/backlist/savewarn").a(USBCameraActivity2.this).a(jSONObject);
-            upload.a(new ResponseCallback<ServerResponse>() {
+            PostRequest upload = OkGo.post("http://203.0.113.10:8084/appapi/api/2.2/backlist/savewarn").tag(USBCameraActivity2.this).upJson(jSONObject);
+            upload.execute(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void onBeforeRequest(d<ServerResponse> response) {
+                public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
 
                         }
                     }
                 }
 
                 @Override
-                public void onError(d<ServerResponse> response) {
+                public void onError(Response<ServerResponse> response) {
                 }
             });
         } catch (Exception e) {
@@ -375,8 +375,8 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (cameraHelper != null && cameraHelper.j()) {
-                    cameraHelper.b(-2147483647, progress);
+                if (cameraHelper != null && cameraHelper.isCameraOpened()) {
+                    cameraHelper.modifyCameraParams(-2147483647, progress);
                 }
             }
 
@@ -396,8 +396,8 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
         contrastBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (cameraHelper != null && cameraHelper.j()) {
-                    cameraHelper.b(-2147483646, progress);
+                if (cameraHelper != null && cameraHelper.isCameraOpened()) {
+                    cameraHelper.modifyCameraParams(-2147483646, progress);
                 }
             }
 
@@ -422,7 +422,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     protected void onStart() {
         super.onStart();
         if (cameraHelper != null) {
-            cameraHelper.d();
+            cameraHelper.registerUSB();
             frameCount = 0; // 重置帧计数器
 
         }
@@ -432,7 +432,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     protected void onStop() {
         super.onStop();
         if (cameraHelper != null) {
-            cameraHelper.e();
+            cameraHelper.unregisterUSB();
         }
     }
 
@@ -447,62 +447,62 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_takepic:
-                if (cameraHelper == null || !cameraHelper.j()) {
+                if (cameraHelper == null || !cameraHelper.isCameraOpened()) {
                     showToast("sorry,camera open failed");
                     return super.onOptionsItemSelected(item);
                 }
-                String picPath = com.jiangdg.a.a_2.a
+                String picPath = com.jiangdg.usbcamera.UVCCameraHelper.ROOT_PATH
                         + System.currentTimeMillis()
                         + ".jpg";
-                cameraHelper.a(picPath, new com.serenegiant.usb.a.a_2.c() {
+                cameraHelper.capturePicture(picPath, new com.serenegiant.usb.common.AbstractUVCCameraHandler.OnCaptureListener() {
                 });
                 break;
             case R.id.menu_recording:
-                if (cameraHelper == null || !cameraHelper.j()) {
+                if (cameraHelper == null || !cameraHelper.isCameraOpened()) {
                     showToast("sorry,camera open failed");
                     return super.onOptionsItemSelected(item);
                 }
-                if (!cameraHelper.i()) {
-                    String videoPath = com.jiangdg.a.a_2.a
+                if (!cameraHelper.isPushing()) {
+                    String videoPath = com.jiangdg.usbcamera.UVCCameraHelper.ROOT_PATH
                             + System.currentTimeMillis();
-                    com.jiangdg.a.a.a_2.a(com.jiangdg.a.a.a_2.a + "test666.h264");
-                    f params = new f();
-                    params.a(videoPath);
-                    params.a(0);
-                    params.a(recVoiceSwitch.isChecked());
-                    cameraHelper.a(params, new com.serenegiant.usb.a.a_2.d() {
+                    com.jiangdg.usbcamera.utils.FileUtils.createfile(com.jiangdg.usbcamera.utils.FileUtils.ROOT_PATH + "test666.h264");
+                    RecordParams params = new RecordParams();
+                    params.setRecordPath(videoPath);
+                    params.setRecordDuration(0);
+                    params.setVoiceClose(recVoiceSwitch.isChecked());
+                    cameraHelper.startPusher(params, new com.serenegiant.usb.common.AbstractUVCCameraHandler.OnEncodeResultListener() {
 
                         // 视频帧回调
                         @Override
-                        public void a(byte[] buffer, int type, int size, long stamp, int frameType) {
+                        public void onEncodeResult(byte[] buffer, int type, int size, long stamp, int frameType) {
                             if (frameType == 1) {
-                                com.jiangdg.a.a.a_2.a(buffer, type, size);
+                                com.jiangdg.usbcamera.utils.FileUtils.putFileStream(buffer, type, size);
                             }
                         }
 
                         @Override
-                        public void a(String path) {
+                        public void onRecordResult(String path) {
                             Log.i("Debug", "videoPath = " + path);
                         }
                     });
                     showToast("start record...");
                     recVoiceSwitch.setEnabled(false);
                 } else {
-                    com.jiangdg.a.a.a_2.a();
-                    cameraHelper.h();
+                    com.jiangdg.usbcamera.utils.FileUtils.releaseFile();
+                    cameraHelper.stopPusher();
                     showToast("stop record...");
                     recVoiceSwitch.setEnabled(true);
                 }
                 break;
             case R.id.menu_focus:
-                if (cameraHelper == null || !cameraHelper.j()) {
+                if (cameraHelper == null || !cameraHelper.isCameraOpened()) {
                     showToast("sorry,camera open failed");
                     return super.onOptionsItemSelected(item);
                 }
-                cameraHelper.n();
+                cameraHelper.startCameraFoucs();
                 break;
             case R.id.menu_resolution:
-                if (cameraHelper == null || !cameraHelper.j()) {
+                if (cameraHelper == null || !cameraHelper.isCameraOpened()) {
                     showToast("sorry,camera open failed");
                     return super.onOptionsItemSelected(item);
                 }
@@ -526,13 +526,13 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     }
 
     private void onResolutionSelected(AdapterView parent, View view, int position, long id) {
-        if (cameraHelper != null && cameraHelper.j()) {
+        if (cameraHelper != null && cameraHelper.isCameraOpened()) {
             String resolution = (String) parent.getItemAtPosition(position);
             String[] tmp = resolution.split("x");
             if (tmp.length >= 2) {
                 int widht = Integer.valueOf(tmp[0]);
                 int height = Integer.valueOf(tmp[1]);
-                cameraHelper.a(widht, height);
+                cameraHelper.updateResolution(widht, height);
             }
             resolutionDialog.dismiss();
         }
@@ -540,12 +540,12 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
 
     private List<String> getResolutionList() {
         List<String> resolutions = null;
-        List<Size> list = cameraHelper.o();
+        List<Size> list = cameraHelper.getSupportedPreviewSizes();
         if (list != null && list.size() != 0) {
             resolutions = new ArrayList<String>();
             for (Size size : list) {
                 if (size != null) {
-                    resolutions.add(size.d + "x" + size.e);
+                    resolutions.add(size.width + "x" + size.height);
                 }
             }
         }
@@ -555,36 +555,32 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.jiangdg.a.a.a_2.a();
+        com.jiangdg.usbcamera.utils.FileUtils.releaseFile();
         if (cameraHelper != null) {
-            cameraHelper.k();
+            cameraHelper.release();
         }
     }
 
-    private void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    private com.jiangdg.a.a_2.a_3 usbListener = new com.jiangdg.a.a_2.a_3() {
+    private com.jiangdg.usbcamera.UVCCameraHelper.OnMyDevConnectListener usbListener = new com.jiangdg.usbcamera.UVCCameraHelper.OnMyDevConnectListener() {
         @Override
-        public void a(UsbDevice device) {
-            if (cameraHelper == null || cameraHelper.f() == 0) {
+        public void onAttachDev(UsbDevice device) {
+            if (cameraHelper == null || cameraHelper.getUsbDeviceCount() == 0) {
                 showToast("check no usb camera");
                 return;
             }
         }
 
         @Override
-        public void b(UsbDevice device) {
+        public void onDettachDev(UsbDevice device) {
             if (needsReconnect) {
                 needsReconnect = false;
-                cameraHelper.b();
+                cameraHelper.closeCamera();
                 showToast(device.getDeviceName() + " is out");
             }
         }
 
         @Override
-        public void a(UsbDevice device, boolean isConnected) {
+        public void onConnectDev(UsbDevice device, boolean isConnected) {
             if (!isConnected) {
                 showToast("fail to connect,please check resolution params");
                 isCameraConnected = false;
@@ -604,38 +600,38 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
 
             Looper.prepare();
             // read back the current brightness and contrast
-            if (cameraHelper != null && cameraHelper.j()) {
-                brightnessBar.setProgress(cameraHelper.a(-2147483647));
-                contrastBar.setProgress(cameraHelper.a(-2147483646));
+            if (cameraHelper != null && cameraHelper.isCameraOpened()) {
+                brightnessBar.setProgress(cameraHelper.getModelValue(-2147483647));
+                contrastBar.setProgress(cameraHelper.getModelValue(-2147483646));
             }
             Looper.loop();
         }
 
         @Override
-        public void c(UsbDevice device) {
+        public void onDisConnectDev(UsbDevice device) {
             showToast("disconnecting");
         }
     };
 
     @Override
-    public com.serenegiant.usb.d a() {
-        return cameraHelper.l();
+    public com.serenegiant.usb.USBMonitor getUSBMonitor() {
+        return cameraHelper.getUSBMonitor();
     }
 
     @Override
-    public void a(boolean canceled) {
+    public void onDialogResult(boolean canceled) {
         if (!canceled && !needsReconnect) {
             needsReconnect = true;
             if (cameraHelper != null) {
-                cameraHelper.b(0);
+                cameraHelper.requestPermission(0);
             }
         }
     }
 
     @Override
-    public void a(com.serenegiant.usb.widget.a_2 view, Surface surface) {
-        if (!isCameraConnected && cameraHelper.j()) {
-            cameraHelper.a(cameraView);
+    public void onSurfaceCreated(com.serenegiant.usb.widget.CameraViewInterface view, Surface surface) {
+        if (!isCameraConnected && cameraHelper.isCameraOpened()) {
+            cameraHelper.startPreview(cameraView);
             isCameraConnected = true;
             frameCount = 0; // 重置帧计数器
             previewReset = false;
@@ -644,15 +640,15 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     }
 
     @Override
-    public void a(com.serenegiant.usb.widget.a_2 view, Surface surface, int width, int height) {
+    public void onSurfaceChanged(com.serenegiant.usb.widget.CameraViewInterface view, Surface surface, int width, int height) {
         frameCount = 0; // 重置帧计数器
         previewReset = false;
     }
 
     @Override
-    public void b(com.serenegiant.usb.widget.a_2 view, Surface surface) {
-        if (isCameraConnected && cameraHelper.j()) {
-            cameraHelper.m();
+    public void onSurfaceDestroy(com.serenegiant.usb.widget.CameraViewInterface view, Surface surface) {
+        if (isCameraConnected && cameraHelper.isCameraOpened()) {
+            cameraHelper.stopPreview();
             isCameraConnected = false;
         }
     }
