@@ -73,7 +73,11 @@ public final class USBMonitor {
     public synchronized void unregister() {
         if (!registered) return;
         registered = false;
-        context.unregisterReceiver(receiver);
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // the context that held it is gone
+        }
     }
 
     public boolean isRegistered() {

@@ -558,6 +558,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
         com.jiangdg.usbcamera.utils.FileUtils.releaseFile();
         if (cameraHelper != null) {
             cameraHelper.release();
+            isCameraConnected = false; // the face search stops with the released camera
         }
     }
 
