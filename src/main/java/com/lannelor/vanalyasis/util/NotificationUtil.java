@@ -8,14 +8,16 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 
 /**
- * 通知栏权限：是否允许本应用发通知，以及打开本应用的通知设置页。
+ * 通知栏权限
  */
 public class NotificationUtil {
 
+    /** 本应用的通知是否已开启 */
     public static boolean isNotificationEnabled(Context context) {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
+    /** 打开本应用的通知设置页（旧系统打开应用详情页） */
     public static void openNotificationSettings(Context context) {
         Intent intent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

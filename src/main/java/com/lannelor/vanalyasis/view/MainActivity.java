@@ -11,6 +11,7 @@ import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.fragment.MessageFragment;
 import com.lannelor.vanalyasis.view.message.AnnouncementFragment;
+import com.lannelor.vanalyasis.view.fragment.MineFragment;
 
 /**
  * 主页：底部标签（首页、消息、公告、我的）；脱网登录时首页为脱网首页
@@ -47,6 +48,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 2:
                 // 公告列表为主页的一个标签页：它自己隐藏返回键并以“公告列表”为标题
                 return AnnouncementFragment.newInstance();
+            case 3:
+                return new MineFragment();
             default:
                 return null;
         }
