@@ -43,6 +43,14 @@ public class NoticeTest {
         return null;
     }
 
+    /** The like button takes one tap per two seconds (app-wide): the tap stands for one after a pause. */
+    private static void tapLike(Activity info) throws Exception {
+        java.lang.reflect.Field last = com.lannelor.vanalyasis.click.DebouncedClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        info.findViewById(R.id.img_good).performClick();
+    }
+
     @Test
     public void noticesTabListsNoticesAndOneIsReadAndLiked() throws Exception {
         Activity main = AppDriver.login();
@@ -71,7 +79,7 @@ public class NoticeTest {
 
         TextView likes = info.findViewById(R.id.tv_num);
         assertEquals("0", likes.getText().toString());
-        info.findViewById(R.id.img_good).performClick();
+        tapLike(info);
         AppDriver.waitFor(() -> "1".equals(likes.getText().toString()));
         assertEquals(AppDriver.TEL, notice("N1002").getAsJsonArray("likers").get(0).getAsString());
         assertFalse(info.isFinishing());
@@ -85,11 +93,9 @@ public class NoticeTest {
                 "1", "1", AppDriver.TEL, "1", "0", false);
         AnnouncementInfoActivity info = AppDriver.start(AnnouncementInfoActivity.class, new Intent().putExtra("data", liked));
         TextView likes = info.findViewById(R.id.tv_num);
-        Thread.sleep(2100); // the like button takes one tap per two seconds
-        info.findViewById(R.id.img_good).performClick();
+        tapLike(info);
         AppDriver.waitFor(() -> "2".equals(likes.getText().toString()));
-        Thread.sleep(2100);
-        info.findViewById(R.id.img_good).performClick();
+        tapLike(info);
         AppDriver.waitFor(() -> "1".equals(likes.getText().toString()));
         assertTrue(notice("N1001").getAsJsonArray("likers").toString().contains("13800000009"));
         assertFalse(notice("N1001").getAsJsonArray("likers").toString().contains(AppDriver.TEL));
