@@ -142,4 +142,5 @@ public class MineTest {
         assertEquals("辖区：西街派出所", text(main, R.id.tv_jwwg));
         assertEquals("3503", VanaUtils.getPreference(main, "settingjwwgid"));
     }
+
 }

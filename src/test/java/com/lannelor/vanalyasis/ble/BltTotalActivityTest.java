@@ -112,4 +112,32 @@ public class BltTotalActivityTest {
         row(screen, R.id.ll_blt_bonded, "Probe-B");
         waitConnected(screen, "Probe-B");
     }
+
+    @Test
+    public void mineTabOpensTheProbeScreenAndItsSwitchSendsCommands() throws Exception {
+        device("00:11:22:33:44:01", "Probe-A", BluetoothDevice.BOND_BONDED);
+        AppDriver.startServer();
+        try {
+            android.app.Activity login = AppDriver.start(com.lannelor.vanalyasis.view.login.LoginActivity.class, new Intent());
+            AppDriver.grantPermissions(login);
+            AppDriver.typeLogin(login, "13800000003", AppDriver.PASSWORD); // the account with a probe
+            AppDriver.waitForStart(login);
+            android.app.Activity main = AppDriver.next(login);
+            main.findViewById(R.id.main_tab_mine).performClick();
+            main.findViewById(R.id.tv_ble_device).performClick();
+            BltTotalActivity screen = AppDriver.next(main);
+            row(screen, R.id.ll_blt_bonded, "Probe-A").performClick();
+            waitConnected(screen, "Probe-A");
+
+            android.widget.Switch probe = main.findViewById(R.id.blue_switch);
+            assertEquals(View.VISIBLE, ((View) main.findViewById(R.id.layout_setting_wifi_switch)).getVisibility());
+            probe.setChecked(false);
+            assertFalse("command 1001 turns the probe link off", adapter.isEnabled());
+            probe.setChecked(true);
+            assertTrue("command 1000 turns it on", adapter.isEnabled());
+            assertEquals("正在配对中", VanaUtils.getPreference(main, "COMMON_USER_WIFI_STATUS"));
+        } finally {
+            AppDriver.stopServer();
+        }
+    }
 }
