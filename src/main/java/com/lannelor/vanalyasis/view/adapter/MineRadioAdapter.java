@@ -124,6 +124,7 @@ public class MineRadioAdapter extends RecyclerView.Adapter<MineRadioAdapter.View
             holder.countText.setVisibility(View.GONE);
         }
         holder.nameText.setTag(position);
+        if (childClickListener != null) holder.nameText.setOnClickListener(this);
         // Type 2 only: the tag icon is hidden when sfcjfw is "0".
         if (type == 2) {
             if (item.getSfcjfw()==null){

@@ -111,11 +111,11 @@ public class RecGridViewAdapter extends RecyclerView.Adapter implements View.OnC
         if (isChecked) {
             checkedMap.put(position,true);
             this.setCheckedMap(checkedMap);
-            EventBus.getDefault().d(new SelectEvent(countChecked(checkedMap)));
+            EventBus.getDefault().postSticky(new SelectEvent(countChecked(checkedMap)));
         } else {
             checkedMap.put(position,false);
             this.setCheckedMap(checkedMap);
-            EventBus.getDefault().d(new SelectEvent(countChecked(checkedMap)));
+            EventBus.getDefault().postSticky(new SelectEvent(countChecked(checkedMap)));
         }
 
     }

@@ -38,14 +38,14 @@ public class XChooseFavTableAdapter extends BaseQuickAdapter<VanaAddressCollecti
 
 
     @Override
-    protected void a(BaseViewHolder helper, VanaAddressCollectionDB item) {
-        helper.a(R.id.item_fav_lv_text_title, item.getDzmc())
-                .a(R.id.item_fav_list_img1)
-                .a(R.id.item_personnel)
-                .a(R.id.item_house)
-                .a(R.id.item_unit);
-        View itme_shixian = helper.b(R.id.itme_shixian);
-        LinearLayout item_layout = (LinearLayout) helper.b(R.id.item_layout);
+    protected void convert(BaseViewHolder helper, VanaAddressCollectionDB item) {
+        helper.setText(R.id.item_fav_lv_text_title, item.getDzmc())
+                .addOnClickListener(R.id.item_fav_list_img1)
+                .addOnClickListener(R.id.item_personnel)
+                .addOnClickListener(R.id.item_house)
+                .addOnClickListener(R.id.item_unit);
+        View itme_shixian = helper.getView(R.id.itme_shixian);
+        LinearLayout item_layout = (LinearLayout) helper.getView(R.id.item_layout);
 
         // Only the one selected row shows the divider and the extra layout. Every other row hides
         // both.

@@ -62,9 +62,9 @@ import com.lannelor.vanalyasis.view.threemenu.AreaSelectActivity;
 import com.lannelor.vanalyasis.view.threemenu.AreaListData;
 import com.lannelor.vanalyasis.view.threemenu.MenuData;
 import com.lannelor.vanalyasis.view.unit.ActualUnitActivity;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity2;
-import com.lzy.a.i.d;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -83,29 +83,29 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 里址查询
  */
 
-public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.c, BaseQuickAdapter.e, EasyPermissions.PermissionCallbacks {
+public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, EasyPermissions.PermissionCallbacks {
 
-    @net.tsz.afinal.a.a.c(a = R.id.back_button)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.back_button)
     TextView backButton;
-    @net.tsz.afinal.a.a.c(a = R.id.menu_button)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.menu_button)
     TextView titleView;
-    @net.tsz.afinal.a.a.c(a = R.id.address_qrcode)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.address_qrcode)
     ImageButton qrCodeButton;
-    @net.tsz.afinal.a.a.c(a = R.id.img_button)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.img_button)
     ImageView locationButton;
-    @net.tsz.afinal.a.a.c(a = R.id.btn_grid_search)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.btn_grid_search)
     Button gridSearchButton;
-    @net.tsz.afinal.a.a.c(a = R.id.address_srl)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.address_srl)
     SwipeRefreshLayout refreshLayout;
-    @net.tsz.afinal.a.a.c(a = R.id.address_rv)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.address_rv)
     RecyclerView recyclerView;
-    @net.tsz.afinal.a.a.c(a = R.id.work_sourch_btn)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.work_sourch_btn)
     Button searchButton;
-    @net.tsz.afinal.a.a.c(a = R.id.work_sourch_edittext)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.work_sourch_edittext)
     EditText searchEditText;
-    @net.tsz.afinal.a.a.c(a = R.id.rl_search)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.rl_search)
     RelativeLayout searchLayout;
-    @net.tsz.afinal.a.a.c(a = R.id.fab_address_question)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.fab_address_question)
     FloatingActionButton questionButton;
     private JwwgDBDao jwwgDao;//警务网格库
     private AddressInfoDBDao addressDao;//地址库
@@ -146,13 +146,13 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     addressList = (List<AddressInfoDB>) msg.obj;
                     allAddressList = addressList;
                     if (addressList != null && addressList.size() < 50) {
-                        adapter.a(addressList);
-                        adapter.g();
+                        adapter.setNewData(addressList);
+                        adapter.loadMoreEnd();
                     } else {
-                        adapter.a(addressList);
-                        adapter.h();
+                        adapter.setNewData(addressList);
+                        adapter.loadMoreComplete();
                     }
-                    adapter.g();
+                    adapter.loadMoreEnd();
                     break;
                 case 222:
                     try {
@@ -184,7 +184,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         backButton.setText(R.string.back_name);
         jwwgDao = LocalDbManager.getDaoSession().getJwwgDBDao();
         addressDao = LocalDbManager.getDaoSession().getAddressInfoDBDao();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind");
         if (VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind").equals("4")) {
             orgId = VanaUtils.getPreference(VApplication.getInstances(), "userorgid").substring(0, 6);
@@ -209,14 +209,14 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new JWWGAddressInfoAdapter(addressList);
-        adapter.d(2);
-        adapter.c(false);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
 
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
-        adapter.a(this, recyclerView); //分页
-        adapter.b(false);
+        adapter.setOnLoadMoreListener(this, recyclerView); //分页
+        adapter.setEnableLoadMore(false);
         adapter.setOnItemClickListener(this);
         if (VanaUtils.getPreference(AddressActivity.this, "settingcsqflag").equals("wgss")) {
             //网格搜索
@@ -240,10 +240,10 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             titleView.setText(jwwgName);
             queryAddresses(this, gajgCode, "", "", csqCode, "");
         }
-        if (EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             permissionAction = 2;
         } else {
-            EasyPermissions.a(this, "请在设置中打开拍拍采授权相机", 1, new String[]{Manifest.permission.CAMERA});
+            EasyPermissions.requestPermissions(this, "请在设置中打开拍拍采授权相机", 1, new String[]{Manifest.permission.CAMERA});
         }
     }
 
@@ -253,7 +253,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     private void showJwwgPopup() {
         if (jwwgList != null && jwwgList.size() > 0) {
             jwwgPopup = new TopPopupGridWindow(this, itemClickListener, jwwgList);
-            jwwgPopup.showBelow(searchLayout);
+            jwwgPopup.show(searchLayout);
         } else {
             showWorkAreaDialog("", VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind"));
         }
@@ -274,7 +274,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     //网格搜索
                     if (jwwgList != null && jwwgList.size() > 0) {
                         jwwgPopup = new TopPopupGridWindow(this, itemClickListener, jwwgList);
-                        jwwgPopup.showBelow(searchLayout);
+                        jwwgPopup.show(searchLayout);
                     } else {
                         showWorkAreaDialog("", orgKind);
                     }
@@ -283,7 +283,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     //社区搜索
                     popupView = getLayoutInflater().inflate(R.layout.right_popup, null);
                     areaPopup = new AddressSearchPopup(this, popupListener, null, popupView);
-                    areaPopup.showBelow(searchLayout);
+                    areaPopup.show(searchLayout);
                 }
 
                 if ((!orgKind.equals("4") || orgKind.equals("5")) && (VanaUtils.getPreference(AddressActivity.this, "settingcsqflag").equals("") || VanaUtils.getPreference(AddressActivity.this, "settingcsqflag") == null)) {
@@ -291,13 +291,13 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
                 break;
             case R.id.address_qrcode://二维码点击
-                if (EasyPermissions.a(this, Manifest.permission.CAMERA)) {
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
                     permissionAction = 1;
                     Intent intent1 = new Intent(this, CaptureActivity2.class);
                     intent1.putExtra("use_defualt_isbn_activity", true);
                     startActivityForResult(intent1, 100);
                 } else {
-                    EasyPermissions.a(this, "请在设置中打开拍拍采授权相机", 1, new String[]{Manifest.permission.CAMERA});
+                    EasyPermissions.requestPermissions(this, "请在设置中打开拍拍采授权相机", 1, new String[]{Manifest.permission.CAMERA});
                 }
                 break;
             case R.id.img_button://地址定位
@@ -324,7 +324,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     gridSearchButton.setText("按网格搜索");
                     popupView = getLayoutInflater().inflate(R.layout.right_popup, null);
                     areaPopup = new AddressSearchPopup(this, popupListener, null, popupView);
-                    areaPopup.showBelow(searchLayout);
+                    areaPopup.show(searchLayout);
                     if (orgKind.equals("5")) {
                         if (NetworkUtil.isNetworkConnected(VApplication.context)) {
                             loadVillageCommunity(AddressActivity.this, orgId,
@@ -339,7 +339,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     jwwgList = jwwgDao.loadAll();
                     if (jwwgList != null && jwwgList.size() > 0) {
                         jwwgPopup = new TopPopupGridWindow(this, itemClickListener, jwwgList);
-                        jwwgPopup.showBelow(searchLayout);
+                        jwwgPopup.show(searchLayout);
                     } else {
                         showWorkAreaDialog("", orgKind);
                     }
@@ -359,9 +359,9 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             if (matcher.find())
                 addressList.add(allList.get(i));
         }
-        adapter.a(addressList);
-        adapter.h();
-        adapter.g();
+        adapter.setNewData(addressList);
+        adapter.loadMoreComplete();
+        adapter.loadMoreEnd();
     }
 
     TextWatcher textWatcher = new TextWatcher() {
@@ -399,9 +399,9 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
      * 加载更多
      */
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         if (pageNo >= totalPages) {
-            adapter.g();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -444,7 +444,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
      * 地址条目点击
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         String islast = addressList.get(position).getIslast();
         Intent intent = null;
         if (islast == null) {
@@ -511,14 +511,14 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             addList.setPagesize(50);//分页大小
             addList.setUserid(VanaUtils.getPreference(VApplication.getInstances(), "commonUserId"));
             addList.setUsertoken(VanaUtils.getPreference(VApplication.getInstances(), "commonApiAuthToken"));
-            f gson = new f();
-            com.lzy.a.a_2.<ServerResponse<List<AddressInfoDB>>>b(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html").a(cxt).a(gson.a(addList))
-                    .a(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
+            Gson gson = new Gson();
+            OkGo.<ServerResponse<List<AddressInfoDB>>>post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html").tag(cxt).upJson(gson.toJson(addList))
+                    .execute(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
                         @Override
-                        public void a(d<ServerResponse<List<AddressInfoDB>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<AddressInfoDB>>> response) {
                             if (response != null) {
-                                if (response.a().code == 200) {
-                                    List<AddressInfoDB> result = response.a().result;
+                                if (response.body().code == 200) {
+                                    List<AddressInfoDB> result = response.body().result;
                                     List<AddressInfoDB> userSaveRecord = addressDao.queryBuilder().where(AddressInfoDBDao.Properties.Jwwgdm.eq(currentJwwgCode)).list();
                                     if (userSaveRecord != null && userSaveRecord.size() > 0 && fromSearchInput == false) {
                                         addressDao.deleteInTx(userSaveRecord);
@@ -538,12 +538,12 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                     if (result != null && result.size() == 0) {
                                         NetworkUtil.showToast("此区域暂无数据", false);
                                         List<AddressInfoDB> list = new ArrayList<>();
-                                        adapter.a(list);
-                                        adapter.h();
-                                        adapter.g();
+                                        adapter.setNewData(list);
+                                        adapter.loadMoreComplete();
+                                        adapter.loadMoreEnd();
                                     }
                                 } else {
-                                    VanaUtils.handleApiError(AddressActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(AddressActivity.this, response.body().code, response.body().msg);
                                 }
                                 if (refreshLayout.isRefreshing()) {
                                     refreshLayout.setRefreshing(false);
@@ -558,15 +558,15 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                         }
 
                         @Override
-                        public void b(d<ServerResponse<List<AddressInfoDB>>> response) {
+                        public void onError(Response<ServerResponse<List<AddressInfoDB>>> response) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
-                            adapter.i();
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            adapter.loadMoreFail();
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
         } else {
@@ -656,6 +656,17 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                         refreshLayout.setRefreshing(false);
                     }
                     break;
+                case R.id.btn_address_search://村居搜索
+                    String csqArea = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_pop_csq_area");
+                    if (csqArea == null || csqArea.equals("")) {
+                        NetworkUtil.showToast("请选择村居", false);
+                    } else {
+                        areaPopup.dismiss();
+                        VanaUtils.putPreference(AddressActivity.this, "settingcsqflag", "csqss");
+                        titleView.setText(VanaUtils.getPreference(AddressActivity.this, "settingjwwgname"));
+                        queryAddresses(AddressActivity.this, VanaUtils.getPreference(AddressActivity.this, "settingjwwggajgjgdm"), "", "", csqArea, "");
+                    }
+                    break;
                 case R.id.es_city_level://市级编辑框
                     if (AreaFileUtil.fileExists("/sdcard/area/data.txt")) {
                         Intent intent1 = new Intent(AddressActivity.this, AddressAreaActivity.class);
@@ -739,15 +750,15 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             JSONObject paramInfo = new JSONObject();
             paramInfo.put("mapx", VanaUtils.getPreference(cxt, "commonUserLongitude"));
             paramInfo.put("mapy", VanaUtils.getPreference(cxt, "commonUserLatitude"));
-            com.lzy.a.a_2.<ServerResponse<List<AddressInfoDB>>>b(
+            OkGo.<ServerResponse<List<AddressInfoDB>>>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
-                            VanaUtils.baseUrl + "/api/2.2/policequery/shhcj_sjfw_fjdzcx.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/shhcj_sjfw_fjdzcx.html").a(cxt).a(paramInfo.toString()).
-                    a(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
+                            VanaUtils.baseUrl + "/api/2.2/policequery/shhcj_sjfw_fjdzcx.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/shhcj_sjfw_fjdzcx.html").tag(cxt).upJson(paramInfo.toString()).
+                    execute(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
                         @Override
-                        public void a(d<ServerResponse<List<AddressInfoDB>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<AddressInfoDB>>> response) {
                             if (response != null) {
-                                if (response.a().code == 200) {
-                                    nearbyList = response.a().result;
+                                if (response.body().code == 200) {
+                                    nearbyList = response.body().result;
                                     if (nearbyList != null && nearbyList.size() > 0) {
                                         Message message = new Message();
                                         message.what = 111;
@@ -755,14 +766,14 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                         handler.sendMessage(message);
                                     }
                                 }else {
-                                    VanaUtils.handleApiError(AddressActivity.this,response.a().code,response.a().msg);
+                                    VanaUtils.handleApiError(AddressActivity.this,response.body().code,response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse<List<AddressInfoDB>>> response) {
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                        public void onError(Response<ServerResponse<List<AddressInfoDB>>> response) {
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
         } catch (Exception e) {
@@ -803,17 +814,17 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                 JSONObject paramInfo = new JSONObject();
                 paramInfo.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
                 paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
-                com.lzy.a.a_2.<ServerResponse<List<VanaArea>>>b(
+                OkGo.<ServerResponse<List<VanaArea>>>post(
                         VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
-                                VanaUtils.baseUrl + "/api/2.2/common/getallarea.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/common/getallarea.html").a(cxt).a(paramInfo).
-                        a(new ResponseCallback<ServerResponse<List<VanaArea>>>() {
+                                VanaUtils.baseUrl + "/api/2.2/common/getallarea.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/common/getallarea.html").tag(cxt).upJson(paramInfo).
+                        execute(new ResponseCallback<ServerResponse<List<VanaArea>>>() {
                             @Override
                             @SuppressLint("SdCardPath")
-                            public void a(d<ServerResponse<List<VanaArea>>> response) {
+                            public void onSuccess(Response<ServerResponse<List<VanaArea>>> response) {
                                 if (response != null) {
-                                    if (response.a().code == 200) {
+                                    if (response.body().code == 200) {
 
-                                        List<VanaArea> result = response.a().result;
+                                        List<VanaArea> result = response.body().result;
                                         StringBuilder builder = new StringBuilder();
                                         AreaFileUtil.deleteFile("/sdcard/area/data.txt");
                                         if (result != null && result.size() > 0) {
@@ -832,14 +843,14 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                             startActivityForResult(intent, 100);
                                         }
                                     }else {
-                                        VanaUtils.handleApiError(VApplication.getInstances(),response.a().code,response.a().msg);
+                                        VanaUtils.handleApiError(VApplication.getInstances(),response.body().code,response.body().msg);
                                     }
                                 }
                             }
 
                             @Override
-                            public void b(d<ServerResponse<List<VanaArea>>> response) {
-                                NetworkUtil.showToast(response.b().getMessage(), false);
+                            public void onError(Response<ServerResponse<List<VanaArea>>> response) {
+                                NetworkUtil.showToast(response.getException().getMessage(), false);
                             }
                         });
             } catch (Exception e) {
@@ -853,7 +864,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     /**
      * 查询条件区域信息1
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(AreaListData areaListData) {
         selectedArea = areaListData;
         String orgKind = VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind");
@@ -876,7 +887,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             VanaUtils.putPreference(AddressActivity.this, "COMMON_pop_qu", areaListData.getDistrict());//区名
             VanaUtils.putPreference(AddressActivity.this, "COMMON_pop_qu_area", String.valueOf(areaListData.getDistrictNum()));//区域码
         }
-        org.greenrobot.eventbus.c.a().b();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         if (villageDialog != null && villageDialog.isShowing()) {
             villageDialog.dismiss();
         }
@@ -896,7 +907,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     /**
      * 查询条件区域信息2
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(VanaVillageCcommunityEntity.Xzjd xzjd) {
         selectedXzjd = xzjd;
         VanaUtils.putPreference(AddressActivity.this, "COMMON_pop_xzjd", xzjd.getXzjdmc());//乡镇名
@@ -904,7 +915,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         String orgKind = VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind");
         EditText editXzjd = (EditText) popupView.findViewById(R.id.es_township);
         editXzjd.setText(xzjd.getXzjdmc());
-        org.greenrobot.eventbus.c.a().b();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         if (selectedXzjd == null) {
             NetworkUtil.showToast("请选择乡镇", false);
         } else {
@@ -926,7 +937,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     /**
      * 查询条件区域信息3
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(VanaVillageCcommunityEntity.Csq csq) {
         csqSelected = true;
         selectedCsq = csq;
@@ -944,7 +955,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         titleView.setText(selectedCsq.getSqjcwhmc());
         refreshLayout.setRefreshing(true);
         setOperateOrg(true);
-        org.greenrobot.eventbus.c.a().b();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
     }
 
     /**
@@ -956,17 +967,17 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             paramInfo.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
             paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             paramInfo.put("curorgid", orgCode);
-            com.lzy.a.a_2.<ServerResponse<List<JwwgDB>>>b(
+            OkGo.<ServerResponse<List<JwwgDB>>>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
-                            VanaUtils.baseUrl + "/api/2.2/user/setoperateorg.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/setoperateorg.html").a(VApplication.getInstances()).a(paramInfo)
-                    .a(new ResponseCallback<ServerResponse<List<JwwgDB>>>() {
+                            VanaUtils.baseUrl + "/api/2.2/user/setoperateorg.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/setoperateorg.html").tag(VApplication.getInstances()).upJson(paramInfo)
+                    .execute(new ResponseCallback<ServerResponse<List<JwwgDB>>>() {
                         @Override
-                        public void a(d<ServerResponse<List<JwwgDB>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<JwwgDB>>> response) {
                             if (response != null) {
-                                if (response.a().code == 200) {
+                                if (response.body().code == 200) {
                                     jwwgDao.deleteAll();
                                     addressDao.deleteAll();
-                                    List<JwwgDB> jwwgdbList = response.a().result;
+                                    List<JwwgDB> jwwgdbList = response.body().result;
                                     if (jwwgdbList != null && jwwgdbList.size() > 0) {
                                         for (int i = 0; i < jwwgdbList.size(); i++) {
                                             JwwgDB jwwgDB = new JwwgDB();
@@ -981,21 +992,21 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                         if (jwwgList != null && jwwgList.size() > 0) {
                                             jwwgPopup = new TopPopupGridWindow(AddressActivity.this, itemClickListener, jwwgList);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                                                jwwgPopup.showBelow(searchLayout);
+                                                jwwgPopup.show(searchLayout);
                                         }
                                     }
                                     if (csq) {
                                         queryAddresses(AddressActivity.this, selectedCsq.getOrgcode(), "", "", selectedCsq.getSqjcwhdm(), "");
                                     }
                                 }else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(),response.a().code,response.a().msg);
+                                    VanaUtils.handleApiError(VApplication.getInstances(),response.body().code,response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse<List<JwwgDB>>> response) {
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                        public void onError(Response<ServerResponse<List<JwwgDB>>> response) {
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
         } catch (JSONException e) {
@@ -1009,7 +1020,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1020,22 +1031,22 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     private void loadVillageCommunity(final Context cxt, String orgid, String xzqhdm, final int flag) {
         if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
             try {
-                loadingDialog = LoadingDialog.create(cxt, false);
+                loadingDialog = LoadingDialog.createDialog(cxt, false);
                 loadingDialog.show();
                 JSONObject paramInfo = new JSONObject();
                 paramInfo.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
                 paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
                 paramInfo.put("orgid", orgid);
                 paramInfo.put("xzqhdm", xzqhdm);
-                com.lzy.a.a_2.<ServerResponse<VanaVillageCcommunityEntity>>b(
+                OkGo.<ServerResponse<VanaVillageCcommunityEntity>>post(
                         VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
-                                VanaUtils.baseUrl + "/api/2.2/user/getxzjdcsq.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/getxzjdcsq.html").a(cxt).a(paramInfo).
-                        a(new ResponseCallback<ServerResponse<VanaVillageCcommunityEntity>>() {
+                                VanaUtils.baseUrl + "/api/2.2/user/getxzjdcsq.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/getxzjdcsq.html").tag(cxt).upJson(paramInfo).
+                        execute(new ResponseCallback<ServerResponse<VanaVillageCcommunityEntity>>() {
                             @Override
-                            public void a(d<ServerResponse<VanaVillageCcommunityEntity>> response) {
+                            public void onSuccess(Response<ServerResponse<VanaVillageCcommunityEntity>> response) {
                                 if (response != null) {
-                                    if (response.a().code == 200) {
-                                        villageEntity = response.a().result;
+                                    if (response.body().code == 200) {
+                                        villageEntity = response.body().result;
                                         if (loadingDialog != null && loadingDialog.isShowing()) {
                                             loadingDialog.dismiss();
                                         }
@@ -1063,17 +1074,17 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                         if (loadingDialog != null && loadingDialog.isShowing()) {
                                             loadingDialog.dismiss();
                                         }
-                                        VanaUtils.handleApiError(AddressActivity.this, response.a().code, response.a().msg);
+                                        VanaUtils.handleApiError(AddressActivity.this, response.body().code, response.body().msg);
                                     }
                                 }
                             }
 
                             @Override
-                            public void b(d<ServerResponse<VanaVillageCcommunityEntity>> response) {
+                            public void onError(Response<ServerResponse<VanaVillageCcommunityEntity>> response) {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
                                 }
-                                NetworkUtil.showToast(response.b().getMessage(), false);
+                                NetworkUtil.showToast(response.getException().getMessage(), false);
                             }
                         });
             } catch (JSONException e) {
@@ -1127,15 +1138,15 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void searchAddressWeb(final String xzqhdm, final String xzqhmc, String keyword) {
         refreshLayout.setRefreshing(true);
-        com.lzy.a.a_2.<String>b(new StringBuffer().append("http://zawb.fjgat.gov.cn/weixin/zhfw/czw_qwjs_cx.jsp?1=1").append("&ss_qx=").append(xzqhdm)
-                .append("&sunitname=").append(keyword).append("&phrase=").append(xzqhmc).append("&rPageSize=15&rowpage=").append(0).toString()).a(VApplication.getInstances())
-                .a("User-Agent","Mozilla/5.0 (Linux; U; Android 2.3.6; zh-cn; GT-S5660 Build/GINGERBREAD) AppleWebKit/533.1 (KHTML, like Gecko)" +
-                        " Version/4.0 Mobile Safari/533.1 MicroMessenger/4.5.255").a("Referer", "https://mp.weixin.qq.com")
-                .a(new com.lzy.a.c.d() {
+        OkGo.<String>post(new StringBuffer().append("http://zawb.fjgat.gov.cn/weixin/zhfw/czw_qwjs_cx.jsp?1=1").append("&ss_qx=").append(xzqhdm)
+                .append("&sunitname=").append(keyword).append("&phrase=").append(xzqhmc).append("&rPageSize=15&rowpage=").append(0).toString()).tag(VApplication.getInstances())
+                .headers("User-Agent","Mozilla/5.0 (Linux; U; Android 2.3.6; zh-cn; GT-S5660 Build/GINGERBREAD) AppleWebKit/533.1 (KHTML, like Gecko)" +
+                        " Version/4.0 Mobile Safari/533.1 MicroMessenger/4.5.255").headers("Referer", "https://mp.weixin.qq.com")
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(d<String> response) {
-                        if (response.a() != null) {
-                            htmlResult = response.a();
+                    public void onSuccess(Response<String> response) {
+                        if (response.body() != null) {
+                            htmlResult = response.body();
                             Message message = new Message();
                             message.what = 222;
                             message.obj = htmlResult;
@@ -1157,14 +1168,14 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             paramInfo.put("xzqhmc", VanaUtils.getPreference(VApplication.context, "commonXzqhmc"));
             paramInfo.put("xzqhdm", VanaUtils.getPreference(VApplication.context, "commonXzqhdm"));
             paramInfo.put("htmlstr", actualResult);
-            com.lzy.a.a_2.<ServerResponse<List<AddressInfoDB>>>b(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
+            OkGo.<ServerResponse<List<AddressInfoDB>>>post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + "/api/2.2/policequery/zhfw_html_jiexi.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/zhfw_html_jiexi.html")
-                    .a(VApplication.getInstances()).a(paramInfo).a(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
+                    .tag(VApplication.getInstances()).upJson(paramInfo).execute(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
                 @Override
-                public void a(d<ServerResponse<List<AddressInfoDB>>> response) {
+                public void onSuccess(Response<ServerResponse<List<AddressInfoDB>>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            List<AddressInfoDB> dbList = response.a().result;
+                        if (response.body().code == 200) {
+                            List<AddressInfoDB> dbList = response.body().result;
                             List<AddressInfoDB> userSaveRecord = addressDao.queryBuilder().where(AddressInfoDBDao.Properties.Jwwgdm.eq(currentJwwgCode)).list();
                             if (userSaveRecord != null && userSaveRecord.size() > 0 && fromSearchInput == false) {
                                 addressDao.deleteInTx(userSaveRecord);
@@ -1182,7 +1193,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                 handler.sendMessage(message);
                             }
                         }else {
-                            VanaUtils.handleApiError(AddressActivity.this, response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(AddressActivity.this, response.body().code, response.body().msg);
                         }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
@@ -1197,15 +1208,15 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
 
                 @Override
-                public void b(d<ServerResponse<List<AddressInfoDB>>> response) {
+                public void onError(Response<ServerResponse<List<AddressInfoDB>>> response) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    adapter.i();
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    adapter.loadMoreFail();
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } else {
@@ -1246,7 +1257,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     mLoginStart.setText("继续");
                     mLoginStart.setOnClickListener(v -> {
                         dialog1.dismiss();
-                        loadingDialog = LoadingDialog.create(AddressActivity.this, true);
+                        loadingDialog = LoadingDialog.createDialog(AddressActivity.this, true);
                         loadingDialog.show();
                         loadOrgList(true);
                     });
@@ -1270,16 +1281,16 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             JSONObject paramInfo = new JSONObject();
             paramInfo.put("userid", VanaUtils.getPreference(VApplication.getInstances(), "commonUserId"));
             paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.getInstances(), "commonApiAuthToken"));
-            com.lzy.a.a_2.<ServerResponse<List<VanaMechanism>>>b(
+            OkGo.<ServerResponse<List<VanaMechanism>>>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
-                            VanaUtils.baseUrl + "/api/2.2/user/getallorglist.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/getallorglist.html").a(this).a(paramInfo)
-                    .a(new ResponseCallback<ServerResponse<List<VanaMechanism>>>() {
+                            VanaUtils.baseUrl + "/api/2.2/user/getallorglist.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/getallorglist.html").tag(this).upJson(paramInfo)
+                    .execute(new ResponseCallback<ServerResponse<List<VanaMechanism>>>() {
                         @Override
                         @SuppressLint("SdCardPath")
-                        public void a(d<ServerResponse<List<VanaMechanism>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<VanaMechanism>>> response) {
                             if (response != null) {
-                                if (response.a().code == 200) {
-                                    List<VanaMechanism> result = response.a().result;
+                                if (response.body().code == 200) {
+                                    List<VanaMechanism> result = response.body().result;
                                     if (result.size() > 0) {
                                         StringBuilder builder = new StringBuilder();
                                         AreaFileUtil.deleteFile("/sdcard/jwwg/data.txt");
@@ -1303,7 +1314,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                         }
                                     }
                                 }else {
-                                    VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                                 }
                             }
                             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1312,11 +1323,11 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                         }
 
                         @Override
-                        public void b(d<ServerResponse<List<VanaMechanism>>> response) {
+                        public void onError(Response<ServerResponse<List<VanaMechanism>>> response) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
         } catch (JSONException e) {
@@ -1327,7 +1338,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     /**
      * 选择行政管理部门
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(MenuData menuData) {
         orgCode = String.valueOf(menuData.getId());
         VanaUtils.putPreference(VApplication.getInstances(), "settingmenudataid", orgCode);
@@ -1335,12 +1346,12 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         VanaUtils.putPreference(VApplication.getInstances(), "settingjwwgid", orgCode);
         VanaUtils.putPreference(VApplication.getInstances(), "settingcsqflag", "wgss");
         setOperateOrg(false);
-        org.greenrobot.eventbus.c.a().b();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
     }
 
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (permissionAction == 1) {
             Intent intent1 = new Intent(this, CaptureActivity2.class);
             intent1.putExtra("use_defualt_isbn_activity", true);
@@ -1350,8 +1361,8 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
 
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        EasyPermissions.a(this, "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。",
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        EasyPermissions.checkDeniedPermissionsNeverAskAgain(this, "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。",
                 R.string.menu_settings, R.string.cancel, perms);
     }
 
@@ -1359,6 +1370,6 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

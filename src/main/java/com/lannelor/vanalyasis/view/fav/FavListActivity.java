@@ -35,15 +35,15 @@ import com.lannelor.vanalyasis.view.house.ActualHouseActivity;
 import com.lannelor.vanalyasis.view.personnel.PersonnelActivity;
 import com.lannelor.vanalyasis.view.setting.DoorplateListActivity;
 import com.lannelor.vanalyasis.view.unit.ActualUnitActivity;
-import com.lzy.a.OkGo;
-import com.lzy.a.i.Response;
-import com.lzy.a.j.PostRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.lannelor.vanalyasis.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,20 +52,20 @@ import org.json.JSONObject;
  * Favorites screen for address collections: loads the list from the server, caches it in the local
  * table, and opens house, unit or personnel screens or cancels a favorite from a row.
  */
-public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.a_2, BaseQuickAdapter.c, BaseQuickAdapter.e {
-    @c(a = R.id.title_backtext)
+public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+    @ViewInject(id = R.id.title_backtext)
     TextView backText;
-    @c(a = R.id.title_titletext)
+    @ViewInject(id = R.id.title_titletext)
     TextView titleText;
 
-    @c(a = R.id.work_sourch_btn)
+    @ViewInject(id = R.id.work_sourch_btn)
     Button searchButton;
-    @c(a = R.id.work_sourch_edittext)
+    @ViewInject(id = R.id.work_sourch_edittext)
     EditText searchEdit;
 
-    @c(a = R.id.swipe_refresh_layout00)
+    @ViewInject(id = R.id.swipe_refresh_layout00)
     SwipeRefreshLayout refreshLayout;
-    @c(a = R.id.recycler_view000)
+    @ViewInject(id = R.id.recycler_view000)
     RecyclerView recyclerView;
     private VanaAddressCollectionDBDao dao;
     public String keyword = "";
@@ -99,7 +99,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         dao = DbManager.getDaoSession().getVanaAddressCollectionDBDao();
@@ -133,7 +133,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // Only the counter is advanced. page is not sent with the request, so loading more sends
         // the same query again.
         page++;
@@ -147,14 +147,14 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                 // callback index into this field, so it has to match what the adapter shows. If
                 // the server returned null, favList becomes null.
                 favList = (List<VanaAddressCollectionDB>) msg.obj;
-                // Fewer than 50 rows takes the g() branch and 50 or more takes h(). A null list
-                // also goes to h(), together with adapter.a(null).
+                // Fewer than 50 rows takes the loadMoreEnd() branch and 50 or more takes loadMoreComplete(). A null list
+                // also goes to loadMoreComplete(), together with adapter.setNewData(null).
                 if (favList != null && favList.size() < 50) {
-                    adapter.a(favList);
-                    adapter.g();
+                    adapter.setNewData(favList);
+                    adapter.loadMoreEnd();
                 } else {
-                    adapter.a(favList);
-                    adapter.h();
+                    adapter.setNewData(favList);
+                    adapter.loadMoreComplete();
                 }
             }
             if (refreshLayout.isRefreshing()) {
@@ -164,13 +164,13 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
     };
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         this.adapter.setSelectedPosition(position);
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         // An islast value of "0" sends a house, unit or personnel tap to the doorplate list
         // instead of the detail screen. Any other value, including null, opens the item directly.
@@ -296,17 +296,17 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
 
             // The base URL is chosen by whether the stored COMMON_BASEURL preference contains the
             // marker text. The endpoint path is the same for both hosts.
-            PostRequest<ServerResponse<List<VanaAddressCollectionDB>>> request = OkGo.<ServerResponse<List<VanaAddressCollectionDB>>>b(
+            PostRequest<ServerResponse<List<VanaAddressCollectionDB>>> request = OkGo.<ServerResponse<List<VanaAddressCollectionDB>>>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采")
-                            ? VanaUtils.MATCHED_BASE_URL + "/api/2.2/ywjldzsc/ywjldzscs.html"
-                            : VanaUtils.DEFAULT_BASE_URL + "/api/2.2/ywjldzsc/ywjldzscs.html").a(context);
-            request.a(jsonObject).a(new ResponseCallback<ServerResponse<List<VanaAddressCollectionDB>>>() {
+                            ? VanaUtils.baseUrl + "/api/2.2/ywjldzsc/ywjldzscs.html"
+                            : VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/ywjldzscs.html").tag(context);
+            request.upJson(jsonObject).execute(new ResponseCallback<ServerResponse<List<VanaAddressCollectionDB>>>() {
 
                 @Override
-                public void a(Response<ServerResponse<List<VanaAddressCollectionDB>>> response) {
+                public void onSuccess(Response<ServerResponse<List<VanaAddressCollectionDB>>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            List<VanaAddressCollectionDB> all = response.a().result;
+                        if (response.body().code == 200) {
+                            List<VanaAddressCollectionDB> all = response.body().result;
                             if (all != null && all.size() > 0) {
                                 // after a pull-to-refresh the results are no longer cached locally
                                 if (!refreshing) {
@@ -322,7 +322,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                             msg.obj = (List<VanaAddressCollectionDB>) all;
                             handler.sendMessage(msg);
                         } else {
-                            VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                         }
                     }
                     if (refreshLayout.isRefreshing()) {
@@ -331,13 +331,13 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
 
                 @Override
-                public void b(Response<ServerResponse<List<VanaAddressCollectionDB>>> response) {
+                public void onError(Response<ServerResponse<List<VanaAddressCollectionDB>>> response) {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     // On failure, the text shown comes from the throwable the library puts in the
                     // response.
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
 
                 }
             });
@@ -358,17 +358,17 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
             jsonObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             jsonObject.put("idbzdz", idbzdz);
 
-            PostRequest<ServerResponse> request = OkGo.<ServerResponse>b(
+            PostRequest<ServerResponse> request = OkGo.<ServerResponse>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采")
-                            ? VanaUtils.MATCHED_BASE_URL + "/api/2.2/ywjldzsc/cancelevery.html"
-                            : VanaUtils.DEFAULT_BASE_URL + "/api/2.2/ywjldzsc/cancelevery.html").a(context);
-            request.a(jsonObject).a(new ResponseCallback<ServerResponse>() {
+                            ? VanaUtils.baseUrl + "/api/2.2/ywjldzsc/cancelevery.html"
+                            : VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html").tag(context);
+            request.upJson(jsonObject).execute(new ResponseCallback<ServerResponse>() {
 
                 @Override
-                public void a(Response<ServerResponse> response) {
+                public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            NetworkUtil.showToast(response.a().msg, false);
+                        if (response.body().code == 200) {
+                            NetworkUtil.showToast(response.body().msg, false);
                             // This removes by index from the current favList. If a reload replaced
                             // the list while the request was in flight, the index may refer to
                             // another entry.
@@ -377,7 +377,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                             // step after the removal shifts indices.
                             adapter.notifyDataSetChanged();
                         } else {
-                            VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                         }
                     }
                     if (refreshLayout.isRefreshing()) {
@@ -386,11 +386,11 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
 
                 @Override
-                public void b(Response<ServerResponse> response) {
+                public void onError(Response<ServerResponse> response) {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
 
                 }
             });

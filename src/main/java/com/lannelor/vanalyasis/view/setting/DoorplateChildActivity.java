@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,35 +54,35 @@ import org.json.JSONObject;
  */
 public class DoorplateChildActivity extends BaseActivity implements View.OnClickListener, RecGridViewAdapter.ItemClickListener {
 
-    @c(a = R.id.back_tv)
+    @ViewInject(id = R.id.back_tv)
     TextView backButton;
-    @c(a = R.id.title_tv)
+    @ViewInject(id = R.id.title_tv)
     TextView titleText;
-    @c(a = R.id.nodata_layout)
+    @ViewInject(id = R.id.nodata_layout)
     RelativeLayout noDataLayout;
-    @c(a = R.id.refresh_btn)
+    @ViewInject(id = R.id.refresh_btn)
     Button refreshButton;
-    @c(a = R.id.data_listView)
+    @ViewInject(id = R.id.data_listView)
     XListView dataListView;
-    @c(a = R.id.data_gridView_title)
+    @ViewInject(id = R.id.data_gridView_title)
     TextView gridViewTitle;
-    @c(a = R.id.data_gridView)
+    @ViewInject(id = R.id.data_gridView)
     GridView dataGridView;
-    @c(a = R.id.fab_address_question)
+    @ViewInject(id = R.id.fab_address_question)
     FloatingActionButton addressQuestionFab;
-    @c(a = R.id.ld_recycler_view)
+    @ViewInject(id = R.id.ld_recycler_view)
     RecyclerView recyclerView;
-    @c(a = R.id.btn_batch_collection)
+    @ViewInject(id = R.id.btn_batch_collection)
     Button batchCollectionButton;
-    @c(a = R.id.rl_bottom)
+    @ViewInject(id = R.id.rl_bottom)
     RelativeLayout bottomLayout;
-    @c(a = R.id.iv_cb)
+    @ViewInject(id = R.id.iv_cb)
     ImageView selectAllIcon;
-    @c(a = R.id.tv_cb)
+    @ViewInject(id = R.id.tv_cb)
     TextView selectAllText;
-    @c(a = R.id.tv_all_selected_count)
+    @ViewInject(id = R.id.tv_all_selected_count)
     TextView selectedCountText;
-    @c(a = R.id.btn_batch_collection_activity)
+    @ViewInject(id = R.id.btn_batch_collection_activity)
     Button batchCollectionActivityButton;
 
 
@@ -259,7 +259,7 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
             // The request goes to one of two hosts, chosen by whether the stored base URL contains
             // this marker text. The API path stays the same either way.
             if (baseUrl.contains("拍拍采")) {
-                urlPath = VanaUtils.primaryBaseUrl+urlPath;
+                urlPath = VanaUtils.baseUrl+urlPath;
             } else {
                 urlPath = VanaUtils.fallbackBaseUrl+urlPath;
             }
@@ -481,8 +481,8 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
 
             } else {
                 if (dataList.get(0).getDataname().contains(parentnames)) {
-                    dataList.get(0).getDataname()
-                            .replace(parentnames, "");
+                    dataList.get(0).setDataname(dataList.get(0).getDataname()
+                            .replace(parentnames, ""));
                 }
                 adapter = new MineRadioAdapter(data_name, type, this::click, itemClickListener);
                 recyclerView.setAdapter(adapter);

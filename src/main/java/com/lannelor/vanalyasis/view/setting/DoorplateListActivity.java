@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.bean.OpenListData;
 import com.lannelor.vanalyasis.bean.VanaQRCode;
-import com.lannelor.vanalyasis.callback.JsonCallback;
+import com.lannelor.vanalyasis.callback.ResponseCallback;
 import com.lannelor.vanalyasis.entity.ServerResponse;
 import com.lannelor.vanalyasis.ui.XListView;
 import com.lannelor.vanalyasis.util.NetworkUtil;
@@ -275,16 +275,16 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
                 httpUrl = VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_xxba_addrewm_bs.html";
             }
 
-            OkGo.<ServerResponse<List<VanaQRCode>>>b(httpUrl)
-                    .a(VApplication.getInstances())
-                    .a(jObject)
-                    .a(new JsonCallback<ServerResponse<List<VanaQRCode>>>() {
+            OkGo.<ServerResponse<List<VanaQRCode>>>post(httpUrl)
+                    .tag(VApplication.getInstances())
+                    .upJson(jObject)
+                    .execute(new ResponseCallback<ServerResponse<List<VanaQRCode>>>() {
                         @Override
-                        public void a(Response<ServerResponse<List<VanaQRCode>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<VanaQRCode>>> response) {
                             if (response != null) {
-                                if (response.a().code == 200) {
+                                if (response.body().code == 200) {
                                     ArrayList<OpenListData> list = new ArrayList<>();
-                                    List<VanaQRCode> data = response.a().result;
+                                    List<VanaQRCode> data = response.body().result;
                                     if (data != null && data.size() > 0) {
                                         for (int i = 0; i < data.size(); i++) {
                                             OpenListData od = new OpenListData();
@@ -308,17 +308,17 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
                                     }
                                 } else {
                                     VanaUtils.handleApiError(VApplication.getInstances(),
-                                            response.a().code, response.a().msg);
+                                            response.body().code, response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(Response<ServerResponse<List<VanaQRCode>>> response) {
+                        public void onError(Response<ServerResponse<List<VanaQRCode>>> response) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            NetworkUtil.showToast(response.b().getMessage(),false);
+                            NetworkUtil.showToast(response.getException().getMessage(),false);
                         }
                     });
         } catch (JSONException e) {
@@ -351,16 +351,16 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
                 httpUrl = VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html";
             }
 
-            OkGo.<ServerResponse<List<VanaQRCode>>>b(httpUrl)
-                    .a(VApplication.getInstances())
-                    .a(jObject)
-                    .a(new JsonCallback<ServerResponse<List<VanaQRCode>>>() {
+            OkGo.<ServerResponse<List<VanaQRCode>>>post(httpUrl)
+                    .tag(VApplication.getInstances())
+                    .upJson(jObject)
+                    .execute(new ResponseCallback<ServerResponse<List<VanaQRCode>>>() {
                         @Override
-                        public void a(Response<ServerResponse<List<VanaQRCode>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<VanaQRCode>>> response) {
                             if (response != null) {
-                                if (response.a().code == 200) {
+                                if (response.body().code == 200) {
                                     ArrayList<OpenListData> list = new ArrayList<>();
-                                    List<VanaQRCode> data = response.a().result;
+                                    List<VanaQRCode> data = response.body().result;
                                     if (data != null && data.size() > 0) {
                                         for (int i = 0; i < data.size(); i++) {
                                             OpenListData od = new OpenListData();
@@ -408,7 +408,7 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
                                     }
                                 } else {
                                     VanaUtils.handleApiError(VApplication.getInstances(),
-                                            response.a().code, response.a().msg);
+                                            response.body().code, response.body().msg);
                                 }
                             }
 
@@ -420,11 +420,11 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void b(Response<ServerResponse<List<VanaQRCode>>> response) {
+                        public void onError(Response<ServerResponse<List<VanaQRCode>>> response) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            NetworkUtil.showToast(response.b().getMessage(),false);
+                            NetworkUtil.showToast(response.getException().getMessage(),false);
                         }
                     });
         } catch (JSONException e) {
@@ -732,7 +732,7 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
             } else {
                 // 处理地址名称替换逻辑
                 if (dataList.get(0).getDataname().contains(addressName)) {
-                    dataList.get(0).getDataname().replace(addressName, "");
+                    dataList.get(0).setDataname(dataList.get(0).getDataname().replace(addressName, ""));
                 }
 
                 radioAdapter = new MineRadioAdapter(addressName, addressType, this::click, this);

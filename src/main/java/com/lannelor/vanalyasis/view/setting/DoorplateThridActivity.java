@@ -37,15 +37,15 @@ import com.lannelor.vanalyasis.view.house.ActualHouseActivity;
 import com.lannelor.vanalyasis.view.house.AddCollectionHouseActivity;
 import com.lannelor.vanalyasis.view.personnel.PersonnelActivity;
 import com.lannelor.vanalyasis.view.unit.ActualUnitActivity;
-import com.lzy.a.a_2;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,36 +55,36 @@ import org.json.JSONObject;
  */
 public class DoorplateThridActivity extends BaseActivity implements View.OnClickListener, RecGridViewAdapter.ItemClickListener {
 
-    @c(a = R.id.nodata_layout)
+    @ViewInject(id = R.id.nodata_layout)
     RelativeLayout noDataLayout;
-    @c(a = R.id.refresh_btn)
+    @ViewInject(id = R.id.refresh_btn)
     Button refreshButton;
-    @c(a = R.id.data_listView)
+    @ViewInject(id = R.id.data_listView)
     XListView dataListView;
-    @c(a = R.id.data_gridView_title)
+    @ViewInject(id = R.id.data_gridView_title)
     TextView gridViewTitle;
-    @c(a = R.id.data_gridView)
+    @ViewInject(id = R.id.data_gridView)
     GridView dataGridView;
-    @c(a = R.id.fab_address_question)
+    @ViewInject(id = R.id.fab_address_question)
     FloatingActionButton questionFab;
-    @c(a = R.id.recyclerView)
+    @ViewInject(id = R.id.recyclerView)
     RecyclerView recyclerView;
-    @c(a = R.id.btn_batch_collection)
+    @ViewInject(id = R.id.btn_batch_collection)
     Button batchCollectionButton;
-    @c(a = R.id.rl_bottom)
+    @ViewInject(id = R.id.rl_bottom)
     RelativeLayout bottomLayout;
-    @c(a = R.id.iv_cb)
+    @ViewInject(id = R.id.iv_cb)
     ImageView selectAllIcon;
-    @c(a = R.id.tv_cb)
+    @ViewInject(id = R.id.tv_cb)
     TextView selectAllText;
-    @c(a = R.id.tv_all_selected_count)
+    @ViewInject(id = R.id.tv_all_selected_count)
     TextView selectedCountText;
-    @c(a = R.id.btn_batch_collection_activity)
+    @ViewInject(id = R.id.btn_batch_collection_activity)
     Button batchCollectionActivityButton;
 
-    @c(a = R.id.back_time_img)
+    @ViewInject(id = R.id.back_time_img)
     TextView backButton;
-    @c(a = R.id.setting_activity_title)
+    @ViewInject(id = R.id.setting_activity_title)
     TextView titleView;
     private MineRadioAdapter adapter;
     private OpenListData currentItem;
@@ -207,7 +207,7 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
 
     private void requestAddresses(String parentId) {
         try {
-            loadingDialog = LoadingDialog.create(this, true);
+            loadingDialog = LoadingDialog.createDialog(this, true);
             loadingDialog.show();
             JSONObject jsonObject = new JSONObject();
             if (fromGa) {
@@ -219,14 +219,14 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
             jsonObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             // The base URL is chosen by whether the stored COMMON_BASEURL preference contains the
             // given text; both branches call the same API path.
-            b postRequest = (b) a_2.b(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html").a(VApplication.getInstances());
-            ((b) postRequest.a(jsonObject)).a(new ResponseCallback<ServerResponse<List<VanaQRCode>>>() {
+            PostRequest postRequest = (PostRequest) OkGo.post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html").tag(VApplication.getInstances());
+            ((PostRequest) postRequest.upJson(jsonObject)).execute(new ResponseCallback<ServerResponse<List<VanaQRCode>>>() {
                 @Override
-                public void a(d<ServerResponse<List<VanaQRCode>>> response) {
+                public void onSuccess(Response<ServerResponse<List<VanaQRCode>>> response) {
                     if (null != response) {
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
                             ArrayList<OpenListData> contracts = new ArrayList<>();
-                            List<VanaQRCode> result = response.a().result;
+                            List<VanaQRCode> result = response.body().result;
                             // An empty or null result rebuilds the grid with the previous dataList
                             // rather than an empty list, so the old rows stay on screen.
                             if (null != result && result.size() > 0) {
@@ -267,7 +267,7 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         } else {
-                            VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                         }
                     }
                     // Dismissal is repeated here so the dialog also closes on a non-200 code or a
@@ -278,13 +278,13 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void b(d<ServerResponse<List<VanaQRCode>>> response) {
+                public void onError(Response<ServerResponse<List<VanaQRCode>>> response) {
                     if (null != loadingDialog && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     // On failure the toast text comes from the error carried by the response; the
                     // list is left unchanged.
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException exception) {

@@ -3,8 +3,6 @@ package com.lannelor.vanalyasis.view.threemenu;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.lannelor.vanalyasis.view.personnel.PersonnelAreaLoader;
-
 import java.util.List;
 
 /**
@@ -24,9 +22,9 @@ public final class AreaDataProvider {
     public List<MenuData> getAreaList(Context context, long parentId, int level) {
         List<MenuData> items = null;
         if (level == 1) {
-            items = PersonnelAreaLoader.getAreas(context, parentId, "/sdcard/area/data.txt");
+            items = com.lannelor.vanalyasis.view.personnel.AreaDataLoader.getAreas(context, parentId, AreaFileUtil.path("/sdcard/area/data.txt"));
         } else if (level == 0) {
-            items = com.lannelor.vanalyasis.view.threemenu.AreaDataLoader.getItems(context, parentId,"/sdcard/jwwg/data.txt");
+            items = com.lannelor.vanalyasis.view.threemenu.AreaDataLoader.getItems(context, parentId,AreaFileUtil.path("/sdcard/jwwg/data.txt"));
         }
         return items;
     }

@@ -27,11 +27,11 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
      * Views are bound by the annotation from numeric resource ids, so they are null until
      * setContentView runs in onCreate.
      */
-    @net.tsz.afinal.a.a.c(a = 2131755404)
+    @net.tsz.afinal.annotation.view.ViewInject(id = 2131755404)
     TextView backButton;
-    @net.tsz.afinal.a.a.c(a = 2131755405)
+    @net.tsz.afinal.annotation.view.ViewInject(id = 2131755405)
     TextView titleText;
-    @net.tsz.afinal.a.a.c(a = R.id.title_right)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.title_right)
     TextView saveButton;
 
     private Context context;
@@ -313,7 +313,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
                 // selectedData is posted on the event bus.
                 if (selectedData != null) {
                     finish();
-                    org.greenrobot.eventbus.c.a().d(selectedData);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(selectedData);
                 }
                 break;
         }
