@@ -512,7 +512,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             addList.setUserid(VanaUtils.getPreference(VApplication.getInstances(), "commonUserId"));
             addList.setUsertoken(VanaUtils.getPreference(VApplication.getInstances(), "commonApiAuthToken"));
             Gson gson = new Gson();
-            OkGo.<ServerResponse<List<AddressInfoDB>>>post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html").tag(cxt).upJson(gson.toJson(addList))
+            com.lzy.okgo.OkGo.<ServerResponse<List<AddressInfoDB>>>post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx.html").tag(cxt).upJson(gson.toJson(addList))
                     .execute(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
                         @Override
                         public void onSuccess(Response<ServerResponse<List<AddressInfoDB>>> response) {
@@ -750,7 +750,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             JSONObject paramInfo = new JSONObject();
             paramInfo.put("mapx", VanaUtils.getPreference(cxt, "commonUserLongitude"));
             paramInfo.put("mapy", VanaUtils.getPreference(cxt, "commonUserLatitude"));
-            OkGo.<ServerResponse<List<AddressInfoDB>>>post(
+            com.lzy.okgo.OkGo.<ServerResponse<List<AddressInfoDB>>>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                             VanaUtils.baseUrl + "/api/2.2/policequery/shhcj_sjfw_fjdzcx.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/shhcj_sjfw_fjdzcx.html").tag(cxt).upJson(paramInfo.toString()).
                     execute(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
@@ -814,7 +814,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                 JSONObject paramInfo = new JSONObject();
                 paramInfo.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
                 paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
-                OkGo.<ServerResponse<List<VanaArea>>>post(
+                com.lzy.okgo.OkGo.<ServerResponse<List<VanaArea>>>post(
                         VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                                 VanaUtils.baseUrl + "/api/2.2/common/getallarea.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/common/getallarea.html").tag(cxt).upJson(paramInfo).
                         execute(new ResponseCallback<ServerResponse<List<VanaArea>>>() {
@@ -967,7 +967,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             paramInfo.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
             paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             paramInfo.put("curorgid", orgCode);
-            OkGo.<ServerResponse<List<JwwgDB>>>post(
+            com.lzy.okgo.OkGo.<ServerResponse<List<JwwgDB>>>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                             VanaUtils.baseUrl + "/api/2.2/user/setoperateorg.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/setoperateorg.html").tag(VApplication.getInstances()).upJson(paramInfo)
                     .execute(new ResponseCallback<ServerResponse<List<JwwgDB>>>() {
@@ -1038,7 +1038,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                 paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
                 paramInfo.put("orgid", orgid);
                 paramInfo.put("xzqhdm", xzqhdm);
-                OkGo.<ServerResponse<VanaVillageCcommunityEntity>>post(
+                com.lzy.okgo.OkGo.<ServerResponse<VanaVillageCcommunityEntity>>post(
                         VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                                 VanaUtils.baseUrl + "/api/2.2/user/getxzjdcsq.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/getxzjdcsq.html").tag(cxt).upJson(paramInfo).
                         execute(new ResponseCallback<ServerResponse<VanaVillageCcommunityEntity>>() {
@@ -1138,7 +1138,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void searchAddressWeb(final String xzqhdm, final String xzqhmc, String keyword) {
         refreshLayout.setRefreshing(true);
-        OkGo.<String>post(new StringBuffer().append("http://zawb.fjgat.gov.cn/weixin/zhfw/czw_qwjs_cx.jsp?1=1").append("&ss_qx=").append(xzqhdm)
+        com.lzy.okgo.OkGo.<String>post(new StringBuffer().append("http://zawb.fjgat.gov.cn/weixin/zhfw/czw_qwjs_cx.jsp?1=1").append("&ss_qx=").append(xzqhdm)
                 .append("&sunitname=").append(keyword).append("&phrase=").append(xzqhmc).append("&rPageSize=15&rowpage=").append(0).toString()).tag(VApplication.getInstances())
                 .headers("User-Agent","Mozilla/5.0 (Linux; U; Android 2.3.6; zh-cn; GT-S5660 Build/GINGERBREAD) AppleWebKit/533.1 (KHTML, like Gecko)" +
                         " Version/4.0 Mobile Safari/533.1 MicroMessenger/4.5.255").headers("Referer", "https://mp.weixin.qq.com")
@@ -1168,7 +1168,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             paramInfo.put("xzqhmc", VanaUtils.getPreference(VApplication.context, "commonXzqhmc"));
             paramInfo.put("xzqhdm", VanaUtils.getPreference(VApplication.context, "commonXzqhdm"));
             paramInfo.put("htmlstr", actualResult);
-            OkGo.<ServerResponse<List<AddressInfoDB>>>post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
+            com.lzy.okgo.OkGo.<ServerResponse<List<AddressInfoDB>>>post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                     VanaUtils.baseUrl + "/api/2.2/policequery/zhfw_html_jiexi.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/zhfw_html_jiexi.html")
                     .tag(VApplication.getInstances()).upJson(paramInfo).execute(new ResponseCallback<ServerResponse<List<AddressInfoDB>>>() {
                 @Override
@@ -1281,7 +1281,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             JSONObject paramInfo = new JSONObject();
             paramInfo.put("userid", VanaUtils.getPreference(VApplication.getInstances(), "commonUserId"));
             paramInfo.put("usertoken", VanaUtils.getPreference(VApplication.getInstances(), "commonApiAuthToken"));
-            OkGo.<ServerResponse<List<VanaMechanism>>>post(
+            com.lzy.okgo.OkGo.<ServerResponse<List<VanaMechanism>>>post(
                     VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ?
                             VanaUtils.baseUrl + "/api/2.2/user/getallorglist.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/user/getallorglist.html").tag(this).upJson(paramInfo)
                     .execute(new ResponseCallback<ServerResponse<List<VanaMechanism>>>() {

@@ -25,7 +25,7 @@ import com.lannelor.vanalyasis.click.DebouncedClickListener;
 import com.lannelor.vanalyasis.entity.ServerResponse;
 import com.lannelor.vanalyasis.greendao.entity.VanaAddressCollectionDB;
 import com.lannelor.vanalyasis.greendao.gen.VanaAddressCollectionDBDao;
-import com.lannelor.vanalyasis.greendao.manager.DbManager;
+import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.util.NetworkUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.BaseActivity;
@@ -102,7 +102,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
         adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
-        dao = DbManager.getDaoSession().getVanaAddressCollectionDBDao();
+        dao = LocalDbManager.getDaoSession().getVanaAddressCollectionDBDao();
         loadFavList(keyword);
     }
 
