@@ -27,7 +27,7 @@ final class FavouriteHandlers {
         if (r.user == null) return Reply.fail(500, AccountHandlers.NO_USER);
         JsonArray out = new JsonArray();
         for (JsonElement id : favourites(r.user)) {
-            JsonObject a = r.store.find("addresses", "idbzdz", id.getAsString());
+            JsonObject a = AddressHandlers.find(r.store, "idbzdz", id.getAsString());
             if (a == null || !Store.str(a, "dzmc").contains(r.s("dzmc"))) continue;
             JsonObject fav = Store.pick(a, FIELDS);
             fav.addProperty("sfsc", "1");
@@ -41,7 +41,7 @@ final class FavouriteHandlers {
     static Object add(Req r) {
         if (r.user == null) return Reply.fail(500, AccountHandlers.NO_USER);
         String id = r.s("idbzdz");
-        if (r.store.find("addresses", "idbzdz", id) == null) return Reply.fail(500, "无此地址");
+        if (AddressHandlers.find(r.store, "idbzdz", id) == null) return Reply.fail(500, "无此地址");
         if (!isFavourite(r.user, id)) {
             long n = r.n("idbzdz", Long.MIN_VALUE);
             favourites(r.user).add(n == Long.MIN_VALUE ? new JsonPrimitive(id) : new JsonPrimitive(n));
