@@ -91,6 +91,10 @@ public class AddressTest {
         return rv;
     }
 
+    private static int rowCount(RecyclerView rv) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
     private static String rowText(RecyclerView rv, int i) {
         return ((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_choose_list_lv_text_name)).getText().toString();
     }
@@ -108,12 +112,12 @@ public class AddressTest {
         AddressActivity a = open(2);
         pick(popup().getContentView().findViewById(R.id.data_gridView), 0);
         RecyclerView rv = a.findViewById(R.id.address_rv);
-        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        AppDriver.waitFor(() -> rowCount(rv) == 2);
         assertEquals("东街第一", ((TextView) a.findViewById(R.id.menu_button)).getText().toString());
         assertEquals(2, LocalDbManager.getDaoSession().getAddressInfoDBDao().count());
 
         ((EditText) a.findViewById(R.id.work_sourch_edittext)).setText("小区");
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(1, rowCount(rv));
         assertEquals("示例市城东区东街街道幸福社区幸福小区", rowText(rows(a), 0));
         rows(a).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent doorplates = shadowOf(a).getNextStartedActivity();
@@ -127,7 +131,7 @@ public class AddressTest {
         AddressActivity a = open(3);
         pick(popup().getContentView().findViewById(R.id.data_gridView), 1);
         RecyclerView rv = a.findViewById(R.id.address_rv);
-        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        AppDriver.waitFor(() -> rowCount(rv) == 1);
         rows(a).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent unit = shadowOf(a).getNextStartedActivity();
         assertEquals(ActualUnitActivity.class.getName(), unit.getComponent().getClassName());
@@ -185,7 +189,7 @@ public class AddressTest {
         pick(villages, 0);
 
         RecyclerView rv = a.findViewById(R.id.address_rv);
-        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        AppDriver.waitFor(() -> rowCount(rv) == 2);
         assertEquals("幸福社区", ((TextView) a.findViewById(R.id.menu_button)).getText().toString());
         assertEquals("csqss", VanaUtils.getPreference(a, "settingcsqflag"));
     }
@@ -198,9 +202,9 @@ public class AddressTest {
         popup().dismiss();
         a.findViewById(R.id.img_button).performClick();
         RecyclerView rv = a.findViewById(R.id.address_rv);
-        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        AppDriver.waitFor(() -> rowCount(rv) > 0);
         assertEquals("示例市城东区东街街道和平社区和平街8号", rowText(rows(a), 0));
-        assertEquals(13, rv.getAdapter().getItemCount());
+        assertEquals(13, rowCount(rv));
     }
 
     @Test

@@ -161,6 +161,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (preLoadNumber > 1) mPreLoadNumber = preLoadNumber;
     }
 
+    /** The rows' entrance animation (1 alpha, 2 scale, ...): rows here show at once, without it. */
+    public void openLoadAnimation(int animationType) {
+    }
+
+    /** Whether that animation plays only on a row's first showing (no animation here). */
+    public void isFirstOnly(boolean firstOnly) {
+    }
+
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
