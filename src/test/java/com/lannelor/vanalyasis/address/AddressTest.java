@@ -2,14 +2,12 @@ package com.lannelor.vanalyasis.address;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity2;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** Address search (AddressActivity, as the home screen opens it with type 1/2/3). */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +188,23 @@ public class AddressTest {
         AppDriver.waitFor(() -> rowCount(rv) == 2);
         assertEquals("幸福社区", ((TextView) a.findViewById(R.id.menu_button)).getText().toString());
         assertEquals("csqss", VanaUtils.getPreference(a, "settingcsqflag"));
+    }
+
+    @Test
+    public void thePanelsSearchButtonSearchesTheChosenVillage() throws Exception {
+        VanaUtils.putPreference(main, "COMMON_pop_csq", "和平社区");
+        VanaUtils.putPreference(main, "COMMON_pop_csq_area", "350101001002");
+        VanaUtils.putPreference(main, "settingjwwgname", "和平社区");
+        VanaUtils.putPreference(main, "settingjwwggajgjgdm", "350101000000");
+        AddressActivity a = open(1);
+        popup().dismiss();
+        a.findViewById(R.id.btn_grid_search).performClick();
+        later();
+        popup().getContentView().findViewById(R.id.btn_address_search).performClick();
+        RecyclerView rv = a.findViewById(R.id.address_rv);
+        AppDriver.waitFor(() -> rowCount(rv) == 1);
+        assertEquals("示例市城东区东街街道和平社区和平街8号", rowText(rows(a), 0));
+        assertEquals("和平社区", ((TextView) a.findViewById(R.id.menu_button)).getText().toString());
     }
 
     @Test
