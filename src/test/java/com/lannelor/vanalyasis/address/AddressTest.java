@@ -46,6 +46,9 @@ public class AddressTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         main = AppDriver.login();
+        // the area loaders keep the first file they read for the process
+        com.lannelor.vanalyasis.view.threemenu.AreaDataLoader.allItems = null;
+        com.lannelor.vanalyasis.view.personnel.AreaDataLoader.rootAreas = null;
     }
 
     @After
