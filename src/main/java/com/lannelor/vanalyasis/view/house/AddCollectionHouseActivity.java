@@ -435,7 +435,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
      * Device code passed as "devcode" to the recognition camera. It is replaced by the value that
      * camera returns.
      */
-    private String DeviceCode = DeviceInfo.DEV_CODE;
+    private String DeviceCode = DeviceInfo.DEVICE_CODE;
     /**
      * Comma-separated recognition text from the recognition camera. It is split into str1 by
      * position.

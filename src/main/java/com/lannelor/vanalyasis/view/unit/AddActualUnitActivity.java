@@ -428,7 +428,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private String devCode = DeviceInfo.devCode;
+    private String devCode = DeviceInfo.DEVICE_CODE;
     private String[] recogFields;//识别的数组
     private String recogResult = "";
     private String recogException;//异常

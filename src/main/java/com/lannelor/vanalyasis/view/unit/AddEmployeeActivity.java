@@ -627,7 +627,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                             Intent intent = new Intent(this, CameraActivity.class);
                             if (Build.VERSION.SDK_INT >= 23) {
                                 PermissionChecker mPermissionChecker = new PermissionChecker(this);
-                                if (mPermissionChecker.checkPermissions(PERMISSIONS)) {
+                                if (mPermissionChecker.lacksPermissions(PERMISSIONS)) {
                                     PermissionActivity.start(this
                                             , 0
                                             , PreferenceHelper.getInt(getApplicationContext(),
@@ -862,7 +862,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
 
     private List<VanaWifiDB> wifiRecords = new ArrayList<>();
     private List<VanaWifiDB> wifiRecordsCopy = new ArrayList<>();
-    private String devCode = DeviceInfo.deviceCode;
+    private String devCode = DeviceInfo.DEVICE_CODE;
     @Override
     protected void onStop() {
         super.onStop();
