@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.bean.VanaEmployedEntity;
@@ -177,9 +177,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
     ImageView avatarImage;
     @c(a = R.id.rl_add_personnel_our_time_et)
     RelativeLayout ourTimeLayout;
-    private b_2 birthPicker;
-    private b_2 ourTimePicker;
-    private b_2 postDatePicker;
+    private TimePickerView birthPicker;
+    private TimePickerView ourTimePicker;
+    private TimePickerView postDatePicker;
     private String addressId = "";
     private String addressData = "";
     private Long idbzdz = 0L;
@@ -659,13 +659,13 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 openCamera();
                 break;
             case R.id.add_personnel_date_birth_et:// 出生日期
-                if (birthPicker != null) birthPicker.e();
+                if (birthPicker != null) birthPicker.show();
                 break;
             case R.id.add_personnel_our_time_et:// 离职日期
-                if (ourTimePicker != null) ourTimePicker.e();
+                if (ourTimePicker != null) ourTimePicker.show();
                 break;
             case R.id.add_personnel_post_date_et:
-                if (postDatePicker != null) postDatePicker.e();
+                if (postDatePicker != null) postDatePicker.show();
                 break;
             default:
                 break;
