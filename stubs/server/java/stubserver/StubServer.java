@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 /** The server: start, stop, routing, request parsing, the token check, and read-only views for tests. */
 public final class StubServer {
     /** Classes whose {@link Route}-annotated static methods are the handlers. Add new handler classes here. */
-    static final Class<?>[] HANDLERS = {AccountHandlers.class, FavouriteHandlers.class};
+    static final Class<?>[] HANDLERS = {AccountHandlers.class, FavouriteHandlers.class, FileHandlers.class};
 
     private static final Map<String, Method> ROUTES = new HashMap<>();
     private static final Gson JSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -142,6 +142,8 @@ public final class StubServer {
         if (m != null) return m;
         for (Map.Entry<String, Method> e : ROUTES.entrySet()) {
             if (route.endsWith("/" + e.getKey())) return e.getValue();
+            // a key ending in "/" takes every path under it (served files)
+            if (e.getKey().endsWith("/") && (route.startsWith(e.getKey()) || route.contains("/" + e.getKey()))) return e.getValue();
         }
         return null;
     }
