@@ -681,7 +681,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         EventBus.getDefault().b(this);
         if (cameraUri != null) {
-            FileUtil.deleteImageUri(this, cameraUri);
+            FileUtil.deleteFileByUri(this, cameraUri);
         }
         if (cameraFilePath != null) {//删除缓存照片
             FileUtils.deleteFile(cameraFilePath);
@@ -1028,7 +1028,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             File pictureFile = new File(externalStorageDir, fileUrl);
             // Stored so later cleanup can delete the full-size capture once a copy exists.
             cameraFilePath=pictureFile.getAbsolutePath();
-            cameraUri = FileUtil.createImageUri(this, pictureFile);
+            cameraUri = FileUtil.getUriForFile(this, pictureFile);
             openCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             startActivityForResult(openCamera, requestCodeCamera);
         }
@@ -1047,8 +1047,8 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             if (requestCode == requestCodeCamera) {   //系统相机
                 //压缩照片
                 if (data == null) {
-                    File file = FileUtil.uriToFile(this, cameraUri);//获取照片文件
-                    File cropImage = FileUtils.createCameraFile(file, "camera_");
+                    File file = FileUtil.getFileFromUri(this, cameraUri);//获取照片文件
+                    File cropImage = FileUtils.saveFileWithPrefix(file, "camera_");
                     cropImagePath = cropImage.getPath();
                     // The EXIF rotation is read from the copy and applied to the decoded bitmap,
                     // so the uploaded image is upright. saveCameraBitmap then writes the image
@@ -2116,7 +2116,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                         // the form and photoList as they are for a retry.
                         if (response.a().code == 200) {
                             if (cameraUri != null) {
-                                FileUtil.deleteImageUri(AddCollectionHouseActivity.this, cameraUri);
+                                FileUtil.deleteFileByUri(AddCollectionHouseActivity.this, cameraUri);
                             }
                             if (cameraFilePath != null) {
                                 FileUtils.deleteFile(cameraFilePath);//删除缓存照片
@@ -2302,7 +2302,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                     if (response != null) {
                         if (response.a().code == 200) {
                             if (cameraUri != null) {
-                                FileUtil.deleteImageUri(AddCollectionHouseActivity.this, cameraUri);
+                                FileUtil.deleteFileByUri(AddCollectionHouseActivity.this, cameraUri);
                             }
                             if (cameraFilePath != null) {
                                 FileUtils.deleteFile(cameraFilePath);//删除缓存照片

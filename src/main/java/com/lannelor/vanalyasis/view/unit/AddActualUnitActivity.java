@@ -387,7 +387,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
         // Temporary capture files are cleaned up here in case the screen closes without a
         // successful submission.
         if (cameraUri != null) {
-            FileUtil.deleteUri(this, cameraUri);
+            FileUtil.deleteFileByUri(this, cameraUri);
         }
         if (cameraFilePath != null) {
             FileUtils.deleteFile(cameraFilePath);
@@ -453,14 +453,14 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
             // With EXTRA_OUTPUT set, the camera writes the image to cameraUri and normally returns
             // no Intent, so a null data is the expected success case here.
             if (requestCode == requestCameraCode && data == null) {
-                File file = FileUtil.uriToFile(this, cameraUri);
+                File file = FileUtil.getFileFromUri(this, cameraUri);
 
                 //保存到本地
-                compressedPath = FileUtils.copyToLocal(file, "camera_").getPath();
+                compressedPath = FileUtils.saveFileWithPrefix(file, "camera_").getPath();
                 //处理图片的旋转
                 int digree = VanaUtils.getExifRotation(compressedPath);
                 Bitmap bitMap = BitmapFactory.decodeFile(compressedPath);
-                rotatedPath = FileUtils.saveBitmap(VanaUtils.rotateBitmap(bitMap, digree)).getPath();
+                rotatedPath = FileUtils.saveCameraBitmap(VanaUtils.rotateBitmap(bitMap, digree)).getPath();
 
 
                 if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
@@ -1041,7 +1041,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                     if (response.body().code == 200) {
 
                         if (cameraUri != null) {
-                            FileUtil.deleteUri(AddActualUnitActivity.this, cameraUri);
+                            FileUtil.deleteFileByUri(AddActualUnitActivity.this, cameraUri);
                         }
                         if (cameraFilePath != null) {
                             FileUtils.deleteFile(cameraFilePath);
@@ -1053,7 +1053,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         if (!"1".equals("1")) {
-                            FileUtils.deleteDir(Environment.getExternalStorageDirectory().toString() + "/wtimage/");
+                            FileUtils.deleteFilesInDir(Environment.getExternalStorageDirectory().toString() + "/wtimage/");
                         }
 
                         NetworkUtil.showToast(response.body().msg, false);

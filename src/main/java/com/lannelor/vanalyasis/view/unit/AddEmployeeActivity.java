@@ -840,7 +840,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (cameraImageUri != null) {
-            FileUtil.deleteUri(this, cameraImageUri);
+            FileUtil.deleteFileByUri(this, cameraImageUri);
         }
         if (cameraFilePath != null) {
             FileUtils.deleteFile(cameraFilePath);
@@ -1203,7 +1203,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 if (response!=null) {
                 if (response.body().code == 200) {
                     if (cameraImageUri != null) {
-                        FileUtil.deleteUri(AddEmployeeActivity.this, cameraImageUri);
+                        FileUtil.deleteFileByUri(AddEmployeeActivity.this, cameraImageUri);
                     }
                     if (cameraFilePath != null) {
                         FileUtils.deleteFile(cameraFilePath);

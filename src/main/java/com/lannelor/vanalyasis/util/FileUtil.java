@@ -1,0 +1,70 @@
+package com.lannelor.vanalyasis.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 文件与 Uri 的转换(相机拍照的输出位置)
+ */
+public class FileUtil {
+
+    /**
+     * 文件对应的 Uri(经应用的 FileProvider 共享给相机)
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /**
+     * Uri 对应的文件：file 型直接取路径，content 型把内容复制到缓存目录
+     */
+    public static File getFileFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
+        File out = new File(context.getCacheDir(), "uri_" + uri.getLastPathSegment());
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream os = new FileOutputStream(out)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                os.write(buffer, 0, n);
+            }
+        } catch (IOException | SecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return out;
+    }
+
+    /**
+     * 删除 Uri 指向的文件
+     */
+    public static boolean deleteFileByUri(Context context, Uri uri) {
+        if (uri == null) {
+            return false;
+        }
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return new File(uri.getPath()).delete();
+        }
+        try {
+            return context.getContentResolver().delete(uri, null, null) > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+}
