@@ -37,15 +37,15 @@ import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.adapter.XActualHouseAdapter;
 import com.lannelor.vanalyasis.view.fragment.WatermarkDrawable;
 import com.lannelor.vanalyasis.view.personnel.PersonnelActivity;
-import com.lzy.a.a_2;
-import com.lzy.a.i.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,29 +57,29 @@ import org.json.JSONObject;
 public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         BaseQuickAdapter.a_2, BaseQuickAdapter.c, BaseQuickAdapter.e {
 
-    @c(a = R.id.empty_iamge)
+    @ViewInject(id = R.id.empty_iamge)
     ImageView emptyImage;
-    @c(a = R.id.item_fav_list_img1)
+    @ViewInject(id = R.id.item_fav_list_img1)
     ImageView favImage;
-    @c(a = R.id.title_back_tv)
+    @ViewInject(id = R.id.title_back_tv)
     TextView backText;
-    @c(a = R.id.title_txt_tv)
+    @ViewInject(id = R.id.title_txt_tv)
     TextView addHouseText;
-    @c(a = R.id.work_sourch_btn)
+    @ViewInject(id = R.id.work_sourch_btn)
     Button searchBtn;
-    @c(a = R.id.work_sourch_edittext)
+    @ViewInject(id = R.id.work_sourch_edittext)
     EditText searchEdit;
-    @c(a = R.id.address_tv)
+    @ViewInject(id = R.id.address_tv)
     TextView addressText;
-    @c(a = R.id.list_view)
+    @ViewInject(id = R.id.list_view)
     RecyclerView recyclerView;
-    @c(a = R.id.swipe_container)
+    @ViewInject(id = R.id.swipe_container)
     SwipeRefreshLayout refreshLayout;
-    @c(a = R.id.fab_house_add)
+    @ViewInject(id = R.id.fab_house_add)
     FloatingActionButton addFab;
-    @c(a = R.id.rl_listview)
+    @ViewInject(id = R.id.rl_listview)
     RelativeLayout listLayout;
-    @c(a = R.id.rl_water)
+    @ViewInject(id = R.id.rl_water)
     RelativeLayout waterLayout;
 
     /**
@@ -372,7 +372,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
         startActivityForResult(intent, 200);
         // The tapped house is posted on the event bus after the add screen is started, so that
         // screen receives it through its event subscription.
-        org.greenrobot.eventbus.c.a().d(houses.get(position));
+        EventBus.getDefault().postSticky(houses.get(position));
     }
 
     @Override
@@ -413,16 +413,16 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/gather/syfwjbxxs.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/gather/syfwjbxxs.html";
 
-            a_2.b(url)
-                    .a(mContext)
-                    .a(mBody)
-                    .a(new ResponseCallback<ServerResponse<List<VanaHouseEntity>>>() {
+            OkGo.post(url)
+                    .tag(mContext)
+                    .upJson(mBody)
+                    .execute(new ResponseCallback<ServerResponse<List<VanaHouseEntity>>>() {
                         @Override
-                        public void a(d<ServerResponse<List<VanaHouseEntity>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<VanaHouseEntity>>> response) {
                             if (response != null) {
-                                if(response.a().code == 200)
+                                if(response.body().code == 200)
                                 {
-                                    List<VanaHouseEntity> houseList =  (List<VanaHouseEntity>)response.a().result;
+                                    List<VanaHouseEntity> houseList =  (List<VanaHouseEntity>)response.body().result;
                                     // Views are switched here on the callback, and the list itself
                                     // is handed to uiHandler with what 111.
                                     if (houseList != null&&houseList.size()>0) {
@@ -444,7 +444,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                                 else {
                                     // Any code other than 200 is passed to the shared API error
                                     // handling with the server message.
-                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
                                 }
 
                             }
@@ -456,12 +456,12 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                         }
 
                         @Override
-                        public void b(d<ServerResponse<List<VanaHouseEntity>>> response) {
+                        public void onError(Response<ServerResponse<List<VanaHouseEntity>>> response) {
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
                             // On failure the lists stay cleared from before the request.
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
 
@@ -482,31 +482,31 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/ywjldzsc/addevery.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
 
-            a_2.b(url)
-                    .a(mContext)
-                    .a(mBody)
-                    .a(new ResponseCallback<ServerResponse>() {
+            OkGo.post(url)
+                    .tag(mContext)
+                    .upJson(mBody)
+                    .execute(new ResponseCallback<ServerResponse>() {
                         @Override
-                        public void a(d<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
                             if (response != null) {
-                                if(response.a().code == 200)
+                                if(response.body().code == 200)
                                 {
-                                    NetworkUtil.showToast( response.a().msg, false);
+                                    NetworkUtil.showToast( response.body().msg, false);
                                     // After a successful add the star shows as selected and
                                     // collected becomes false, so the next click cancels.
                                     favImage.setImageResource(R.drawable.work_record_btn_collection_selected);
                                     collected = false;
                                 }
                                 else {
-                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse> response) {
+                        public void onError(Response<ServerResponse> response) {
                             // On failure the star and collected are left unchanged.
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
 
                     });
@@ -528,30 +528,30 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/ywjldzsc/cancelevery.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
 
-            a_2.b(url)
-                    .a(context)
-                    .a(mBody)
-                    .a(new ResponseCallback<ServerResponse>() {
+            OkGo.post(url)
+                    .tag(context)
+                    .upJson(mBody)
+                    .execute(new ResponseCallback<ServerResponse>() {
                         @Override
-                        public void a(d<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
                             if (response != null) {
-                                if(response.a().code == 200)
+                                if(response.body().code == 200)
                                 {
-                                    NetworkUtil.showToast( response.a().msg, false);
+                                    NetworkUtil.showToast( response.body().msg, false);
                                     // After a successful cancel the star shows as default and
                                     // collected becomes true, so the next click adds again.
                                     favImage.setImageResource(R.drawable.work_record_btn_collection_default);
                                     collected = true;
                                 }
                                 else {
-                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse> response) {
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                        public void onError(Response<ServerResponse> response) {
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
 
                     });

@@ -642,7 +642,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         dataGridView.setAdapter(imageAdapter);
         //初始化WifiDao
         vanaWifiDBDao = LocalDbManager.getDaoSession().getVanaWifiDBDao();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The animation JSON loads asynchronously from assets. showLottieComposition applies it
         // when the load finishes.
         LottieComposition.Factory.fromAssetFileName(this, "animation-loadings.json", this::showLottieComposition);
@@ -679,7 +679,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (cameraUri != null) {
             FileUtil.deleteFileByUri(this, cameraUri);
         }
@@ -1163,7 +1163,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         // checkAndSubmit and submitHouseInfo read them.
         hasLoadedEntity = true;
         this.houseEntity = houseEntity;
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
         isEditMode = true;
         principalName = houseEntity.getLvfzxm();
         principalCardNum = houseEntity.getLvfzzjhm();
@@ -1397,7 +1397,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             //用户信息加密
             String parameter = "YOUR_APP_ID" + "_" + DateUtil.getCurrentCompactDate();
             encryptKey = AesEncryptor.encrypt(parameter, "YOUR_AES_KEY_16B").replace("\n", "");
-            PostRequest<ServerResponse<VanaPicture>>  postRequest = OkGo.<ServerResponse<VanaPicture>>b("https://files.example/ossyun/upload")
+            PostRequest<ServerResponse<VanaPicture>>  postRequest = OkGo.<ServerResponse<VanaPicture>>post("https://files.example/ossyun/upload")
                     .tag(context)
                     .params("file", new File(path))
                     .params("encrypt", encryptKey);
@@ -1406,7 +1406,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onSuccess(Response<ServerResponse<VanaPicture>> response) {
                     if (response != null) {
-                        VanaPicture picture = response.a().data;
+                        VanaPicture picture = response.body().data;
 
                         // The local file at path, whether the compressed capture or the cut page,
                         // is deleted once any response arrives, even one without a URL.
@@ -1546,7 +1546,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         // covers app id, compact date, name and path joined by "_", and the response code is read
         // but not acted on.
         try {
-            PostRequest<ServerResponse>  postRequest = OkGo.<ServerResponse>b("https://files.example/ossyun/delimage").tag(context);
+            PostRequest<ServerResponse>  postRequest = OkGo.<ServerResponse>post("https://files.example/ossyun/delimage").tag(context);
             postRequest.params("dirname",fileName)
                     .params("dirpath",filePath);
             String ssecond = "YOUR_APP_ID_" + DateUtil.getCurrentCompactDate() + "_" + fileName + "_" + filePath;
@@ -1555,7 +1555,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
-                        int code = response.a().code;
+                        int code = response.body().code;
                     }
                 }
             });
@@ -1584,15 +1584,15 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             jsonObject.put("type", type);
             jsonObject.put("img1", img1);
 
-            PostRequest<ServerResponse<VanaIdentificatIDCard>> postRequest = OkGo.<ServerResponse<VanaIdentificatIDCard>>b(identifyUrl).tag(context);
+            PostRequest<ServerResponse<VanaIdentificatIDCard>> postRequest = OkGo.<ServerResponse<VanaIdentificatIDCard>>post(identifyUrl).tag(context);
             postRequest.upJson(jsonObject);
             postRequest.execute(new ResponseCallback<ServerResponse<VanaIdentificatIDCard>>() {
 
                 @Override
                 public void onSuccess(Response<ServerResponse<VanaIdentificatIDCard>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            VanaIdentificatIDCard identifyImageData = response.a().result;
+                        if (response.body().code == 200) {
+                            VanaIdentificatIDCard identifyImageData = response.body().result;
                             if (identifyImageData != null) {
                                 // The pattern is one character class, so any number containing /,
                                 // \, :, *, ?, ", <, > and also (, ), | or a space matches. A match
@@ -1613,7 +1613,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                 NetworkUtil.showToast("识别失败！", false);
                             }
                         } else {
-                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.body().code, response.body().msg);
                         }
                     } else {
                         NetworkUtil.showToast("识别失败！", false);
@@ -1629,7 +1629,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onError(Response<ServerResponse<VanaIdentificatIDCard>> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                     hideLoading();
                 }
             });
@@ -1653,15 +1653,15 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             jsonObject.put("type", type);
             jsonObject.put("img1", img1);
 
-            PostRequest<ServerResponse<VanaIdentificatIDCard>> postRequest = OkGo.<ServerResponse<VanaIdentificatIDCard>>b(identifyUrl).tag(context);
+            PostRequest<ServerResponse<VanaIdentificatIDCard>> postRequest = OkGo.<ServerResponse<VanaIdentificatIDCard>>post(identifyUrl).tag(context);
             postRequest.upJson(jsonObject);
             postRequest.execute(new ResponseCallback<ServerResponse<VanaIdentificatIDCard>>() {
 
                 @Override
                 public void onSuccess(Response<ServerResponse<VanaIdentificatIDCard>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            VanaIdentificatIDCard identifyImageData = response.a().result;
+                        if (response.body().code == 200) {
+                            VanaIdentificatIDCard identifyImageData = response.body().result;
                             if (identifyImageData != null) {
                                 if (!TextUtils.isEmpty(identifyImageData.getNum()) && identifyImageData.getNum().matches("^.*[(/) | (\\\\) | (:) | (\\*) | (\\?) | (\") | (<) | (>)].*$")) {
                                     if (isEditMode) {
@@ -1674,10 +1674,10 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                 houseCardNum2Edit.setText(identifyImageData.getNum() != null ? identifyImageData.getNum() : "");
                                 runOnUiThread(this::onRecognizeComplete);
                             } else {
-                                NetworkUtil.showToast(response.a().msg, false);
+                                NetworkUtil.showToast(response.body().msg, false);
                             }
                         } else {
-                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.body().code, response.body().msg);
                         }
                     } else {
                         NetworkUtil.showToast("识别失败！", false);
@@ -1691,7 +1691,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onError(Response<ServerResponse<VanaIdentificatIDCard>> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                     hideLoading();
                 }
             });
@@ -2099,12 +2099,12 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             vanaParameterHeader.setSyfwlist(syfwlist);
             GsonBuilder gsonBuilder = new GsonBuilder(); // 注册String类型适配器
             gsonBuilder.a(String.class, new StringJsonAdapter());
-            Gson gson = gsonBuilder.a();
+            Gson gson = gsonBuilder.create();
             // Single mode posts to addorupdate. The JSON body is the header holding this one
             // record.
             apiUrl = VanaUtils.getPreference(VApplication.getInstances(),"COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/gather/addorupdate.html"
                     : VanaUtils.fallbackBaseUrl + "/api/2.2/gather/addorupdate.html";
-            PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>b(apiUrl).tag(context);
+            PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(apiUrl).tag(context);
             postRequest.a(gson.a(vanaParameterHeader));
             postRequest.execute(new ResponseCallback<ServerResponse>() {
 
@@ -2114,7 +2114,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                         // Code 200 removes the temporary capture files, shows the server message
                         // and closes the screen. Any other code goes to handleApiError and leaves
                         // the form and photoList as they are for a retry.
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
                             if (cameraUri != null) {
                                 FileUtil.deleteFileByUri(AddCollectionHouseActivity.this, cameraUri);
                             }
@@ -2130,10 +2130,10 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                             if (!"1".equals("1")) {
                                 FileUtils.deleteFilesInDir(Environment.getExternalStorageDirectory().toString() + "/wtimage/");
                             }
-                            NetworkUtil.showToast(response.a().msg, false);
+                            NetworkUtil.showToast(response.body().msg, false);
                             finish();
                         } else {
-                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.body().code, response.body().msg);
                         }
                     } else {
                         NetworkUtil.showToast("网络不佳", false);
@@ -2148,7 +2148,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } else {
@@ -2284,11 +2284,11 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             vanaParameterHeader.setSyfwlist(syfwlist);
             GsonBuilder gsonBuilder = new GsonBuilder(); // 注册String类型适配器
             gsonBuilder.a(String.class, new StringJsonAdapter());
-            Gson gson = gsonBuilder.a();
+            Gson gson = gsonBuilder.create();
             // List mode posts the whole batch in one request to batchsavesyfw.
             apiUrl = VanaUtils.getPreference(VApplication.getInstances(),"COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/gather/batchsavesyfw.html"
                     : VanaUtils.fallbackBaseUrl + "/api/2.2/gather/batchsavesyfw.html";
-            PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>b(apiUrl).tag(context);
+            PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(apiUrl).tag(context);
             postRequest.a(gson.a(vanaParameterHeader));
             postRequest.execute(new ResponseCallback<ServerResponse>() {
 
@@ -2300,7 +2300,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                         loadingDialog.dismiss();
                     }
                     if (response != null) {
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
                             if (cameraUri != null) {
                                 FileUtil.deleteFileByUri(AddCollectionHouseActivity.this, cameraUri);
                             }
@@ -2316,10 +2316,10 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                             if (!"1".equals("1")) {
                                 FileUtils.deleteFilesInDir(Environment.getExternalStorageDirectory().toString() + "/wtimage/");
                             }
-                            NetworkUtil.showToast(response.a().msg, false);
+                            NetworkUtil.showToast(response.body().msg, false);
                             finish();
                         }else {
-                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(AddCollectionHouseActivity.this, response.body().code, response.body().msg);
                         }
                     } else {
                         NetworkUtil.showToast("网络不佳", false);
@@ -2332,7 +2332,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         }

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.bean.VanaPicture;
 import com.lannelor.vanalyasis.util.NetworkUtil;
@@ -77,8 +77,8 @@ public class HouseImageGridAdapter extends BaseAdapter {
         VanaPicture photoModel = housePhotoList.get(position);
         if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
             if(photoModel.getUrlpath() != null) {
-                c_2.b(context).a(photoModel.getUrlpath() + encrypt)
-                        .a(e.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar)).a(gridViewHolder.image);
+                Glide.with(context).load(photoModel.getUrlpath() + encrypt)
+                        .apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar)).into(gridViewHolder.image);
             }
         }else{
             NetworkUtil.showToast("手机网络连接不可用，请重新连接",false);

@@ -36,13 +36,13 @@ import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.adapter.XActualUnitAdapter;
 import com.lannelor.vanalyasis.view.fragment.WatermarkDrawable;
-import com.lzy.a.i.d;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -52,29 +52,29 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
         View.OnClickListener, BaseQuickAdapter.a_2, BaseQuickAdapter.c, BaseQuickAdapter.e
 {
 
-    @c(a = R.id.titlebar_button_left)        //back
+    @ViewInject(id = R.id.titlebar_button_left)        //back
             TextView backButton;
-    @c(a = R.id.titlebar_textview)
+    @ViewInject(id = R.id.titlebar_textview)
     TextView titleText;
-    @c(a = R.id.address_tv)
+    @ViewInject(id = R.id.address_tv)
     TextView addressTv;
-    @c(a = R.id.refresh_layout)      //refresh
+    @ViewInject(id = R.id.refresh_layout)      //refresh
             SwipeRefreshLayout refreshLayout;
-    @c(a = R.id.recyclerView)                //列表
+    @ViewInject(id = R.id.recyclerView)                //列表
             RecyclerView recyclerView;
-    @c(a = R.id.work_sourch_btn)
+    @ViewInject(id = R.id.work_sourch_btn)
     Button searchBtn;
-    @c(a = R.id.work_sourch_edittext)
+    @ViewInject(id = R.id.work_sourch_edittext)
     EditText searchEdit;
-    @c(a = R.id.fab_unit_add)
+    @ViewInject(id = R.id.fab_unit_add)
     FloatingActionButton addFab;
-    @c(a = R.id.item_fav_list_img1)          //收藏
+    @ViewInject(id = R.id.item_fav_list_img1)          //收藏
             ImageView collectImg;
-    @c(a = R.id.img_empty)             //空数据
+    @ViewInject(id = R.id.img_empty)             //空数据
             ImageView emptyImg;
-    @c(a = R.id.rl_listview)
+    @ViewInject(id = R.id.rl_listview)
     RelativeLayout listLayout;
-    @c(a = R.id.rl_water)
+    @ViewInject(id = R.id.rl_water)
     RelativeLayout waterLayout;
 
     private XActualUnitAdapter adapter = null;
@@ -466,7 +466,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
         // The unit is posted after the edit screen is started; the position refers to
         // displayedUnits, so it matches the filtered rows shown by the adapter.
-        EventBus.a().d(displayedUnits.get(position));
+        EventBus.getDefault().postSticky(displayedUnits.get(position));
     }
 
     /**
@@ -486,7 +486,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                 intentUpdate.putExtra("idbzdz", bzdzId);
                 startActivityForResult(intentUpdate, 200);
 
-                EventBus.a().d(displayedUnits.get(position));
+                EventBus.getDefault().postSticky(displayedUnits.get(position));
 
                 break;
 
@@ -539,23 +539,23 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                 GETWGRY_URL = VanaUtils.fallbackBaseUrl + "/api/2.2/sydw/getsydw.html";
             }
 
-            com.lzy.a.a_2.<ServerResponse<List<VanaUnitEntity>>>b(GETWGRY_URL)
-                    .a(context)
+            OkGo.<ServerResponse<List<VanaUnitEntity>>>post(GETWGRY_URL)
+                    .tag(context)
                     .a(queryUnitObj)
-                    .a(new ResponseCallback<ServerResponse<List<VanaUnitEntity>>>() {
+                    .execute(new ResponseCallback<ServerResponse<List<VanaUnitEntity>>>() {
 
                         @Override
-                        public void a(d<ServerResponse<List<VanaUnitEntity>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<VanaUnitEntity>>> response) {
 
                             if (response != null) {
-                                if (response.a().code == 200) {
+                                if (response.body().code == 200) {
                                     // Clearing here also empties allUnits, because both fields
                                     // point at the same list object; with an empty result and no
                                     // message sent, the search filter then has nothing to filter.
                                     if (displayedUnits != null) {
                                         displayedUnits.clear();
                                     }
-                                    List<VanaUnitEntity> workers = response.a().result;
+                                    List<VanaUnitEntity> workers = response.body().result;
 
                                     // Only a non-empty result is handed to the handler; an empty
                                     // but non-null list sends no message, so the old rows stay in
@@ -582,7 +582,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                                     }
 
                                 } else {
-                                    VanaUtils.handleApiError(ActualUnitActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualUnitActivity.this, response.body().code, response.body().msg);
 
                                 }
                             }
@@ -595,14 +595,14 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                         }
 
                         @Override
-                        public void b(d<ServerResponse<List<VanaUnitEntity>>> response) {
+                        public void onError(Response<ServerResponse<List<VanaUnitEntity>>> response) {
 
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
                             // The failure path always stops the spinner first, then shows the
                             // exception message.
-                            NetworkUtil.showToast(response.b().getMessage(),false);
+                            NetworkUtil.showToast(response.getException().getMessage(),false);
                         }
                     });
         } catch (Exception e)
@@ -632,18 +632,18 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                 ADDCOLLECT_URL = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
             }
 
-            com.lzy.a.a_2.<ServerResponse>b(ADDCOLLECT_URL)
-                    .a(context)
+            OkGo.<ServerResponse>post(ADDCOLLECT_URL)
+                    .tag(context)
                     .a(workParams)
-                    .a(new ResponseCallback<ServerResponse>() {
+                    .execute(new ResponseCallback<ServerResponse>() {
 
                         @Override
-                        public void a(d<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
 
                             if (response != null) {
-                                if (response.a().code == 200) {
+                                if (response.body().code == 200) {
 
-                                    NetworkUtil.showToast(response.a().msg, false);
+                                    NetworkUtil.showToast(response.body().msg, false);
 
                                     //更新收藏状态
 
@@ -653,15 +653,15 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                                     isCollected = false;
 
                                 } else {
-                                    VanaUtils.handleApiError(ActualUnitActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualUnitActivity.this, response.body().code, response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse> response) {
+                        public void onError(Response<ServerResponse> response) {
 
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
 
@@ -692,18 +692,18 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                 CANCELCOLLECT_URL = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
             }
 
-            com.lzy.a.a_2.<ServerResponse>b(CANCELCOLLECT_URL)
-                    .a(context)
+            OkGo.<ServerResponse>post(CANCELCOLLECT_URL)
+                    .tag(context)
                     .a(workParams)
-                    .a(new ResponseCallback<ServerResponse>() {
+                    .execute(new ResponseCallback<ServerResponse>() {
 
                         @Override
-                        public void a(d<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
 
                             if (response != null) {
-                                if (response.a().code == 200) {
+                                if (response.body().code == 200) {
 
-                                    NetworkUtil.showToast(response.a().msg, false);
+                                    NetworkUtil.showToast(response.body().msg, false);
 
                                     //更新收藏状态
                                     collectImg.setImageResource(R.drawable.work_record_btn_collection_default);
@@ -713,15 +713,15 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                                     isCollected = true;
 
                                 } else {
-                                    VanaUtils.handleApiError(ActualUnitActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualUnitActivity.this, response.body().code, response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse> response) {
+                        public void onError(Response<ServerResponse> response) {
 
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
 

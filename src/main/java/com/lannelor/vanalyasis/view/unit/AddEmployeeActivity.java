@@ -76,7 +76,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,89 +93,89 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
     public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
             "android.permission.READ_PHONE_STATE", "android.permission.VIBRATE", "android.permission.INTERNET"};
-    @c(a = R.id.rl_gender)
+    @ViewInject(id = R.id.rl_gender)
     RelativeLayout genderLayout;
-    @c(a = R.id.ll_gender)
+    @ViewInject(id = R.id.ll_gender)
     LinearLayout genderLinearLayout;
-    @c(a = R.id.rl_date_birth)
+    @ViewInject(id = R.id.rl_date_birth)
     RelativeLayout birthLayout;
-    @c(a = R.id.lottie_animation_view)
+    @ViewInject(id = R.id.lottie_animation_view)
     LottieAnimationView animationView;
-    @c(a = R.id.rl_collection_per)
+    @ViewInject(id = R.id.rl_collection_per)
     RelativeLayout collectionPerLayout;
-    @c(a = R.id.add_personnel_collection_per)
+    @ViewInject(id = R.id.add_personnel_collection_per)
     EditText collectionPerEdit;
-    @c(a = R.id.add_personnel_collection_time)
+    @ViewInject(id = R.id.add_personnel_collection_time)
     EditText collectionTimeEdit;
-    @c(a = R.id.add_personnel_shr)
+    @ViewInject(id = R.id.add_personnel_shr)
     EditText shrEdit;
-    @c(a = R.id.add_personnel_shsj)
+    @ViewInject(id = R.id.add_personnel_shsj)
     EditText shsjEdit;
-    @c(a = R.id.add_personnel_data_source)
+    @ViewInject(id = R.id.add_personnel_data_source)
     EditText dataSourceEdit;
-    @c(a = R.id.ll3)
+    @ViewInject(id = R.id.ll3)
     LinearLayout ll3Layout;
-    @c(a = R.id.ll4)
+    @ViewInject(id = R.id.ll4)
     LinearLayout ll4Layout;
-    @c(a = R.id.ll5)
+    @ViewInject(id = R.id.ll5)
     LinearLayout ll5Layout;
-    @c(a = R.id.scrollView)
+    @ViewInject(id = R.id.scrollView)
     ScrollView scrollView;
     private VanaWifiDBDao wifiDao;
     private VanaEmployedEntity employee;
     private VanaPicture avatarPicture;
     private VanaPicture cardPicture;
-    @c(a = R.id.title_right)
+    @ViewInject(id = R.id.title_right)
     TextView titleRightView;
-    @c(a = R.id.title_left)
+    @ViewInject(id = R.id.title_left)
     TextView backButton;
-    @c(a = R.id.title)
+    @ViewInject(id = R.id.title)
     TextView titleView;
-    @c(a = R.id.address_tv)
+    @ViewInject(id = R.id.address_tv)
     TextView addressTv;
-    @c(a = R.id.add_personnel_name_et)
+    @ViewInject(id = R.id.add_personnel_name_et)
     EditText nameEdit;
-    @c(a = R.id.spinner_human_type)
+    @ViewInject(id = R.id.spinner_human_type)
     RadioGroup humanTypeGroup;
-    @c(a = R.id.rb_chin)
+    @ViewInject(id = R.id.rb_chin)
     RadioButton rbChin;
-    @c(a = R.id.rb_chout)
+    @ViewInject(id = R.id.rb_chout)
     RadioButton rbChout;
-    @c(a = R.id.spinner_human_card_type)
+    @ViewInject(id = R.id.spinner_human_card_type)
     EditSpinner cardTypeSpinner;
-    @c(a = R.id.add_personnel_idCard_et)
+    @ViewInject(id = R.id.add_personnel_idCard_et)
     EditText idCardEdit;
-    @c(a = R.id.add_personnel_address_et)
+    @ViewInject(id = R.id.add_personnel_address_et)
     EditText addressEdit;
-    @c(a = R.id.add_personnel_practitioner_status_et)
+    @ViewInject(id = R.id.add_personnel_practitioner_status_et)
     RadioGroup statusGroup;
-    @c(a = R.id.rb_status_live)
+    @ViewInject(id = R.id.rb_status_live)
     RadioButton rbStatusLive;
-    @c(a = R.id.rb_status_off)
+    @ViewInject(id = R.id.rb_status_off)
     RadioButton rbStatusOff;
-    @c(a = R.id.add_personnel_phone_et)
+    @ViewInject(id = R.id.add_personnel_phone_et)
     EditText phoneEdit;
-    @c(a = R.id.add_personnel_gender_et)
+    @ViewInject(id = R.id.add_personnel_gender_et)
     RadioGroup genderGroup;
-    @c(a = R.id.rb_gender_man)
+    @ViewInject(id = R.id.rb_gender_man)
     RadioButton rbGenderMan;
-    @c(a = R.id.rb_gender_woman)
+    @ViewInject(id = R.id.rb_gender_woman)
     RadioButton rbGenderWoman;
-    @c(a = R.id.rb_gender_other)
+    @ViewInject(id = R.id.rb_gender_other)
     RadioButton rbGenderOther;
-    @c(a = R.id.add_personnel_date_birth_et)
+    @ViewInject(id = R.id.add_personnel_date_birth_et)
     TextView birthDateTv;
-    @c(a = R.id.add_personnel_post_et)
+    @ViewInject(id = R.id.add_personnel_post_et)
     EditText postEdit;
-    @c(a = R.id.add_personnel_post_date_et)
+    @ViewInject(id = R.id.add_personnel_post_date_et)
     TextView postDateTv;
-    @c(a = R.id.add_personnel_our_time_et)
+    @ViewInject(id = R.id.add_personnel_our_time_et)
     TextView ourTimeTv;
-    @c(a = R.id.add_personnel_camera)
+    @ViewInject(id = R.id.add_personnel_camera)
     ImageView cameraImage;
-    @c(a = R.id.add_personnel_avatar)
+    @ViewInject(id = R.id.add_personnel_avatar)
     ImageView avatarImage;
-    @c(a = R.id.rl_add_personnel_our_time_et)
+    @ViewInject(id = R.id.rl_add_personnel_our_time_et)
     RelativeLayout ourTimeLayout;
     private TimePickerView birthPicker;
     private TimePickerView ourTimePicker;
@@ -316,7 +316,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
 
         titleView.setText("修改从业人员");
         this.employee = employed;
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
         isEditMode = true;
         originalName = employed.getLvxm();
         originalIdNum = employed.getLvgmsfhm();

@@ -37,7 +37,7 @@ import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.adapter.XEmployedAdapter;
 import com.lannelor.vanalyasis.view.fragment.WatermarkDrawable;
-import com.lzy.a.i.d;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -325,7 +325,7 @@ public class EmployedActivity extends BaseActivity implements
         startActivityForResult(intent, 200);
         // The tapped entity is posted after the child activity is started. The child therefore
         // receives it by event, not through the intent extras.
-        org.greenrobot.eventbus.c.a().d(displayedEmployees.get(i));
+        EventBus.getDefault().postSticky(displayedEmployees.get(i));
     }
 
     @Override
@@ -365,13 +365,13 @@ public class EmployedActivity extends BaseActivity implements
             } else {
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/sydw/getcyry.html";
             }
-            com.lzy.a.j.b postRequest = (com.lzy.a.j.b) ((com.lzy.a.j.b) com.lzy.a.a_2.b(baseString).a(context)).a(json);
+            PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
             postRequest.a(new ResponseCallback<ServerResponse<List<VanaEmployedEntity>>>() {
                 @Override
-                public void a(d<ServerResponse<List<VanaEmployedEntity>>> response) {
+                public void onSuccess(Response<ServerResponse<List<VanaEmployedEntity>>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            List<VanaEmployedEntity> data = response.a().result;
+                        if (response.body().code == 200) {
+                            List<VanaEmployedEntity> data = response.body().result;
                             if (data != null && data.size() > 0) {
                                 listLayout.setVisibility(View.VISIBLE);
                                 emptyImg.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class EmployedActivity extends BaseActivity implements
                             // A non-200 code is passed to the shared error handler. The list and
                             // the visibility of the empty view are left as they were.
                             VanaUtils.handleApiError(VApplication.getInstances(),
-                                    response.a().code, response.a().msg);
+                                    response.body().code, response.body().msg);
                         }
                     }
                     // 在请求成功之后关闭刷新
@@ -411,12 +411,12 @@ public class EmployedActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void b(d<ServerResponse<List<VanaEmployedEntity>>> response) {
+                public void onError(Response<ServerResponse<List<VanaEmployedEntity>>> response) {
                     // The failure path also stops the spinner before showing the error message.
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
@@ -439,27 +439,27 @@ public class EmployedActivity extends BaseActivity implements
             } else {
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
             }
-            com.lzy.a.j.b postRequest = (com.lzy.a.j.b) ((com.lzy.a.j.b) com.lzy.a.a_2.b(baseString).a(context)).a(json);
+            PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
             postRequest.a(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void a(d<ServerResponse> response) {
+                public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            NetworkUtil.showToast(response.a().msg, false);
+                        if (response.body().code == 200) {
+                            NetworkUtil.showToast(response.body().msg, false);
                             // Only a 200 reply changes the icon and the flag. After a successful
                             // add, the next tap cancels.
                             collectImg.setImageResource(R.drawable.work_record_btn_collection_selected);
                             isCollected = false;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(),
-                                    response.a().code, response.a().msg);
+                                    response.body().code, response.body().msg);
                         }
                     }
                 }
 
                 @Override
-                public void b(d<ServerResponse> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                public void onError(Response<ServerResponse> response) {
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
@@ -481,27 +481,27 @@ public class EmployedActivity extends BaseActivity implements
             } else {
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
             }
-            com.lzy.a.j.b postRequest = (com.lzy.a.j.b) ((com.lzy.a.j.b) com.lzy.a.a_2.b(baseString).a(context)).a(json);
+            PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
             postRequest.a(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void a(d<ServerResponse> response) {
+                public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            NetworkUtil.showToast(response.a().msg, false);
+                        if (response.body().code == 200) {
+                            NetworkUtil.showToast(response.body().msg, false);
                             // After a successful cancel, isCollected becomes true, so the next tap
                             // adds the collection again.
                             collectImg.setImageResource(R.drawable.work_record_btn_collection_default);
                             isCollected = true;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(),
-                                    response.a().code, response.a().msg);
+                                    response.body().code, response.body().msg);
                         }
                     }
                 }
 
                 @Override
-                public void b(d<ServerResponse> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                public void onError(Response<ServerResponse> response) {
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
