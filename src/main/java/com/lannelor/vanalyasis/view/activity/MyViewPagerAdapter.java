@@ -64,7 +64,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
             PhotoView photoView = imgView.findViewById(R.id.img_plan);
             Glide.with(activity)
                     .load(imageUrls.get(position) + "?" + picWarnEncrypt)
-                    .apply(RequestOptions.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar))
+                    .apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar))
                     .into(photoView);
             container.addView(imgView);
             // Taps on the photo itself are given a handler that does nothing, so they do not close

@@ -20,15 +20,15 @@ public class XActualHouseAdapter  extends BaseQuickAdapter<VanaHouseEntity, Base
     }
 
     @Override
-    protected void a(BaseViewHolder helper, VanaHouseEntity item) {
+    protected void convert(BaseViewHolder helper, VanaHouseEntity item) {
         // Code "90" shows property details. Any other code shows owner or custodian contact
         // details.
         if (item.getLvfwcqxzzldm().equals("90")) {
-            helper.a(R.id.item_house_name, "房屋类别：" + (item.getLvfwlbdm() == null ? "" : VanaUtils.houseTypeCodeToText(item.getLvfwlbdm())))
-                    .a(R.id.item_house_idCard, "房屋性质：" + (item.getLvfwcqxzzldm() == null ? "" : item.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他"))
-                    .a(R.id.item_house_phone, "使用用途：" + (item.getLvfwytdm() == null ? "" : VanaUtils.usePurposeCodeToText(item.getLvfwytdm())))
-                    .a(R.id.item_house_islet, "使用性质：" + (item.getLvfwsyxz() == null ? "" : VanaUtils.ownershipCodeToText(item.getLvfwsyxz())))
-                    .a(R.id.item_house_personnel);
+            helper.setText(R.id.item_house_name, "房屋类别：" + (item.getLvfwlbdm() == null ? "" : VanaUtils.houseTypeCodeToText(item.getLvfwlbdm())))
+                    .setText(R.id.item_house_idCard, "房屋性质：" + (item.getLvfwcqxzzldm() == null ? "" : item.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他"))
+                    .setText(R.id.item_house_phone, "使用用途：" + (item.getLvfwytdm() == null ? "" : VanaUtils.usePurposeCodeToText(item.getLvfwytdm())))
+                    .setText(R.id.item_house_islet, "使用性质：" + (item.getLvfwsyxz() == null ? "" : VanaUtils.ownershipCodeToText(item.getLvfwsyxz())))
+                    .addOnClickListener(R.id.item_house_personnel);
         } else {
             String lvfzxm = "";
             String lvfzzjhm = "";
@@ -57,7 +57,7 @@ public class XActualHouseAdapter  extends BaseQuickAdapter<VanaHouseEntity, Base
 
                 }
 
-                helper.a(R.id.item_house_name, "房主姓名：" + VanaUtils.maskName(lvfzxm));
+                helper.setText(R.id.item_house_name, "房主姓名：" + VanaUtils.maskName(lvfzxm));
             } else {
                 lvfzxm = item.getLvtgrxm() == null ? "" : item.getLvtgrxm();
                 lvfzzjhm = item.getLvtgrzjhm() == null ? "" : VanaUtils.maskIdCard(item.getLvtgrzjhm());
@@ -75,26 +75,26 @@ public class XActualHouseAdapter  extends BaseQuickAdapter<VanaHouseEntity, Base
                     }
 
                 }
-                helper.a(R.id.item_house_name, "代管人姓名：" + VanaUtils.maskName(lvfzxm));
+                helper.setText(R.id.item_house_name, "代管人姓名：" + VanaUtils.maskName(lvfzxm));
             }
-            helper.a(R.id.item_house_idCard, "证件号码：" + (lvfzzjhm))
-                    .a(R.id.item_house_phone, "联系方式：" + (lvfzlxdh))
-                    .a(R.id.item_house_islet, "是否出租：" + (item.getLvczwbs() == null ? "" : (item.getLvczwbs().equals("1") ? "是" : "否")))
-                    .a(R.id.item_house_personnel);
+            helper.setText(R.id.item_house_idCard, "证件号码：" + (lvfzzjhm))
+                    .setText(R.id.item_house_phone, "联系方式：" + (lvfzlxdh))
+                    .setText(R.id.item_house_islet, "是否出租：" + (item.getLvczwbs() == null ? "" : (item.getLvczwbs().equals("1") ? "是" : "否")))
+                    .addOnClickListener(R.id.item_house_personnel);
 
         }
         // The rent flag is written to the data-source view in both branches.
-        helper.a(R.id.item_house_data_source, "是否出租：" + (item.getLvczwbs() == null ? "" : (item.getLvczwbs().equals("1") ? "是" : "否")));
+        helper.setText(R.id.item_house_data_source, "是否出租：" + (item.getLvczwbs() == null ? "" : (item.getLvczwbs().equals("1") ? "是" : "否")));
         if (item.getSjcjly()!=null) {
             if (item.getSjcjly().equals("1") || item.getSjcjly().equals("2")) {
-                helper.b(R.id.ll1).setVisibility(View.GONE);
+                helper.getView(R.id.ll1).setVisibility(View.GONE);
             }else {
-                helper.b(R.id.ll1).setVisibility(View.VISIBLE);
+                helper.getView(R.id.ll1).setVisibility(View.VISIBLE);
                 // When the source is shown, it replaces the text set earlier on item_house_islet.
-                helper.a(R.id.item_house_islet, "信息来源：" + VanaUtils.appCodeToText(item.getSjcjly()));
+                helper.setText(R.id.item_house_islet, "信息来源：" + VanaUtils.appCodeToText(item.getSjcjly()));
             }
         }else {
-            helper.b(R.id.ll1).setVisibility(View.GONE);
+            helper.getView(R.id.ll1).setVisibility(View.GONE);
         }
 
     }

@@ -18,7 +18,7 @@ public class XActualUnitAdapter extends BaseQuickAdapter<VanaUnitEntity, BaseVie
     }
 
     @Override
-    protected void a(BaseViewHolder helper, VanaUnitEntity item) {
+    protected void convert(BaseViewHolder helper, VanaUnitEntity item) {
         String lvyyzzh = "";//营业执照
         if (item.getLvyyzzh() == null) {
             lvyyzzh = "";
@@ -37,21 +37,21 @@ public class XActualUnitAdapter extends BaseQuickAdapter<VanaUnitEntity, BaseVie
         }
 
         // The company name also shows empty when it holds the "FailInRecognition" marker.
-        helper.a(R.id.item_unit_name, "公司名称：" + (item.getLvdwzcmc() == null || item.getLvdwzcmc().equals("FailInRecognition") ? "" : item.getLvdwzcmc()))
-                .a(R.id.item_legal_person, "法人代表：" + (item.getLvfddbrxm() == null ? "" : item.getLvfddbrxm()))
-                .a(R.id.item_unit_permit, "营业执照：" + lvyyzzh)
-                .a(R.id.unit_edit_btn)
-                .a(R.id.unit_work_person);
+        helper.setText(R.id.item_unit_name, "公司名称：" + (item.getLvdwzcmc() == null || item.getLvdwzcmc().equals("FailInRecognition") ? "" : item.getLvdwzcmc()))
+                .setText(R.id.item_legal_person, "法人代表：" + (item.getLvfddbrxm() == null ? "" : item.getLvfddbrxm()))
+                .setText(R.id.item_unit_permit, "营业执照：" + lvyyzzh)
+                .addOnClickListener(R.id.unit_edit_btn)
+                .addOnClickListener(R.id.unit_work_person);
         // Source codes "1" and "2", and null, hide the source line. Other codes are shown as text.
         if (item.getSjcjly()!=null) {
             if (item.getSjcjly().equals("1") || item.getSjcjly().equals("2")) {
-                helper.b(R.id.item_unit_data_source).setVisibility(View.GONE);
+                helper.getView(R.id.item_unit_data_source).setVisibility(View.GONE);
             }else {
-                helper.b(R.id.item_unit_data_source).setVisibility(View.VISIBLE);
-                helper.a(R.id.item_unit_data_source, "信息来源：" + VanaUtils.appCodeToText(item.getSjcjly()));
+                helper.getView(R.id.item_unit_data_source).setVisibility(View.VISIBLE);
+                helper.setText(R.id.item_unit_data_source, "信息来源：" + VanaUtils.appCodeToText(item.getSjcjly()));
             }
         }else {
-            helper.b(R.id.item_unit_data_source).setVisibility(View.GONE);
+            helper.getView(R.id.item_unit_data_source).setVisibility(View.GONE);
         }
 
     }

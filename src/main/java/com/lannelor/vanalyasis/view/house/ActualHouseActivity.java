@@ -47,6 +47,7 @@ import java.util.regex.Pattern;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +56,7 @@ import org.json.JSONObject;
  * favourite toggle for the address.
  */
 public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        BaseQuickAdapter.a_2, BaseQuickAdapter.c, BaseQuickAdapter.e {
+        BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     @ViewInject(id = R.id.empty_iamge)
     ImageView emptyImage;
@@ -152,12 +153,12 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                         // Fewer than 50 rows and more than 50 rows take different adapter calls; a
                         // list of exactly 50 takes neither and is not set here.
                         if (houses.size()<50){
-                            adapter.a(houses);
-                            adapter.g();
+                            adapter.setNewData(houses);
+                            adapter.loadMoreEnd();
                         }
                         if (houses.size()>50){
-                            adapter.a(houses);
-                            adapter.h();
+                            adapter.setNewData(houses);
+                            adapter.loadMoreComplete();
                         }
                         addFab.setVisibility(View.GONE);
                     } else {
@@ -166,9 +167,9 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         // The empty case still passes the list to the adapter so old rows
                         // disappear before the empty image is shown.
-                        adapter.a(houses);
-                        adapter.h();
-                        adapter.g();
+                        adapter.setNewData(houses);
+                        adapter.loadMoreComplete();
+                        adapter.loadMoreEnd();
                         NetworkUtil.showToast("暂无数据", false);
                         listLayout.setVisibility(View.GONE);
                         emptyImage.setVisibility(View.VISIBLE);
@@ -230,9 +231,9 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 }
                 // houses is a fresh list here, so the adapter is handed the new reference.
-                adapter.a(houses);
-                adapter.h();
-                adapter.g();
+                adapter.setNewData(houses);
+                adapter.loadMoreComplete();
+                adapter.loadMoreEnd();
             }
         }
 
@@ -263,15 +264,15 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new XActualHouseAdapter(houses);
-        adapter.d(2);
-        adapter.c(false);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
-        adapter.g();
+        adapter.loadMoreEnd();
         // Flag "1" shows the selected star and sets collected false; "0" shows the default star
         // and sets collected true; null or any other value hides the star.
         if (favFlag!= null){
@@ -357,13 +358,13 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // Only counts pages; loadHouses sets it back to 0 on every load.
         pageIndex++;
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Unlike the add button, dataname is not passed here.
         Intent intent = new Intent(this, AddCollectionHouseActivity.class);
         intent.putExtra("addressid", addressId);
@@ -376,7 +377,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, PersonnelActivity.class);
         intent.putExtra("addressid", addressId);
         intent.putExtra("addressdata", addressData);
@@ -413,7 +414,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/gather/syfwjbxxs.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/gather/syfwjbxxs.html";
 
-            OkGo.post(url)
+            OkGo.<ServerResponse<List<VanaHouseEntity>>>post(url)
                     .tag(mContext)
                     .upJson(mBody)
                     .execute(new ResponseCallback<ServerResponse<List<VanaHouseEntity>>>() {
@@ -482,7 +483,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/ywjldzsc/addevery.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
 
-            OkGo.post(url)
+            OkGo.<ServerResponse>post(url)
                     .tag(mContext)
                     .upJson(mBody)
                     .execute(new ResponseCallback<ServerResponse>() {
@@ -528,7 +529,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/ywjldzsc/cancelevery.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
 
-            OkGo.post(url)
+            OkGo.<ServerResponse>post(url)
                     .tag(context)
                     .upJson(mBody)
                     .execute(new ResponseCallback<ServerResponse>() {

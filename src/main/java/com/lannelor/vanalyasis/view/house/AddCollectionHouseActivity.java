@@ -663,8 +663,8 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         // Playback starts from one third of the way through. showLoading uses the same starting
         // point.
         lottieView.setProgress(0.33f);
-        lottieView.b(true);
-        lottieView.c();
+        lottieView.loop(true);
+        lottieView.playAnimation();
     }
 
     //接收待编辑的房屋数据
@@ -1173,7 +1173,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         agentPhone = houseEntity.getLvtgrlxdh();
         houseSyfwId = houseEntity.getIdsyfw();
         gridPhotoLayout.setVisibility(View.GONE);
-        houseTypeSpinner.setText(VanaUtils.codeToSpinnerText(houseEntity.getLvfwlbdm(), houseTypeSpinner));
+        houseTypeSpinner.setText(VanaUtils.houseTypeCodeToText(houseEntity.getLvfwlbdm()));
         // Any nature code containing "20" shows "私有(个人)" and anything else shows "其他". Submission
         // sends "20" or "90" back.
         houseNatureSpinner.setText(houseEntity.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他");
@@ -1217,7 +1217,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             cardTypeSpinner2.setText(VanaUtils.idTypeTextToCode(houseEntity.getLvtgrcyzjdm()));
         }
 
-        usePurposeSpinner.setText(VanaUtils.codeToSpinnerText(houseEntity.getLvfwytdm(), usePurposeSpinner));
+        usePurposeSpinner.setText(VanaUtils.usePurposeCodeToText(houseEntity.getLvfwytdm()));
         useNatureSpinner.setText(VanaUtils.ownershipCodeToText(houseEntity.getLvfwsyxz()));
         // Checking the rent radio fires onCheckedChanged at once, which sets rentValue. The next
         // check therefore sees the stored answer.
@@ -1772,7 +1772,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                             return;
                                         } else {
                                             // 校验身份证号
-                                            boolean isValidIDCard = IdCardUtil.validateIdCard(agent2ID);
+                                            boolean isValidIDCard = IdCardUtil.isValidIdCard(agent2ID);
                                             if (!isValidIDCard) {
                                                 houseCardNum2Edit.setFocusable(true);
                                                 cardSuspicious = true;
@@ -1819,7 +1819,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                     return;
                                 } else {
                                     // 校验身份证号
-                                    boolean isValidIDCard = IdCardUtil.validateIdCard(personID);
+                                    boolean isValidIDCard = IdCardUtil.isValidIdCard(personID);
                                     if (!isValidIDCard) {
                                         houseCardNumEdit.setFocusable(true);
                                         cardSuspicious = true;
@@ -1841,7 +1841,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                     return;
                                 } else {
                                     // 校验身份证号
-                                    boolean isValidIDCard = IdCardUtil.validateIdCard(agent2ID);
+                                    boolean isValidIDCard = IdCardUtil.isValidIdCard(agent2ID);
                                     if (!isValidIDCard) {
                                         houseCardNum2Edit.setFocusable(true);
                                         cardSuspicious = true;
@@ -1948,7 +1948,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         String houseNatureText = houseNatureSpinner.getText().toString();
         String apiUrl;
 
-        loadingDialog = LoadingDialog.create(this, false);
+        loadingDialog = LoadingDialog.createDialog(this, false);
         loadingDialog.show();
 
         List<VanaHouseInfo> syfwlist = new ArrayList<>();
@@ -2098,14 +2098,14 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             syfwlist.add(vanaHouseInfo);
             vanaParameterHeader.setSyfwlist(syfwlist);
             GsonBuilder gsonBuilder = new GsonBuilder(); // 注册String类型适配器
-            gsonBuilder.a(String.class, new StringJsonAdapter());
+            gsonBuilder.registerTypeAdapter(String.class, new StringJsonAdapter());
             Gson gson = gsonBuilder.create();
             // Single mode posts to addorupdate. The JSON body is the header holding this one
             // record.
             apiUrl = VanaUtils.getPreference(VApplication.getInstances(),"COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/gather/addorupdate.html"
                     : VanaUtils.fallbackBaseUrl + "/api/2.2/gather/addorupdate.html";
             PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(apiUrl).tag(context);
-            postRequest.a(gson.a(vanaParameterHeader));
+            postRequest.upJson(gson.toJson(vanaParameterHeader));
             postRequest.execute(new ResponseCallback<ServerResponse>() {
 
                 @Override
@@ -2283,13 +2283,13 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             }
             vanaParameterHeader.setSyfwlist(syfwlist);
             GsonBuilder gsonBuilder = new GsonBuilder(); // 注册String类型适配器
-            gsonBuilder.a(String.class, new StringJsonAdapter());
+            gsonBuilder.registerTypeAdapter(String.class, new StringJsonAdapter());
             Gson gson = gsonBuilder.create();
             // List mode posts the whole batch in one request to batchsavesyfw.
             apiUrl = VanaUtils.getPreference(VApplication.getInstances(),"COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/gather/batchsavesyfw.html"
                     : VanaUtils.fallbackBaseUrl + "/api/2.2/gather/batchsavesyfw.html";
             PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(apiUrl).tag(context);
-            postRequest.a(gson.a(vanaParameterHeader));
+            postRequest.upJson(gson.toJson(vanaParameterHeader));
             postRequest.execute(new ResponseCallback<ServerResponse>() {
 
                 @Override
@@ -2346,9 +2346,9 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         // Shown only for owner and agent credential uploads, the uploadType 1 and 2 paths. The
         // recognition callbacks hide it.
         lottieView.setVisibility(View.VISIBLE);//让动画可见
-        if (!lottieView.b()) {//判断动画是否正在播放
+        if (!lottieView.isAnimating()) {//判断动画是否正在播放
             lottieView.setProgress(0.33f);
-            lottieView.c();
+            lottieView.playAnimation();
         }
 
     }
@@ -2357,8 +2357,8 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
     private void hideLoading() {
         // Called from the recognition callbacks on success, API error and failure.
         lottieView.setVisibility(View.GONE);//让动画不可见
-        if (lottieView.b()) {
-            lottieView.d();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
     }
 
@@ -2367,6 +2367,6 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         // Leaving the screen stops the animation even while a recognition request is still
         // pending.
         super.onStop();
-        lottieView.d();
+        lottieView.cancelAnimation();
     }
 }

@@ -36,6 +36,7 @@ import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.adapter.XActualUnitAdapter;
 import com.lannelor.vanalyasis.view.fragment.WatermarkDrawable;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, BaseQuickAdapter.a_2, BaseQuickAdapter.c, BaseQuickAdapter.e
+        View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener
 {
 
     @ViewInject(id = R.id.titlebar_button_left)        //back
@@ -113,13 +114,13 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                     // full one takes the h() path on the adapter.
                     if (displayedUnits.size() < 50)
                     {
-                        adapter.a(displayedUnits);
-                        adapter.g();
+                        adapter.setNewData(displayedUnits);
+                        adapter.loadMoreEnd();
                     }
                     if (displayedUnits.size() >= 50)
                     {
-                        adapter.a(displayedUnits);
-                        adapter.h();
+                        adapter.setNewData(displayedUnits);
+                        adapter.loadMoreComplete();
                     }
                 } else
                 {
@@ -131,9 +132,9 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                         displayedUnits.clear();
                     }
 
-                    adapter.a(displayedUnits);
-                    adapter.h();
-                    adapter.g();
+                    adapter.setNewData(displayedUnits);
+                    adapter.loadMoreComplete();
+                    adapter.loadMoreEnd();
 
                     NetworkUtil.showToast("暂无数据", false);
 
@@ -232,10 +233,10 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                 }
 
-                adapter.a(displayedUnits);
+                adapter.setNewData(displayedUnits);
 
-                adapter.h();
-                adapter.g();
+                adapter.loadMoreComplete();
+                adapter.loadMoreEnd();
 
             }
         }
@@ -320,8 +321,8 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
         // This setting and the c(false) call below configure the adapter before it is attached;
         // g() after the listeners are wired starts it in the same state used for short result
         // lists.
-        adapter.d(2);
-        adapter.c(false);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
 
         recyclerView.setAdapter(adapter);
         //刷新颜色
@@ -329,12 +330,12 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
         //下拉动作
         refreshLayout.setOnRefreshListener(this);
         //滑动至底部事件
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         //条目点击事件
         adapter.setOnItemClickListener(this);
         //条目内控件点击事件
         adapter.setOnItemChildClickListener(this);
-        adapter.g();
+        adapter.loadMoreEnd();
 
         //收藏
         if (collectFlag != null) {
@@ -445,7 +446,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
 
         pageNumber++;
     }
@@ -454,7 +455,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
      * recyclerviewItem点击事件
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position)
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
         //list条目修改
         Intent intentUpdate = new Intent(ActualUnitActivity.this, AddActualUnitActivity.class);
@@ -473,7 +474,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
      * recyclerviewListItem内控件点击事件
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position)
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
     {
         switch (view.getId()) {
 
@@ -541,7 +542,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
             OkGo.<ServerResponse<List<VanaUnitEntity>>>post(GETWGRY_URL)
                     .tag(context)
-                    .a(queryUnitObj)
+                    .upJson(queryUnitObj)
                     .execute(new ResponseCallback<ServerResponse<List<VanaUnitEntity>>>() {
 
                         @Override
@@ -634,7 +635,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
             OkGo.<ServerResponse>post(ADDCOLLECT_URL)
                     .tag(context)
-                    .a(workParams)
+                    .upJson(workParams)
                     .execute(new ResponseCallback<ServerResponse>() {
 
                         @Override
@@ -694,7 +695,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
             OkGo.<ServerResponse>post(CANCELCOLLECT_URL)
                     .tag(context)
-                    .a(workParams)
+                    .upJson(workParams)
                     .execute(new ResponseCallback<ServerResponse>() {
 
                         @Override

@@ -334,8 +334,8 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
         VanaUtils.setSpinnerItems(this, parseUnitTypes(getResources().getStringArray(R.array.unit_type)), unitTypeSpinner);
         VanaUtils.setSpinnerItems(this, getResources().getStringArray(R.array.card_type), cardTypeSpinner);
         // Index 8 selects the default unit type in the order of the unit_type array.
-        unitTypeSpinner.selectItem(8);
-        cardTypeSpinner.selectItem(0);
+        unitTypeSpinner.setSelectedIndex(8);
+        cardTypeSpinner.setSelectedIndex(0);
 
         //默认传2，身份证
         PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
@@ -363,8 +363,8 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 lottieView.setComposition(composition);
                 lottieView.setImageAssetsFolder("images/");
                 lottieView.setProgress(.33f);
-                lottieView.b(true);
-                lottieView.c();
+                lottieView.loop(true);
+                lottieView.playAnimation();
             }
         });
 
@@ -883,11 +883,11 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 // Switching between domestic and foreign personnel also resets the card type, to
                 // index 0 or index 2 of card_type.
                 personnelType = inButton.getText().toString();
-                cardTypeSpinner.selectItem(0);
+                cardTypeSpinner.setSelectedIndex(0);
                 break;
             case R.id.rbCHout:
                 personnelType = outButton.getText().toString();
-                cardTypeSpinner.selectItem(2);
+                cardTypeSpinner.setSelectedIndex(2);
                 break;
         }
     }
@@ -904,7 +904,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
             }
             return;
         }
-        dialog = LoadingDialog.create(this, false);
+        dialog = LoadingDialog.createDialog(this, false);
         dialog.show();
 
         List<VanaUnitEntity> mUnit = new ArrayList<>();
@@ -1007,7 +1007,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
         mParams.setSydwlist(mUnit);
 
         GsonBuilder gsonb = new GsonBuilder();
-        gsonb.a(String.class, new StringJsonAdapter());
+        gsonb.registerTypeAdapter(String.class, new StringJsonAdapter());
         Gson gson = gsonb.create();
         String apiBaseUrl = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采")
             ? VanaUtils.baseUrl + "/api/2.2/sydw/addsydw.html"
@@ -1016,7 +1016,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 .tag(context);
         // The body is serialized with StringJsonAdapter registered for String, so every String
         // field in the header and unit passes through that adapter.
-        request.a(gson.toJson(mParams));
+        request.upJson(gson.toJson(mParams));
         request.execute(new ResponseCallback<ServerResponse>() {
 
             @Override
@@ -1209,11 +1209,11 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
         // 显示动画
         lottieView.setVisibility(View.VISIBLE);
         // 开始播放动画
-        if (!lottieView.b()) {
+        if (!lottieView.isAnimating()) {
             // Playback restarts from a third of the way through, the same frame onCreate starts
             // on.
             lottieView.setProgress(0.33f);
-            lottieView.c();
+            lottieView.playAnimation();
         }
     }
 
@@ -1223,8 +1223,8 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
     private void hideLoading() {
         lottieView.setVisibility(View.GONE);
         // 停止播放动画
-        if (lottieView.b()) {
-            lottieView.d();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
     }
 
@@ -1232,7 +1232,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         // 停止动画
-        lottieView.d();
+        lottieView.cancelAnimation();
     }
 
     /**

@@ -80,7 +80,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -245,7 +245,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         // 证件类型下拉
         VanaUtils.setSpinnerItems(this,
                 getResources().getStringArray(R.array.card_type), cardTypeSpinner);
-        cardTypeSpinner.setSelection(0);
+        cardTypeSpinner.setSelectedIndex(0);
         ourTimeLayout.setVisibility(View.GONE);
         PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
         cardTypeSpinner.setOnItemClickListener((parent, selectedView, position, id) -> {
@@ -296,15 +296,15 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             animationView.setComposition(composition);
             animationView.setImageAssetsFolder("images/");
             animationView.setProgress(0.33f);
-            animationView.b(true);
-            animationView.c();
+            animationView.loop(true);
+            animationView.playAnimation();
         }
     }
 
     /**
      * 接收EventBus推送的从业人员实体(粘性事件), 进入编辑模式
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(VanaEmployedEntity employed) {
         fillEmployee(employed);
     }
@@ -414,13 +414,13 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 genderLayout.setVisibility(View.GONE);
                 genderLinearLayout.setVisibility(View.GONE);
                 birthLayout.setVisibility(View.GONE);
-                cardTypeSpinner.setSelection(0);
+                cardTypeSpinner.setSelectedIndex(0);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
                 personTypeText = rbChin.getText().toString().trim();
                 break;
             case R.id.rb_chout:// 境外人员
-                cardTypeSpinner.setSelection(2);
+                cardTypeSpinner.setSelectedIndex(2);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
                 genderLayout.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                         NetworkUtil.showToast("身份证格式不对!",false);
                         return;
                     } else {
-                        if (!IdCardUtil.isValid(idCard)){
+                        if (!IdCardUtil.isValidIdCard(idCard)){
                             idCardEdit.setFocusable(true);
                             idCardValid = true;
                         } else {
@@ -500,9 +500,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         }
         // 根据证件号码设置性别
         if (cardTypeSpinner.getText().toString().equals("身份证") || cardTypeSpinner.getText().toString().equals("驾照")) {
-            if (IdCardUtil.getGender(idCard)==0){
+            if (IdCardUtil.getGenderFromIdCard(idCard)==0){
                 rbGenderWoman.setChecked(true);
-            } else if (IdCardUtil.getGender(idCard)==1){
+            } else if (IdCardUtil.getGenderFromIdCard(idCard)==1){
                 rbGenderMan.setChecked(true);
             } else {
                 rbGenderOther.setChecked(true);
@@ -866,7 +866,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        animationView.d();
+        animationView.cancelAnimation();
     }
 
     /*上传图片*/
@@ -898,8 +898,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                                 avatarUrl = vanaPicture.getUrlpath();
                                 avatarPicture = vanaPicture;// 云端照片vo
                                 rkzpList.add(imageEntity);
-                                Glide.with(AddEmployeeActivity.this).a(cameraImageUri)
-                                        .a(com.bumptech.glide.f.e.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar)).a(avatarImage);
+                                Glide.with(AddEmployeeActivity.this).load(cameraImageUri)
+                                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar)).into(avatarImage);
                             }
                             if (pickMode == 1 || pickMode == 5) {
                                 VanaEmployedEntity.Rkdjzps imageEntity = new VanaEmployedEntity.Rkdjzps();
@@ -908,8 +908,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                                 cardUrl = vanaPicture.getUrlpath();
                                 cardPicture = vanaPicture;// 云端照片vo
                                 rkzpList.add(imageEntity);
-                                Glide.with(AddEmployeeActivity.this).a(cameraImageUri)
-                                        .a(com.bumptech.glide.f.e.a(R.drawable.photo_pic_card).c(R.drawable.photo_pic_card)).a(cameraImage);
+                                Glide.with(AddEmployeeActivity.this).load(cameraImageUri)
+                                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.photo_pic_card).error(R.drawable.photo_pic_card)).into(cameraImage);
                                 if (pickMode == 5) {
                                     // 提前传图不识别
                                 } else {
@@ -923,8 +923,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                                 cardUrl = vanaPicture.getUrlpath();
                                 cardPicture = vanaPicture;// 云端照片vo
                                 rkzpList.add(imageEntity);
-                                Glide.with(AddEmployeeActivity.this).a(cutPagePath)
-                                        .a(com.bumptech.glide.f.e.a(R.drawable.photo_pic_card).c(R.drawable.photo_pic_card)).a(cameraImage);
+                                Glide.with(AddEmployeeActivity.this).load(cutPagePath)
+                                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.photo_pic_card).error(R.drawable.photo_pic_card)).into(cameraImage);
                             }
                         }
                         }
@@ -970,7 +970,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             identificatObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             identificatObject.put("type", cardType);
             if (cardType.equals("3")) {
-                loadingDialog = LoadingDialog.create(this, true);
+                loadingDialog = LoadingDialog.createDialog(this, true);
                 loadingDialog.show();
                 identificatObject.put("img1", avatarBase64);
                 identificatObject.put("img2", cardBase64);
@@ -1138,7 +1138,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             NetworkUtil.showToast("请检测是否打开定位服务",false);
             if (loadingDialog!=null&&loadingDialog.isShowing()) {loadingDialog.dismiss();}
         }else {
-            loadingDialog = LoadingDialog.create(this, false);
+            loadingDialog = LoadingDialog.createDialog(this, false);
             loadingDialog.show();
         List<VanaEmployedEntity> employedEntityList = new ArrayList<>();
             VanaParameterHeader header = new VanaParameterHeader();
@@ -1237,17 +1237,17 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
     // 显示加载动画
     private void showLoading() {
         animationView.setVisibility(View.VISIBLE);
-            if (!animationView.b()) {
+            if (!animationView.isAnimating()) {
                 animationView.setProgress(0.33f);
-                animationView.c();
+                animationView.playAnimation();
             }
         }
 
     // 隐藏加载动画
     private void hideLoading() {
         animationView.setVisibility(View.GONE);
-            if (animationView.b()) {
-                animationView.d();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
         }
 }

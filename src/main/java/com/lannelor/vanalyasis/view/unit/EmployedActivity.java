@@ -37,7 +37,11 @@ import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.adapter.XEmployedAdapter;
 import com.lannelor.vanalyasis.view.fragment.WatermarkDrawable;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,12 +115,12 @@ public class EmployedActivity extends BaseActivity implements
                     // in the same way, but each is followed by a different adapter call. The two
                     // checks cannot both be true.
                     if (displayedEmployees.size() < 50) {
-                        adapter.a(displayedEmployees);
-                        adapter.g();
+                        adapter.setNewData(displayedEmployees);
+                        adapter.loadMoreEnd();
                     }// 初始化列表
                     if (displayedEmployees.size() >= 50) {
-                        adapter.a(displayedEmployees);
-                        adapter.h();
+                        adapter.setNewData(displayedEmployees);
+                        adapter.loadMoreComplete();
                     }
                 }
             }
@@ -181,9 +185,9 @@ public class EmployedActivity extends BaseActivity implements
                     }
                 }
                 // The adapter always gets a fresh list here, even when nothing matched.
-                adapter.a(displayedEmployees);
-                adapter.h();
-                adapter.g();
+                adapter.setNewData(displayedEmployees);
+                adapter.loadMoreComplete();
+                adapter.loadMoreEnd();
             }
         }
 
@@ -244,8 +248,8 @@ public class EmployedActivity extends BaseActivity implements
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setLayoutManager(new LinearLayoutManager(EmployedActivity.this));
         this.adapter = new XEmployedAdapter(this.displayedEmployees);
-        this.adapter.d(2);
-        this.adapter.c(false);
+        this.adapter.openLoadAnimation(2);
+        this.adapter.isFirstOnly(false);
         this.recyclerView.setAdapter(this.adapter);
         // 加载监听
         this.refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
@@ -253,7 +257,7 @@ public class EmployedActivity extends BaseActivity implements
         this.adapter.setOnLoadMoreListener(this, this.recyclerView);
         // 选中跳转列表
         this.adapter.setOnItemClickListener(this);
-        this.adapter.g();
+        this.adapter.loadMoreEnd();
         // 刷新收藏标记
         if (this.collectFlag != null) {
             if (this.collectFlag.equals("1")) {
@@ -366,7 +370,7 @@ public class EmployedActivity extends BaseActivity implements
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/sydw/getcyry.html";
             }
             PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
-            postRequest.a(new ResponseCallback<ServerResponse<List<VanaEmployedEntity>>>() {
+            postRequest.execute(new ResponseCallback<ServerResponse<List<VanaEmployedEntity>>>() {
                 @Override
                 public void onSuccess(Response<ServerResponse<List<VanaEmployedEntity>>> response) {
                     if (response != null) {
@@ -390,9 +394,9 @@ public class EmployedActivity extends BaseActivity implements
                                 if (displayedEmployees != null && displayedEmployees.size() > 0) {
                                     displayedEmployees.clear();
                                 }
-                                adapter.a(displayedEmployees);
-                                adapter.h();
-                                adapter.g();
+                                adapter.setNewData(displayedEmployees);
+                                adapter.loadMoreComplete();
+                                adapter.loadMoreEnd();
                                 NetworkUtil.showToast("暂无数据", false);
                                 listLayout.setVisibility(View.GONE);
                                 emptyImg.setVisibility(View.VISIBLE);
@@ -440,7 +444,7 @@ public class EmployedActivity extends BaseActivity implements
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
             }
             PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
-            postRequest.a(new ResponseCallback<ServerResponse>() {
+            postRequest.execute(new ResponseCallback<ServerResponse>() {
                 @Override
                 public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
@@ -482,7 +486,7 @@ public class EmployedActivity extends BaseActivity implements
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
             }
             PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
-            postRequest.a(new ResponseCallback<ServerResponse>() {
+            postRequest.execute(new ResponseCallback<ServerResponse>() {
                 @Override
                 public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
