@@ -1,0 +1,106 @@
+package com.lannelor.vanalyasis.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.lannelor.vanalyasis.AppDriver;
+import com.lannelor.vanalyasis.R;
+import com.lannelor.vanalyasis.util.VanaUtils;
+import com.lannelor.vanalyasis.view.house.ActualHouseActivity;
+import com.lannelor.vanalyasis.view.house.AddCollectionHouseActivity;
+import com.lannelor.vanalyasis.view.house.EditSpinner;
+import com.lannelor.vanalyasis.view.personnel.PersonnelActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.login();
+        // the submit needs a located device
+        VanaUtils.putPreference(org.robolectric.RuntimeEnvironment.getApplication(), "commonUserLatitude", "26.0802");
+        VanaUtils.putPreference(org.robolectric.RuntimeEnvironment.getApplication(), "commonUserLongitude", "119.3013");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stopServer();
+    }
+
+    /** The house list as the doorplate screen opens it for the address 100002. */
+    static ActualHouseActivity openList() {
+        Intent intent = new Intent();
+        intent.putExtra("addressid", "DZ100002");
+        intent.putExtra("addressdata", "示例市城东区东街街道幸福社区幸福路1号1幢");
+        intent.putExtra("dataname", "幸福路1号1幢");
+        intent.putExtra("idbzdz", 100002);
+        intent.putExtra("sfsc", "0");
+        ActualHouseActivity list = AppDriver.start(ActualHouseActivity.class, intent);
+        AppDriver.waitFor(() -> shown(list) >= 2);
+        return list;
+    }
+
+    /** The houses the list shows (without its load-more footer). */
+    static int shown(ActualHouseActivity list) {
+        return ((BaseQuickAdapter<?, ?>) rows(list).getAdapter()).getData().size();
+    }
+
+    static RecyclerView rows(ActualHouseActivity list) {
+        return list.findViewById(R.id.list_view);
+    }
+
+    static int houseCount(String idbzdz) {
+        int n = 0;
+        for (com.google.gson.JsonElement e : AppDriver.server.collection("houses")) {
+            if (idbzdz.equals(((JsonObject) e).get("idbzdz").getAsString())) n++;
+        }
+        return n;
+    }
+
+    /** Fills the owner part of the form and marks the agent as the owner. */
+    static void fillOwner(AddCollectionHouseActivity form, String name, String phone, String id) {
+        ((EditText) form.findViewById(R.id.add_house_name)).setText(name);
+        ((EditText) form.findViewById(R.id.add_house_telephone)).setText(phone);
+        ((EditText) form.findViewById(R.id.add_house_card_num)).setText(id);
+        ((RadioButton) form.findViewById(R.id.rb_rent_yes2)).setChecked(true);
+    }
+
+    @Test
+    public void listsTheHousesOfAnAddressFiltersAndOpensTheResidents() {
+        ActualHouseActivity list = openList();
+        assertEquals(2, shown(list));
+        assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("房主姓名：赵*海"));
+
+        ((EditText) list.findViewById(R.id.work_sourch_edittext)).setText("孙");
+        AppDriver.idle();
+        assertEquals(1, shown(list));
+
+        rows(list).measure(0, 0);
+        rows(list).layout(0, 0, 480, 2000);
+        rows(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_house_personnel).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(PersonnelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("house", started.getStringExtra("type"));
+        assertEquals(2L, started.getLongExtra("idsyfw", -1));
+    }
+}
