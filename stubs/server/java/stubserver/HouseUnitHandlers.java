@@ -62,6 +62,14 @@ final class HouseUnitHandlers {
         return copy;
     }
 
+    /** The house as the list answers it (bean.VanaHouseEntity): the promise date sent as text is kept as its digits, a number. */
+    private static JsonObject house(JsonObject h) {
+        String date = Store.str(h, "lvzazrbzsqfrq").replaceAll("\\D", "");
+        h.remove("lvzazrbzsqfrq");
+        if (!date.isEmpty()) h.addProperty("lvzazrbzsqfrq", Long.parseLong(date));
+        return h;
+    }
+
     /** idbzdz (the address), lvfzxm (a keyword: owner's or agent's name, phone or card number): the houses there. */
     @Route("gather/syfwjbxxs.html")
     static Object houses(Req r) {
@@ -85,7 +93,7 @@ final class HouseUnitHandlers {
             JsonObject h = e.getAsJsonObject().deepCopy();
             h.addProperty("idbzdz", r.s("idbzdz"));
             if (Store.str(h, "lvfwlbdm").isEmpty()) return Reply.fail(500, "房屋类别不能为空");
-            save(r, "houses", "idsyfw", h);
+            save(r, "houses", "idsyfw", house(h));
         }
         return Reply.ok(SAVED, null);
     }
@@ -102,7 +110,7 @@ final class HouseUnitHandlers {
         for (JsonElement e : houses) {
             JsonObject h = e.getAsJsonObject().deepCopy();
             h.remove("idsyfw");
-            save(r, "houses", "idsyfw", h);
+            save(r, "houses", "idsyfw", house(h));
         }
         return Reply.ok("批量" + SAVED + "，共" + houses.size() + "条", null);
     }

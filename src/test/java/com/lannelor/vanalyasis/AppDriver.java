@@ -74,6 +74,17 @@ public class AppDriver {
         return intent != null ? intent : shadowOf(from.getApplication()).peekNextStartedActivity();
     }
 
+    /** Lets the next debounced click through, as if the user had waited the 2 s the app asks. */
+    public static void forgetLastClick() {
+        try {
+            java.lang.reflect.Field f = com.lannelor.vanalyasis.click.DebouncedClickListener.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Grants the permissions the manifest asks for, as the user would. */
     public static void grantPermissions(Activity activity) throws Exception {
         android.content.pm.PackageInfo info = activity.getPackageManager().getPackageInfo(

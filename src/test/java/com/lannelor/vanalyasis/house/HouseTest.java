@@ -85,6 +85,43 @@ public class HouseTest {
         ((RadioButton) form.findViewById(R.id.rb_rent_yes2)).setChecked(true);
     }
 
+    /** Taps the form's upload word (clicks closer than 2 s apart are dropped by the app). */
+    static void submit(AddCollectionHouseActivity form) {
+        AppDriver.forgetLastClick();
+        form.findViewById(R.id.title_right).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void addsAHouseThatThenShowsInTheList() {
+        ActualHouseActivity list = openList();
+        list.findViewById(R.id.fab_house_add).performClick();
+        AddCollectionHouseActivity form = AppDriver.next(list);
+        assertEquals("私有(个人)", ((EditSpinner) form.findViewById(R.id.add_actual_house_nature)).getText().toString());
+
+        fillOwner(form, "", "13912345678", "350102199003071234");
+        submit(form);
+        assertEquals("请输入必填项！", ShadowToast.getTextOfLatestToast());
+
+        fillOwner(form, "钱多多", "1391", "350102199003071234");
+        submit(form);
+        assertEquals("房主联系方式不合法，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, houseCount("100002"));
+
+        fillOwner(form, "钱多多", "13912345678", "350102199003071234");
+        submit(form);
+        AppDriver.waitFor(form::isFinishing);
+        assertEquals(3, houseCount("100002"));
+
+        shadowOf(list).receiveResult(form.getIntent(), android.app.Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> shown(list) == 3);
+        boolean found = false;
+        for (Object h : ((BaseQuickAdapter<?, ?>) rows(list).getAdapter()).getData()) {
+            found |= "钱多多".equals(((com.lannelor.vanalyasis.bean.VanaHouseEntity) h).getLvfzxm());
+        }
+        assertTrue(found);
+    }
+
     @Test
     public void listsTheHousesOfAnAddressFiltersAndOpensTheResidents() {
         ActualHouseActivity list = openList();
