@@ -79,4 +79,20 @@ public class FileUtils {
             file.delete();
         }
     }
+
+    /** 把图存成 imageDir 下的 PNG（文件名 前缀+时间），返回路径；存不下时返回 null */
+    public static String saveBitmapAsPng(Bitmap bitmap, String prefix) {
+        File dir = new File(imageDir);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        File file = new File(dir, prefix + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return file.getPath();
+    }
 }

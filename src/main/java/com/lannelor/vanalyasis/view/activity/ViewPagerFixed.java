@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager for zoomable pages: a multi-touch gesture that the page consumed can leave the pager
- * with a pointer index out of range, which is dropped instead of crashing.
+ * ViewPager 的页面里有可缩放的图片时,多指触摸会让 ViewPager 抛出 IllegalArgumentException
+ * (pointerIndex out of range);这里吞掉该异常,当作事件未处理
  */
 public class ViewPagerFixed extends ViewPager {
 

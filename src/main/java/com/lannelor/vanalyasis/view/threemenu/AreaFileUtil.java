@@ -42,7 +42,8 @@ public class AreaFileUtil {
             folder.mkdirs();
         }
         try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(new File(folder, fileName)), StandardCharsets.UTF_8)) {
-            out.write(content);
+            // 末尾补一个换行：AreaDataLoader 读取时去掉末尾三个字符，靠它保住最后一条记录的结尾
+            out.write(content + "\r\n");
         } catch (IOException e) {
             e.printStackTrace();
         }
