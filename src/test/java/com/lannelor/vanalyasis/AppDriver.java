@@ -74,6 +74,17 @@ public class AppDriver {
         return intent != null ? intent : shadowOf(from.getApplication()).peekNextStartedActivity();
     }
 
+    /** A new default EventBus: screens of an earlier test, never destroyed, stay subscribed to the old one. */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets the next debounced click through, as if the user had waited the 2 s the app asks. */
     public static void forgetLastClick() {
         try {

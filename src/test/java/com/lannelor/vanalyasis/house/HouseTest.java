@@ -36,6 +36,7 @@ public class HouseTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+        AppDriver.freshEventBus();
         AppDriver.login();
         // the submit needs a located device
         VanaUtils.putPreference(org.robolectric.RuntimeEnvironment.getApplication(), "commonUserLatitude", "26.0802");
@@ -120,6 +121,39 @@ public class HouseTest {
             found |= "钱多多".equals(((com.lannelor.vanalyasis.bean.VanaHouseEntity) h).getLvfzxm());
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void editsAHouseAndRefusesAnUnchangedResubmit() {
+        ActualHouseActivity list = openList();
+        rows(list).measure(0, 0);
+        rows(list).layout(0, 0, 480, 2000);
+        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AddCollectionHouseActivity form = AppDriver.next(list);
+
+        assertEquals("修改实有房屋", ((TextView) form.findViewById(R.id.title)).getText().toString());
+        assertEquals("赵*海", ((EditText) form.findViewById(R.id.add_house_name)).getText().toString());
+        assertEquals("139****2222", ((EditText) form.findViewById(R.id.add_house_telephone)).getText().toString());
+        assertEquals("单元楼、公寓楼", ((EditSpinner) form.findViewById(R.id.add_actual_house_type)).getText().toString());
+
+        submit(form);
+        assertEquals("请勿重复上传数据！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, houseCount("100002"));
+    }
+
+    @Test
+    public void batchAddsOneHouseToSeveralAddresses() {
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("addressidList", new ArrayList<>(Arrays.asList("DZ100003", "DZ100002")));
+        intent.putStringArrayListExtra("addressdataList", new ArrayList<>(Arrays.asList("和平街8号", "幸福路1号1幢")));
+        intent.putStringArrayListExtra("idbzdzList", new ArrayList<>(Arrays.asList("100003", "100002")));
+        AddCollectionHouseActivity form = AppDriver.start(AddCollectionHouseActivity.class, intent);
+
+        fillOwner(form, "李批量", "13800001111", "350102199003071234");
+        submit(form);
+        AppDriver.waitFor(form::isFinishing);
+        assertEquals(1, houseCount("100003"));
+        assertEquals(3, houseCount("100002"));
     }
 
     @Test
