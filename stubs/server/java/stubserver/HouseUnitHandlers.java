@@ -70,6 +70,11 @@ final class HouseUnitHandlers {
         return h;
     }
 
+    /** A list answer; none found answers no result at all, which is what the app's lists take for "no data". */
+    private static Object found(JsonArray out) {
+        return out.isEmpty() ? Reply.ok("暂无数据", null) : Reply.ok("查询成功", out);
+    }
+
     /** idbzdz (the address), lvfzxm (a keyword: owner's or agent's name, phone or card number): the houses there. */
     @Route("gather/syfwjbxxs.html")
     static Object houses(Req r) {
@@ -81,7 +86,7 @@ final class HouseUnitHandlers {
                 out.add(h.deepCopy());
             }
         }
-        return Reply.ok("查询成功", out);
+        return found(out);
     }
 
     /** One address (header idbzdz) and its houses (syfwlist): adds them, or updates those with an idsyfw. */
@@ -126,7 +131,7 @@ final class HouseUnitHandlers {
                 out.add(u.deepCopy());
             }
         }
-        return Reply.ok("查询成功", out);
+        return found(out);
     }
 
     /** Header idbzdz and sydwlist: adds the units, or updates those with an idsydw. */
@@ -153,7 +158,7 @@ final class HouseUnitHandlers {
                 out.add(c.deepCopy());
             }
         }
-        return Reply.ok("查询成功", out);
+        return found(out);
     }
 
     /** cyrylist: adds the employees (each names its idsydw), or updates those with an idgzjl. */
