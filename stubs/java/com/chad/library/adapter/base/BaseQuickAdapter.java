@@ -144,6 +144,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
+    // ---- item animation (kept, not played: rows appear at once) ----
+
+    private int mAnimationType;
+    private boolean mFirstOnly = true;
+
+    /** The row animation type (1 alpha, 2 scale, 3 slide from bottom, 4 from left, 5 from right). */
+    public void openLoadAnimation(int animationType) {
+        mAnimationType = animationType;
+    }
+
+    /** Whether rows animate only the first time they are shown. */
+    public void isFirstOnly(boolean firstOnly) {
+        mFirstOnly = firstOnly;
+    }
+
     // ---- load more ----
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
@@ -159,14 +174,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Requests start when a row this many rows from the end is bound (values below 2 are ignored). */
     public void setPreLoadNumber(int preLoadNumber) {
         if (preLoadNumber > 1) mPreLoadNumber = preLoadNumber;
-    }
-
-    /** The rows' entrance animation (1 alpha, 2 scale, ...): rows here show at once, without it. */
-    public void openLoadAnimation(int animationType) {
-    }
-
-    /** Whether that animation plays only on a row's first showing (no animation here). */
-    public void isFirstOnly(boolean firstOnly) {
     }
 
     public void setEnableLoadMore(boolean enable) {

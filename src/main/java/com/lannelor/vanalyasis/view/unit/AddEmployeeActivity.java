@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.bean.VanaEmployedEntity;
@@ -76,11 +76,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -93,93 +93,93 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
     public static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
             "android.permission.READ_PHONE_STATE", "android.permission.VIBRATE", "android.permission.INTERNET"};
-    @c(a = R.id.rl_gender)
+    @ViewInject(id = R.id.rl_gender)
     RelativeLayout genderLayout;
-    @c(a = R.id.ll_gender)
+    @ViewInject(id = R.id.ll_gender)
     LinearLayout genderLinearLayout;
-    @c(a = R.id.rl_date_birth)
+    @ViewInject(id = R.id.rl_date_birth)
     RelativeLayout birthLayout;
-    @c(a = R.id.lottie_animation_view)
+    @ViewInject(id = R.id.lottie_animation_view)
     LottieAnimationView animationView;
-    @c(a = R.id.rl_collection_per)
+    @ViewInject(id = R.id.rl_collection_per)
     RelativeLayout collectionPerLayout;
-    @c(a = R.id.add_personnel_collection_per)
+    @ViewInject(id = R.id.add_personnel_collection_per)
     EditText collectionPerEdit;
-    @c(a = R.id.add_personnel_collection_time)
+    @ViewInject(id = R.id.add_personnel_collection_time)
     EditText collectionTimeEdit;
-    @c(a = R.id.add_personnel_shr)
+    @ViewInject(id = R.id.add_personnel_shr)
     EditText shrEdit;
-    @c(a = R.id.add_personnel_shsj)
+    @ViewInject(id = R.id.add_personnel_shsj)
     EditText shsjEdit;
-    @c(a = R.id.add_personnel_data_source)
+    @ViewInject(id = R.id.add_personnel_data_source)
     EditText dataSourceEdit;
-    @c(a = R.id.ll3)
+    @ViewInject(id = R.id.ll3)
     LinearLayout ll3Layout;
-    @c(a = R.id.ll4)
+    @ViewInject(id = R.id.ll4)
     LinearLayout ll4Layout;
-    @c(a = R.id.ll5)
+    @ViewInject(id = R.id.ll5)
     LinearLayout ll5Layout;
-    @c(a = R.id.scrollView)
+    @ViewInject(id = R.id.scrollView)
     ScrollView scrollView;
     private VanaWifiDBDao wifiDao;
     private VanaEmployedEntity employee;
     private VanaPicture avatarPicture;
     private VanaPicture cardPicture;
-    @c(a = R.id.title_right)
+    @ViewInject(id = R.id.title_right)
     TextView titleRightView;
-    @c(a = R.id.title_left)
+    @ViewInject(id = R.id.title_left)
     TextView backButton;
-    @c(a = R.id.title)
+    @ViewInject(id = R.id.title)
     TextView titleView;
-    @c(a = R.id.address_tv)
+    @ViewInject(id = R.id.address_tv)
     TextView addressTv;
-    @c(a = R.id.add_personnel_name_et)
+    @ViewInject(id = R.id.add_personnel_name_et)
     EditText nameEdit;
-    @c(a = R.id.spinner_human_type)
+    @ViewInject(id = R.id.spinner_human_type)
     RadioGroup humanTypeGroup;
-    @c(a = R.id.rb_chin)
+    @ViewInject(id = R.id.rb_chin)
     RadioButton rbChin;
-    @c(a = R.id.rb_chout)
+    @ViewInject(id = R.id.rb_chout)
     RadioButton rbChout;
-    @c(a = R.id.spinner_human_card_type)
+    @ViewInject(id = R.id.spinner_human_card_type)
     EditSpinner cardTypeSpinner;
-    @c(a = R.id.add_personnel_idCard_et)
+    @ViewInject(id = R.id.add_personnel_idCard_et)
     EditText idCardEdit;
-    @c(a = R.id.add_personnel_address_et)
+    @ViewInject(id = R.id.add_personnel_address_et)
     EditText addressEdit;
-    @c(a = R.id.add_personnel_practitioner_status_et)
+    @ViewInject(id = R.id.add_personnel_practitioner_status_et)
     RadioGroup statusGroup;
-    @c(a = R.id.rb_status_live)
+    @ViewInject(id = R.id.rb_status_live)
     RadioButton rbStatusLive;
-    @c(a = R.id.rb_status_off)
+    @ViewInject(id = R.id.rb_status_off)
     RadioButton rbStatusOff;
-    @c(a = R.id.add_personnel_phone_et)
+    @ViewInject(id = R.id.add_personnel_phone_et)
     EditText phoneEdit;
-    @c(a = R.id.add_personnel_gender_et)
+    @ViewInject(id = R.id.add_personnel_gender_et)
     RadioGroup genderGroup;
-    @c(a = R.id.rb_gender_man)
+    @ViewInject(id = R.id.rb_gender_man)
     RadioButton rbGenderMan;
-    @c(a = R.id.rb_gender_woman)
+    @ViewInject(id = R.id.rb_gender_woman)
     RadioButton rbGenderWoman;
-    @c(a = R.id.rb_gender_other)
+    @ViewInject(id = R.id.rb_gender_other)
     RadioButton rbGenderOther;
-    @c(a = R.id.add_personnel_date_birth_et)
+    @ViewInject(id = R.id.add_personnel_date_birth_et)
     TextView birthDateTv;
-    @c(a = R.id.add_personnel_post_et)
+    @ViewInject(id = R.id.add_personnel_post_et)
     EditText postEdit;
-    @c(a = R.id.add_personnel_post_date_et)
+    @ViewInject(id = R.id.add_personnel_post_date_et)
     TextView postDateTv;
-    @c(a = R.id.add_personnel_our_time_et)
+    @ViewInject(id = R.id.add_personnel_our_time_et)
     TextView ourTimeTv;
-    @c(a = R.id.add_personnel_camera)
+    @ViewInject(id = R.id.add_personnel_camera)
     ImageView cameraImage;
-    @c(a = R.id.add_personnel_avatar)
+    @ViewInject(id = R.id.add_personnel_avatar)
     ImageView avatarImage;
-    @c(a = R.id.rl_add_personnel_our_time_et)
+    @ViewInject(id = R.id.rl_add_personnel_our_time_et)
     RelativeLayout ourTimeLayout;
-    private b_2 birthPicker;
-    private b_2 ourTimePicker;
-    private b_2 postDatePicker;
+    private TimePickerView birthPicker;
+    private TimePickerView ourTimePicker;
+    private TimePickerView postDatePicker;
     private String addressId = "";
     private String addressData = "";
     private Long idbzdz = 0L;
@@ -245,7 +245,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         // 证件类型下拉
         VanaUtils.setSpinnerItems(this,
                 getResources().getStringArray(R.array.card_type), cardTypeSpinner);
-        cardTypeSpinner.setSelection(0);
+        cardTypeSpinner.setSelectedIndex(0);
         ourTimeLayout.setVisibility(View.GONE);
         PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
         cardTypeSpinner.setOnItemClickListener((parent, selectedView, position, id) -> {
@@ -296,15 +296,15 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             animationView.setComposition(composition);
             animationView.setImageAssetsFolder("images/");
             animationView.setProgress(0.33f);
-            animationView.b(true);
-            animationView.c();
+            animationView.loop(true);
+            animationView.playAnimation();
         }
     }
 
     /**
      * 接收EventBus推送的从业人员实体(粘性事件), 进入编辑模式
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(VanaEmployedEntity employed) {
         fillEmployee(employed);
     }
@@ -316,7 +316,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
 
         titleView.setText("修改从业人员");
         this.employee = employed;
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
         isEditMode = true;
         originalName = employed.getLvxm();
         originalIdNum = employed.getLvgmsfhm();
@@ -414,13 +414,13 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 genderLayout.setVisibility(View.GONE);
                 genderLinearLayout.setVisibility(View.GONE);
                 birthLayout.setVisibility(View.GONE);
-                cardTypeSpinner.setSelection(0);
+                cardTypeSpinner.setSelectedIndex(0);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
                 personTypeText = rbChin.getText().toString().trim();
                 break;
             case R.id.rb_chout:// 境外人员
-                cardTypeSpinner.setSelection(2);
+                cardTypeSpinner.setSelectedIndex(2);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
                 genderLayout.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                         NetworkUtil.showToast("身份证格式不对!",false);
                         return;
                     } else {
-                        if (!IdCardUtil.isValid(idCard)){
+                        if (!IdCardUtil.isValidIdCard(idCard)){
                             idCardEdit.setFocusable(true);
                             idCardValid = true;
                         } else {
@@ -500,9 +500,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         }
         // 根据证件号码设置性别
         if (cardTypeSpinner.getText().toString().equals("身份证") || cardTypeSpinner.getText().toString().equals("驾照")) {
-            if (IdCardUtil.getGender(idCard)==0){
+            if (IdCardUtil.getGenderFromIdCard(idCard)==0){
                 rbGenderWoman.setChecked(true);
-            } else if (IdCardUtil.getGender(idCard)==1){
+            } else if (IdCardUtil.getGenderFromIdCard(idCard)==1){
                 rbGenderMan.setChecked(true);
             } else {
                 rbGenderOther.setChecked(true);
@@ -627,7 +627,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                             Intent intent = new Intent(this, CameraActivity.class);
                             if (Build.VERSION.SDK_INT >= 23) {
                                 PermissionChecker mPermissionChecker = new PermissionChecker(this);
-                                if (mPermissionChecker.checkPermissions(PERMISSIONS)) {
+                                if (mPermissionChecker.lacksPermissions(PERMISSIONS)) {
                                     PermissionActivity.start(this
                                             , 0
                                             , PreferenceHelper.getInt(getApplicationContext(),
@@ -659,13 +659,13 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 openCamera();
                 break;
             case R.id.add_personnel_date_birth_et:// 出生日期
-                if (birthPicker != null) birthPicker.e();
+                if (birthPicker != null) birthPicker.show();
                 break;
             case R.id.add_personnel_our_time_et:// 离职日期
-                if (ourTimePicker != null) ourTimePicker.e();
+                if (ourTimePicker != null) ourTimePicker.show();
                 break;
             case R.id.add_personnel_post_date_et:
-                if (postDatePicker != null) postDatePicker.e();
+                if (postDatePicker != null) postDatePicker.show();
                 break;
             default:
                 break;
@@ -840,7 +840,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (cameraImageUri != null) {
-            FileUtil.deleteUri(this, cameraImageUri);
+            FileUtil.deleteFileByUri(this, cameraImageUri);
         }
         if (cameraFilePath != null) {
             FileUtils.deleteFile(cameraFilePath);
@@ -862,11 +862,11 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
 
     private List<VanaWifiDB> wifiRecords = new ArrayList<>();
     private List<VanaWifiDB> wifiRecordsCopy = new ArrayList<>();
-    private String devCode = DeviceInfo.deviceCode;
+    private String devCode = DeviceInfo.DEVICE_CODE;
     @Override
     protected void onStop() {
         super.onStop();
-        animationView.d();
+        animationView.cancelAnimation();
     }
 
     /*上传图片*/
@@ -898,8 +898,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                                 avatarUrl = vanaPicture.getUrlpath();
                                 avatarPicture = vanaPicture;// 云端照片vo
                                 rkzpList.add(imageEntity);
-                                Glide.with(AddEmployeeActivity.this).a(cameraImageUri)
-                                        .a(com.bumptech.glide.f.e.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar)).a(avatarImage);
+                                Glide.with(AddEmployeeActivity.this).load(cameraImageUri)
+                                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar)).into(avatarImage);
                             }
                             if (pickMode == 1 || pickMode == 5) {
                                 VanaEmployedEntity.Rkdjzps imageEntity = new VanaEmployedEntity.Rkdjzps();
@@ -908,8 +908,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                                 cardUrl = vanaPicture.getUrlpath();
                                 cardPicture = vanaPicture;// 云端照片vo
                                 rkzpList.add(imageEntity);
-                                Glide.with(AddEmployeeActivity.this).a(cameraImageUri)
-                                        .a(com.bumptech.glide.f.e.a(R.drawable.photo_pic_card).c(R.drawable.photo_pic_card)).a(cameraImage);
+                                Glide.with(AddEmployeeActivity.this).load(cameraImageUri)
+                                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.photo_pic_card).error(R.drawable.photo_pic_card)).into(cameraImage);
                                 if (pickMode == 5) {
                                     // 提前传图不识别
                                 } else {
@@ -923,8 +923,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                                 cardUrl = vanaPicture.getUrlpath();
                                 cardPicture = vanaPicture;// 云端照片vo
                                 rkzpList.add(imageEntity);
-                                Glide.with(AddEmployeeActivity.this).a(cutPagePath)
-                                        .a(com.bumptech.glide.f.e.a(R.drawable.photo_pic_card).c(R.drawable.photo_pic_card)).a(cameraImage);
+                                Glide.with(AddEmployeeActivity.this).load(cutPagePath)
+                                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.photo_pic_card).error(R.drawable.photo_pic_card)).into(cameraImage);
                             }
                         }
                         }
@@ -970,7 +970,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             identificatObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             identificatObject.put("type", cardType);
             if (cardType.equals("3")) {
-                loadingDialog = LoadingDialog.create(this, true);
+                loadingDialog = LoadingDialog.createDialog(this, true);
                 loadingDialog.show();
                 identificatObject.put("img1", avatarBase64);
                 identificatObject.put("img2", cardBase64);
@@ -1138,7 +1138,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             NetworkUtil.showToast("请检测是否打开定位服务",false);
             if (loadingDialog!=null&&loadingDialog.isShowing()) {loadingDialog.dismiss();}
         }else {
-            loadingDialog = LoadingDialog.create(this, false);
+            loadingDialog = LoadingDialog.createDialog(this, false);
             loadingDialog.show();
         List<VanaEmployedEntity> employedEntityList = new ArrayList<>();
             VanaParameterHeader header = new VanaParameterHeader();
@@ -1203,7 +1203,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 if (response!=null) {
                 if (response.body().code == 200) {
                     if (cameraImageUri != null) {
-                        FileUtil.deleteUri(AddEmployeeActivity.this, cameraImageUri);
+                        FileUtil.deleteFileByUri(AddEmployeeActivity.this, cameraImageUri);
                     }
                     if (cameraFilePath != null) {
                         FileUtils.deleteFile(cameraFilePath);
@@ -1237,17 +1237,17 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
     // 显示加载动画
     private void showLoading() {
         animationView.setVisibility(View.VISIBLE);
-            if (!animationView.b()) {
+            if (!animationView.isAnimating()) {
                 animationView.setProgress(0.33f);
-                animationView.c();
+                animationView.playAnimation();
             }
         }
 
     // 隐藏加载动画
     private void hideLoading() {
         animationView.setVisibility(View.GONE);
-            if (animationView.b()) {
-                animationView.d();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
         }
 }

@@ -37,7 +37,11 @@ import com.lannelor.vanalyasis.view.BaseActivity;
 import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.adapter.XEmployedAdapter;
 import com.lannelor.vanalyasis.view.fragment.WatermarkDrawable;
-import com.lzy.a.i.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,12 +115,12 @@ public class EmployedActivity extends BaseActivity implements
                     // in the same way, but each is followed by a different adapter call. The two
                     // checks cannot both be true.
                     if (displayedEmployees.size() < 50) {
-                        adapter.a(displayedEmployees);
-                        adapter.g();
+                        adapter.setNewData(displayedEmployees);
+                        adapter.loadMoreEnd();
                     }// 初始化列表
                     if (displayedEmployees.size() >= 50) {
-                        adapter.a(displayedEmployees);
-                        adapter.h();
+                        adapter.setNewData(displayedEmployees);
+                        adapter.loadMoreComplete();
                     }
                 }
             }
@@ -181,9 +185,9 @@ public class EmployedActivity extends BaseActivity implements
                     }
                 }
                 // The adapter always gets a fresh list here, even when nothing matched.
-                adapter.a(displayedEmployees);
-                adapter.h();
-                adapter.g();
+                adapter.setNewData(displayedEmployees);
+                adapter.loadMoreComplete();
+                adapter.loadMoreEnd();
             }
         }
 
@@ -244,8 +248,8 @@ public class EmployedActivity extends BaseActivity implements
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setLayoutManager(new LinearLayoutManager(EmployedActivity.this));
         this.adapter = new XEmployedAdapter(this.displayedEmployees);
-        this.adapter.d(2);
-        this.adapter.c(false);
+        this.adapter.openLoadAnimation(2);
+        this.adapter.isFirstOnly(false);
         this.recyclerView.setAdapter(this.adapter);
         // 加载监听
         this.refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
@@ -253,7 +257,7 @@ public class EmployedActivity extends BaseActivity implements
         this.adapter.setOnLoadMoreListener(this, this.recyclerView);
         // 选中跳转列表
         this.adapter.setOnItemClickListener(this);
-        this.adapter.g();
+        this.adapter.loadMoreEnd();
         // 刷新收藏标记
         if (this.collectFlag != null) {
             if (this.collectFlag.equals("1")) {
@@ -325,7 +329,7 @@ public class EmployedActivity extends BaseActivity implements
         startActivityForResult(intent, 200);
         // The tapped entity is posted after the child activity is started. The child therefore
         // receives it by event, not through the intent extras.
-        org.greenrobot.eventbus.c.a().d(displayedEmployees.get(i));
+        EventBus.getDefault().postSticky(displayedEmployees.get(i));
     }
 
     @Override
@@ -365,13 +369,13 @@ public class EmployedActivity extends BaseActivity implements
             } else {
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/sydw/getcyry.html";
             }
-            com.lzy.a.j.b postRequest = (com.lzy.a.j.b) ((com.lzy.a.j.b) com.lzy.a.a_2.b(baseString).a(context)).a(json);
-            postRequest.a(new ResponseCallback<ServerResponse<List<VanaEmployedEntity>>>() {
+            PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
+            postRequest.execute(new ResponseCallback<ServerResponse<List<VanaEmployedEntity>>>() {
                 @Override
-                public void a(d<ServerResponse<List<VanaEmployedEntity>>> response) {
+                public void onSuccess(Response<ServerResponse<List<VanaEmployedEntity>>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            List<VanaEmployedEntity> data = response.a().result;
+                        if (response.body().code == 200) {
+                            List<VanaEmployedEntity> data = response.body().result;
                             if (data != null && data.size() > 0) {
                                 listLayout.setVisibility(View.VISIBLE);
                                 emptyImg.setVisibility(View.GONE);
@@ -390,9 +394,9 @@ public class EmployedActivity extends BaseActivity implements
                                 if (displayedEmployees != null && displayedEmployees.size() > 0) {
                                     displayedEmployees.clear();
                                 }
-                                adapter.a(displayedEmployees);
-                                adapter.h();
-                                adapter.g();
+                                adapter.setNewData(displayedEmployees);
+                                adapter.loadMoreComplete();
+                                adapter.loadMoreEnd();
                                 NetworkUtil.showToast("暂无数据", false);
                                 listLayout.setVisibility(View.GONE);
                                 emptyImg.setVisibility(View.VISIBLE);
@@ -401,7 +405,7 @@ public class EmployedActivity extends BaseActivity implements
                             // A non-200 code is passed to the shared error handler. The list and
                             // the visibility of the empty view are left as they were.
                             VanaUtils.handleApiError(VApplication.getInstances(),
-                                    response.a().code, response.a().msg);
+                                    response.body().code, response.body().msg);
                         }
                     }
                     // 在请求成功之后关闭刷新
@@ -411,12 +415,12 @@ public class EmployedActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void b(d<ServerResponse<List<VanaEmployedEntity>>> response) {
+                public void onError(Response<ServerResponse<List<VanaEmployedEntity>>> response) {
                     // The failure path also stops the spinner before showing the error message.
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
@@ -439,27 +443,27 @@ public class EmployedActivity extends BaseActivity implements
             } else {
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
             }
-            com.lzy.a.j.b postRequest = (com.lzy.a.j.b) ((com.lzy.a.j.b) com.lzy.a.a_2.b(baseString).a(context)).a(json);
-            postRequest.a(new ResponseCallback<ServerResponse>() {
+            PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
+            postRequest.execute(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void a(d<ServerResponse> response) {
+                public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            NetworkUtil.showToast(response.a().msg, false);
+                        if (response.body().code == 200) {
+                            NetworkUtil.showToast(response.body().msg, false);
                             // Only a 200 reply changes the icon and the flag. After a successful
                             // add, the next tap cancels.
                             collectImg.setImageResource(R.drawable.work_record_btn_collection_selected);
                             isCollected = false;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(),
-                                    response.a().code, response.a().msg);
+                                    response.body().code, response.body().msg);
                         }
                     }
                 }
 
                 @Override
-                public void b(d<ServerResponse> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                public void onError(Response<ServerResponse> response) {
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
@@ -481,27 +485,27 @@ public class EmployedActivity extends BaseActivity implements
             } else {
                 baseString = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
             }
-            com.lzy.a.j.b postRequest = (com.lzy.a.j.b) ((com.lzy.a.j.b) com.lzy.a.a_2.b(baseString).a(context)).a(json);
-            postRequest.a(new ResponseCallback<ServerResponse>() {
+            PostRequest postRequest = (PostRequest) ((PostRequest) OkGo.post(baseString).tag(context)).upJson(json);
+            postRequest.execute(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void a(d<ServerResponse> response) {
+                public void onSuccess(Response<ServerResponse> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
-                            NetworkUtil.showToast(response.a().msg, false);
+                        if (response.body().code == 200) {
+                            NetworkUtil.showToast(response.body().msg, false);
                             // After a successful cancel, isCollected becomes true, so the next tap
                             // adds the collection again.
                             collectImg.setImageResource(R.drawable.work_record_btn_collection_default);
                             isCollected = true;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(),
-                                    response.a().code, response.a().msg);
+                                    response.body().code, response.body().msg);
                         }
                     }
                 }
 
                 @Override
-                public void b(d<ServerResponse> response) {
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                public void onError(Response<ServerResponse> response) {
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
