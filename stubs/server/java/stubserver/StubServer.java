@@ -36,8 +36,8 @@ import java.util.regex.Pattern;
 /** The server: start, stop, routing, request parsing, the token check, and read-only views for tests. */
 public final class StubServer {
     /** Classes whose {@link Route}-annotated static methods are the handlers. Add new handler classes here. */
-    static final Class<?>[] HANDLERS = {AccountHandlers.class, FavouriteHandlers.class, AddressHandlers.class,
-            BlacklistHandlers.class, MessageHandlers.class};
+    static final Class<?>[] HANDLERS = {AccountHandlers.class, FavouriteHandlers.class, AddressHandlers.class, BlacklistHandlers.class,
+            FileHandlers.class, HouseUnitHandlers.class, MessageHandlers.class};
 
     private static final Map<String, Method> ROUTES = new HashMap<>();
     private static final Gson JSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -143,6 +143,8 @@ public final class StubServer {
         if (m != null) return m;
         for (Map.Entry<String, Method> e : ROUTES.entrySet()) {
             if (route.endsWith("/" + e.getKey())) return e.getValue();
+            // a key ending in "/" takes every path under it (served files)
+            if (e.getKey().endsWith("/") && (route.startsWith(e.getKey()) || route.contains("/" + e.getKey()))) return e.getValue();
         }
         return null;
     }

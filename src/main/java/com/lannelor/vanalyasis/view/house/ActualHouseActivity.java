@@ -37,16 +37,17 @@ import com.lannelor.vanalyasis.view.VApplication;
 import com.lannelor.vanalyasis.view.adapter.XActualHouseAdapter;
 import com.lannelor.vanalyasis.view.fragment.WatermarkDrawable;
 import com.lannelor.vanalyasis.view.personnel.PersonnelActivity;
-import com.lzy.a.a_2;
-import com.lzy.a.i.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,31 +56,31 @@ import org.json.JSONObject;
  * favourite toggle for the address.
  */
 public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        BaseQuickAdapter.a_2, BaseQuickAdapter.c, BaseQuickAdapter.e {
+        BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
-    @c(a = R.id.empty_iamge)
+    @ViewInject(id = R.id.empty_iamge)
     ImageView emptyImage;
-    @c(a = R.id.item_fav_list_img1)
+    @ViewInject(id = R.id.item_fav_list_img1)
     ImageView favImage;
-    @c(a = R.id.title_back_tv)
+    @ViewInject(id = R.id.title_back_tv)
     TextView backText;
-    @c(a = R.id.title_txt_tv)
+    @ViewInject(id = R.id.title_txt_tv)
     TextView addHouseText;
-    @c(a = R.id.work_sourch_btn)
+    @ViewInject(id = R.id.work_sourch_btn)
     Button searchBtn;
-    @c(a = R.id.work_sourch_edittext)
+    @ViewInject(id = R.id.work_sourch_edittext)
     EditText searchEdit;
-    @c(a = R.id.address_tv)
+    @ViewInject(id = R.id.address_tv)
     TextView addressText;
-    @c(a = R.id.list_view)
+    @ViewInject(id = R.id.list_view)
     RecyclerView recyclerView;
-    @c(a = R.id.swipe_container)
+    @ViewInject(id = R.id.swipe_container)
     SwipeRefreshLayout refreshLayout;
-    @c(a = R.id.fab_house_add)
+    @ViewInject(id = R.id.fab_house_add)
     FloatingActionButton addFab;
-    @c(a = R.id.rl_listview)
+    @ViewInject(id = R.id.rl_listview)
     RelativeLayout listLayout;
-    @c(a = R.id.rl_water)
+    @ViewInject(id = R.id.rl_water)
     RelativeLayout waterLayout;
 
     /**
@@ -152,12 +153,12 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                         // Fewer than 50 rows and more than 50 rows take different adapter calls; a
                         // list of exactly 50 takes neither and is not set here.
                         if (houses.size()<50){
-                            adapter.a(houses);
-                            adapter.g();
+                            adapter.setNewData(houses);
+                            adapter.loadMoreEnd();
                         }
                         if (houses.size()>50){
-                            adapter.a(houses);
-                            adapter.h();
+                            adapter.setNewData(houses);
+                            adapter.loadMoreComplete();
                         }
                         addFab.setVisibility(View.GONE);
                     } else {
@@ -166,9 +167,9 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         // The empty case still passes the list to the adapter so old rows
                         // disappear before the empty image is shown.
-                        adapter.a(houses);
-                        adapter.h();
-                        adapter.g();
+                        adapter.setNewData(houses);
+                        adapter.loadMoreComplete();
+                        adapter.loadMoreEnd();
                         NetworkUtil.showToast("暂无数据", false);
                         listLayout.setVisibility(View.GONE);
                         emptyImage.setVisibility(View.VISIBLE);
@@ -230,9 +231,9 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 }
                 // houses is a fresh list here, so the adapter is handed the new reference.
-                adapter.a(houses);
-                adapter.h();
-                adapter.g();
+                adapter.setNewData(houses);
+                adapter.loadMoreComplete();
+                adapter.loadMoreEnd();
             }
         }
 
@@ -263,15 +264,15 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new XActualHouseAdapter(houses);
-        adapter.d(2);
-        adapter.c(false);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
-        adapter.g();
+        adapter.loadMoreEnd();
         // Flag "1" shows the selected star and sets collected false; "0" shows the default star
         // and sets collected true; null or any other value hides the star.
         if (favFlag!= null){
@@ -357,13 +358,13 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // Only counts pages; loadHouses sets it back to 0 on every load.
         pageIndex++;
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Unlike the add button, dataname is not passed here.
         Intent intent = new Intent(this, AddCollectionHouseActivity.class);
         intent.putExtra("addressid", addressId);
@@ -372,11 +373,11 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
         startActivityForResult(intent, 200);
         // The tapped house is posted on the event bus after the add screen is started, so that
         // screen receives it through its event subscription.
-        org.greenrobot.eventbus.c.a().d(houses.get(position));
+        EventBus.getDefault().postSticky(houses.get(position));
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, PersonnelActivity.class);
         intent.putExtra("addressid", addressId);
         intent.putExtra("addressdata", addressData);
@@ -413,16 +414,16 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/gather/syfwjbxxs.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/gather/syfwjbxxs.html";
 
-            a_2.b(url)
-                    .a(mContext)
-                    .a(mBody)
-                    .a(new ResponseCallback<ServerResponse<List<VanaHouseEntity>>>() {
+            OkGo.<ServerResponse<List<VanaHouseEntity>>>post(url)
+                    .tag(mContext)
+                    .upJson(mBody)
+                    .execute(new ResponseCallback<ServerResponse<List<VanaHouseEntity>>>() {
                         @Override
-                        public void a(d<ServerResponse<List<VanaHouseEntity>>> response) {
+                        public void onSuccess(Response<ServerResponse<List<VanaHouseEntity>>> response) {
                             if (response != null) {
-                                if(response.a().code == 200)
+                                if(response.body().code == 200)
                                 {
-                                    List<VanaHouseEntity> houseList =  (List<VanaHouseEntity>)response.a().result;
+                                    List<VanaHouseEntity> houseList =  (List<VanaHouseEntity>)response.body().result;
                                     // Views are switched here on the callback, and the list itself
                                     // is handed to uiHandler with what 111.
                                     if (houseList != null&&houseList.size()>0) {
@@ -444,7 +445,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                                 else {
                                     // Any code other than 200 is passed to the shared API error
                                     // handling with the server message.
-                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
                                 }
 
                             }
@@ -456,12 +457,12 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                         }
 
                         @Override
-                        public void b(d<ServerResponse<List<VanaHouseEntity>>> response) {
+                        public void onError(Response<ServerResponse<List<VanaHouseEntity>>> response) {
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
                             // On failure the lists stay cleared from before the request.
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     });
 
@@ -482,31 +483,31 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/ywjldzsc/addevery.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
 
-            a_2.b(url)
-                    .a(mContext)
-                    .a(mBody)
-                    .a(new ResponseCallback<ServerResponse>() {
+            OkGo.<ServerResponse>post(url)
+                    .tag(mContext)
+                    .upJson(mBody)
+                    .execute(new ResponseCallback<ServerResponse>() {
                         @Override
-                        public void a(d<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
                             if (response != null) {
-                                if(response.a().code == 200)
+                                if(response.body().code == 200)
                                 {
-                                    NetworkUtil.showToast( response.a().msg, false);
+                                    NetworkUtil.showToast( response.body().msg, false);
                                     // After a successful add the star shows as selected and
                                     // collected becomes false, so the next click cancels.
                                     favImage.setImageResource(R.drawable.work_record_btn_collection_selected);
                                     collected = false;
                                 }
                                 else {
-                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse> response) {
+                        public void onError(Response<ServerResponse> response) {
                             // On failure the star and collected are left unchanged.
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
 
                     });
@@ -528,30 +529,30 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     VanaUtils.baseUrl + "/api/2.2/ywjldzsc/cancelevery.html" :
                     VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
 
-            a_2.b(url)
-                    .a(context)
-                    .a(mBody)
-                    .a(new ResponseCallback<ServerResponse>() {
+            OkGo.<ServerResponse>post(url)
+                    .tag(context)
+                    .upJson(mBody)
+                    .execute(new ResponseCallback<ServerResponse>() {
                         @Override
-                        public void a(d<ServerResponse> response) {
+                        public void onSuccess(Response<ServerResponse> response) {
                             if (response != null) {
-                                if(response.a().code == 200)
+                                if(response.body().code == 200)
                                 {
-                                    NetworkUtil.showToast( response.a().msg, false);
+                                    NetworkUtil.showToast( response.body().msg, false);
                                     // After a successful cancel the star shows as default and
                                     // collected becomes true, so the next click adds again.
                                     favImage.setImageResource(R.drawable.work_record_btn_collection_default);
                                     collected = true;
                                 }
                                 else {
-                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.a().code, response.a().msg);
+                                    VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
                                 }
                             }
                         }
 
                         @Override
-                        public void b(d<ServerResponse> response) {
-                            NetworkUtil.showToast(response.b().getMessage(), false);
+                        public void onError(Response<ServerResponse> response) {
+                            NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
 
                     });
