@@ -20,7 +20,8 @@ import java.util.function.Predicate;
  * "audits": declarations waiting for a police review, as bean.EHouseReviewEntity (fwauditid,
  * houseinfoid, eventid, eventtype, the house or unitinfo fields, orgid/gajgjgdm/jwwgdm of the area),
  * with ifverify "0" pending, "2" passed, "3" not passed, and the reviewer's verify* fields.
- * "collectlog": one row per record a user collected (userid, kind syrk|cyry|syfw|sydw, date).
+ * "collectlog": one row per record a user collected (userid, kind syrk|cyry|syfw|sydw, date); the
+ * records that the collection handlers store with the collector's stamp (cjr, cjsj) count as well.
  * "notices": notices with the phones that read ("readers") and liked ("likers") each.
  * In the seed a date may be given as "daysago" (fwdjsj / date) and "verifydaysago" (verifytime):
  * they are turned into dates counted back from today when the server first looks.
@@ -38,14 +39,14 @@ final class MessageHandlers {
     @Route("collecttotal/gettoday.html")
     static Object today(Req r) {
         if (r.user == null) return Reply.fail(500, AccountHandlers.NO_USER);
-        return Reply.ok("查询成功", collectTotals(r.store, Store.str(r.user, "userid"), today()));
+        return Reply.ok("查询成功", collectTotals(r.store, r.user, today()));
     }
 
     /** userid, usertoken: what the user collected this month, as bean.VanaTodayInfoTotal. */
     @Route("collecttotal/getthismonth.html")
     static Object thisMonth(Req r) {
         if (r.user == null) return Reply.fail(500, AccountHandlers.NO_USER);
-        return Reply.ok("查询成功", collectTotals(r.store, Store.str(r.user, "userid"), today().substring(0, 7)));
+        return Reply.ok("查询成功", collectTotals(r.store, r.user, today().substring(0, 7)));
     }
 
     /** Other handlers call this when they store a record the user collected (kind syrk, cyry, syfw or sydw). */
@@ -57,14 +58,24 @@ final class MessageHandlers {
         store.arr("collectlog").add(row);
     }
 
-    private static JsonObject collectTotals(Store store, String userid, String datePrefix) {
+    /**
+     * The collectlog rows of the user in the period, plus the stored records of the collection
+     * handlers ("residents", "employees", "houses", "units") that the user stamped (cjr, cjsj) in it.
+     */
+    private static JsonObject collectTotals(Store store, JsonObject user, String datePrefix) {
         settle(store);
         JsonObject out = new JsonObject();
-        for (String kind : new String[] {"syrk", "cyry", "syfw", "sydw"}) out.addProperty(kind, 0);
-        for (JsonObject row : store.where("collectlog", "userid", userid)) {
+        String[] kinds = {"syrk", "cyry", "syfw", "sydw"}, arrays = {"residents", "employees", "houses", "units"};
+        for (String kind : kinds) out.addProperty(kind, 0);
+        for (JsonObject row : store.where("collectlog", "userid", Store.str(user, "userid"))) {
             String kind = Store.str(row, "kind");
             if (out.has(kind) && Store.str(row, "date").startsWith(datePrefix)) {
                 out.addProperty(kind, out.get(kind).getAsLong() + 1);
+            }
+        }
+        for (int i = 0; i < kinds.length; i++) {
+            for (JsonObject row : store.where(arrays[i], "cjr", Store.str(user, "realname"))) {
+                if (Store.str(row, "cjsj").startsWith(datePrefix)) out.addProperty(kinds[i], out.get(kinds[i]).getAsLong() + 1);
             }
         }
         return out;
