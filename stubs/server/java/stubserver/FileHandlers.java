@@ -40,10 +40,24 @@ final class FileHandlers {
         return FILES.computeIfAbsent(store, s -> new HashMap<>());
     }
 
-    /** The app's upload key: AES of "appid_yyyyMMdd[...]" with the shared key. */
+    /** The AES keys the app's screens encrypt the upload key with (house, unit and employee forms). */
+    static final String[] UPLOAD_KEYS = {Store.AES_KEY, "YOUR_16BYTE_KEY_", "YOUR_PICTURE_KEY"};
+
+    /** The app's upload key: AES of "appid_yyyyMMdd[...]" with one of the app's keys. */
     private static boolean keyOk(Req r) {
-        String plain = Store.decrypt(r.s("encrypt"));
-        return plain != null && plain.contains("_");
+        for (String key : UPLOAD_KEYS) {
+            try {
+                javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                        key.getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"));
+                String plain = new String(c.doFinal(Base64.getMimeDecoder().decode(r.s("encrypt"))),
+                        java.nio.charset.StandardCharsets.UTF_8);
+                if (plain.contains("_")) return true;
+            } catch (Exception e) {
+                // not this key
+            }
+        }
+        return false;
     }
 
     /** Multipart "file" + "encrypt": stores the file; answers data.urlpath (served below), filename, dirpath. */

@@ -14,7 +14,8 @@ import java.time.format.DateTimeFormatter;
  * gather/syfwjbxxs.html, gather/addorupdate.html, gather/batchsavesyfw.html (seed "houses", as
  * bean.VanaHouseEntity); sydw/getsydw.html, sydw/addsydw.html (seed "units", bean.VanaUnitEntity);
  * sydw/getcyry.html, sydw/addcyry.html (seed "employees", bean.VanaEmployedEntity). A saved record
- * gets its collector (cjr, the user's realname), the time (cjsj) and the source sjcjly "1".
+ * gets its collector (cjr, the user's realname), the time (cjsj) and the source sjcjly "1". An
+ * employee sent again (same unit, same ID number) replaces the stored one.
  */
 final class HouseUnitHandlers {
     static final String SAVED = "保存成功";
@@ -169,6 +170,13 @@ final class HouseUnitHandlers {
         for (JsonElement e : people) {
             JsonObject c = e.getAsJsonObject();
             if (Store.str(c, "lvxm").isEmpty() || Store.str(c, "idsydw").isEmpty()) return Reply.fail(500, "姓名或所属单位不能为空");
+            // the app sends no record id when editing: an employee is one ID number within one unit
+            for (JsonElement old : r.store.arr("employees")) {
+                JsonObject o = old.getAsJsonObject();
+                if (Store.str(o, "idsydw").equals(Store.str(c, "idsydw")) && Store.str(o, "lvgmsfhm").equals(Store.str(c, "lvgmsfhm"))) {
+                    c.addProperty("idgzjl", Store.str(o, "idgzjl"));
+                }
+            }
             save(r, "employees", "idgzjl", c);
         }
         return Reply.ok(SAVED, null);

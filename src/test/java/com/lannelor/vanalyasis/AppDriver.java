@@ -171,6 +171,63 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Installs a camera app, so the screens' capture intents (ACTION_IMAGE_CAPTURE) resolve. The
+     * FileProvider's cached roots are dropped: each test has a storage folder of its own.
+     */
+    public static void installCamera(Activity screen) {
+        try {
+            java.lang.reflect.Field f = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "camera.app";
+        info.activityInfo.name = "camera.app.Camera";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), info);
+    }
+
+    /**
+     * Plays the camera the screen opened last: writes a picture of one colour (RRGGBB, the seed
+     * cards' key) where the screen asked (EXTRA_OUTPUT) and answers RESULT_OK without data.
+     */
+    public static void takePicture(Activity screen, int rgb) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = nextCapture(screen);
+        if (asked == null) {
+            throw new AssertionError("no camera opened by " + screen.getClass().getSimpleName());
+        }
+        android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff000000 | rgb);
+        try (java.io.OutputStream os = screen.getContentResolver().openOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The camera request the screen made since the last one taken (other started screens skipped), or null. */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult nextCapture(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(screen).getNextStartedActivityForResult();
+        } while (asked != null && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()));
+        return asked;
+    }
+
+    /** Whether the file server still serves the file at the URL (a missing one answers a JSON error). */
+    public static boolean fileStored(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            return c.getResponseCode() == 200 && !String.valueOf(c.getContentType()).contains("json");
+        } finally {
+            c.disconnect();
+        }
+    }
+
     /** Writes a PNG of the screen into target/screens/. */
     public static void photograph(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

@@ -1,12 +1,14 @@
 package com.lannelor.vanalyasis.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
+import com.lannelor.vanalyasis.view.activity.PhotoViewActivity;
 import com.lannelor.vanalyasis.view.house.ActualHouseActivity;
 import com.lannelor.vanalyasis.view.house.AddCollectionHouseActivity;
 import com.lannelor.vanalyasis.view.house.EditSpinner;
@@ -173,5 +176,59 @@ public class HouseTest {
         assertEquals(PersonnelActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("house", started.getStringExtra("type"));
         assertEquals(2L, started.getLongExtra("idsyfw", -1));
+    }
+    /** A new-house form at the address 100002, with a camera app on the device. */
+    static AddCollectionHouseActivity openForm() {
+        Intent intent = new Intent();
+        intent.putExtra("addressid", "DZ100002");
+        intent.putExtra("addressdata", "幸福路1号1幢");
+        intent.putExtra("idbzdz", 100002);
+        AddCollectionHouseActivity form = AppDriver.start(AddCollectionHouseActivity.class, intent);
+        AppDriver.installCamera(form);
+        return form;
+    }
+
+    static int photos(android.app.Activity form) {
+        GridView grid = form.findViewById(R.id.data_gridView);
+        return grid.getAdapter().getCount();
+    }
+
+    @Test
+    public void takesHousePhotosUpToNineAndShowsOneLarge() throws Exception {
+        AddCollectionHouseActivity form = openForm();
+        for (int n = 1; n <= 9; n++) {
+            form.findViewById(R.id.add_actual_house_camera).performClick();
+            AppDriver.takePicture(form, 0x808080);
+            final int want = n;
+            AppDriver.waitFor(() -> photos(form) == want);
+        }
+        form.findViewById(R.id.add_actual_house_camera).performClick();
+        assertEquals("超过最大上传数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppDriver.nextCapture(form));
+
+        GridView grid = form.findViewById(R.id.data_gridView);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.grid_image).performClick();
+        PhotoViewActivity large = AppDriver.next(form);
+        assertTrue(AppDriver.texts(large), AppDriver.texts(large).contains("3/9"));
+    }
+
+    @Test
+    public void recognisesTheOwnersIdCardAndDeletesTheReplacedPhoto() throws Exception {
+        AddCollectionHouseActivity form = openForm();
+        form.findViewById(R.id.add_personnel_camera).performClick();
+        AppDriver.takePicture(form, 0x3C78D8);
+        EditText name = form.findViewById(R.id.add_house_name);
+        AppDriver.waitFor(() -> name.getText().length() > 0);
+        assertEquals("王小明", name.getText().toString());
+        assertEquals("350102199003071234", ((EditText) form.findViewById(R.id.add_house_card_num)).getText().toString());
+        String first = ((com.lannelor.vanalyasis.bean.VanaPicture) ((GridView) form.findViewById(R.id.data_gridView))
+                .getAdapter().getItem(0)).getUrlpath();
+        assertTrue(AppDriver.fileStored(first));
+
+        // a new card photo replaces the first on the file server; an unknown card is not recognised
+        form.findViewById(R.id.add_personnel_camera).performClick();
+        AppDriver.takePicture(form, 0x101010);
+        AppDriver.waitFor(() -> "识别失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppDriver.fileStored(first));
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannelor.vanalyasis.AppDriver;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,78 @@ public class UnitTest {
 
         shadowOf(list).receiveResult(form.getIntent(), android.app.Activity.RESULT_OK, null);
         AppDriver.waitFor(() -> shown(list) == 2);
+    }
+    /** The unit list's row, laid out, for tapping its buttons. */
+    static android.view.View row(ActualUnitActivity list, int position) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static AddActualUnitActivity openForm() {
+        Intent intent = new Intent();
+        intent.putExtra("addressid", "DZ100003");
+        intent.putExtra("addressdata", "和平街8号");
+        intent.putExtra("idbzdz", 100003);
+        AddActualUnitActivity form = AppDriver.start(AddActualUnitActivity.class, intent);
+        AppDriver.installCamera(form);
+        return form;
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editsAUnitAndRefusesAnUnchangedResubmit() {
+        ActualUnitActivity list = openList(100002);
+        AppDriver.waitFor(() -> shown(list) == 1);
+        row(list, 0).findViewById(R.id.unit_edit_btn).performClick();
+        AddActualUnitActivity form = AppDriver.next(list);
+
+        assertEquals("修改实有单位", text(form, 2131755405));
+        assertEquals("示例市幸福五金店", text(form, R.id.add_unit_name));
+        assertEquals("139****6666", text(form, R.id.add_unit_telephone));
+        submit(form);
+        assertEquals("请勿重复上传数据！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.add_unit_name)).setText("示例市幸福五金商行");
+        submit(form);
+        AppDriver.waitFor(form::isFinishing);
+        assertEquals(1, unitCount());
+        assertEquals("示例市幸福五金商行", AppDriver.server.collection("units").get(0).getAsJsonObject().get("lvdwzcmc").getAsString());
+    }
+
+    @Test
+    public void recognisesTheBusinessLicenceAndTheLegalPersonsCard() throws Exception {
+        AddActualUnitActivity form = openForm();
+        form.findViewById(R.id.add_unit_camera).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_car_card).performClick();
+        AppDriver.takePicture(form, 0xC0392B);
+        AppDriver.waitFor(() -> text(form, R.id.add_house_business_license_no).length() > 0);
+        assertEquals("91350100MA2XYZ1234", text(form, R.id.add_house_business_license_no));
+        assertEquals("示例市幸福便利店有限公司", text(form, R.id.add_unit_name));
+
+        form.findViewById(R.id.add_unit_personnel_camera).performClick();
+        AppDriver.takePicture(form, 0x3C78D8);
+        AppDriver.waitFor(() -> text(form, R.id.add_unit_personnel_name).length() > 0);
+        assertEquals("王小明", text(form, R.id.add_unit_personnel_name));
+        assertEquals("350102199003071234", text(form, R.id.add_unit_card_num));
+    }
+
+    @Test
+    public void takesUnitPhotosUpToNine() throws Exception {
+        AddActualUnitActivity form = openForm();
+        GridView grid = form.findViewById(R.id.data_gridView);
+        for (int n = 1; n <= 9; n++) {
+            form.findViewById(R.id.add_actual_unit_camera).performClick();
+            AppDriver.takePicture(form, 0x808080);
+            final int want = n;
+            AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == want);
+        }
+        form.findViewById(R.id.add_actual_unit_camera).performClick();
+        assertEquals("超过最大上传数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppDriver.nextCapture(form));
     }
 }

@@ -823,7 +823,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                         birthDateTv.setText(resultParts[4].replace("出生日期:", "").replaceAll("-", ""));
                         addressEdit.setText(resultParts[3].replace("住址:", ""));
                         idCardEdit.setText(resultParts[0].replace("证号:", ""));
-                        String genderRaw = resultParts[1].replace("性别:", "");
+                        String genderRaw = resultParts[2].replace("性别:", "");
                         switch (genderRaw) {
                             case "男": rbGenderMan.setChecked(true); break;
                             case "女": rbGenderWoman.setChecked(true); break;
@@ -1176,7 +1176,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             employedEntity.setHjdz(addressEdit.getText().toString());
             String status = employStatus.equals("离职") ? "2" : "1";
             employedEntity.setCyzt(status);
-            employedEntity.setLvxbdm(VanaUtils.personTypeTextToCode(genderText));
+            employedEntity.setLvxbdm(VanaUtils.genderTextToCode(genderText));
             if (StringUtil.isNotEmpty(birthDateTv.getText().toString())) {
                 employedEntity.setLvcsrq(Integer.valueOf((birthDateTv.getText().toString()).replaceAll("-", "")));
             }
