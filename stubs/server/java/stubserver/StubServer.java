@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 /** The server: start, stop, routing, request parsing, the token check, and read-only views for tests. */
 public final class StubServer {
     /** Classes whose {@link Route}-annotated static methods are the handlers. Add new handler classes here. */
-    static final Class<?>[] HANDLERS = {AccountHandlers.class, FavouriteHandlers.class};
+    static final Class<?>[] HANDLERS = {AccountHandlers.class, FavouriteHandlers.class, ResidentHandlers.class};
 
     private static final Map<String, Method> ROUTES = new HashMap<>();
     private static final Gson JSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -26,8 +26,8 @@ public class OfflineWorkAdapter  extends BaseQuickAdapter<VanaPersonnelWorkDB, B
     @Override
     protected void convert(BaseViewHolder helper, VanaPersonnelWorkDB item) {
 
-        helper.a(R.id.tv_phone_d, "姓        名："+item.getLvxm())
-                .a(R.id.tv_collect_time_d, "身份证号："+item.getLvgmsfhm());
+        helper.setText(R.id.tv_phone_d, "姓        名："+item.getLvxm())
+                .setText(R.id.tv_collect_time_d, "身份证号："+item.getLvgmsfhm());
 
         // Photos of type "1" go to the face view and all others to the card view. If there are
         // several of one kind, the last one stays. Files are read from offlineImage under external
@@ -36,9 +36,9 @@ public class OfflineWorkAdapter  extends BaseQuickAdapter<VanaPersonnelWorkDB, B
             for (int i = 0; i < item.getZplist().size(); i++) {
                 VanaPersonnelZpList list = item.getZplist().get(i);
                 if (list.getRkzplx().equals("1")){
-                    helper.a(R.id.add_personnel_avatar_face_d, FileUtils.decodeBitmapSmall(Environment.getExternalStorageDirectory() + "/offlineImage/" + list.getRkzpurl()));
+                    helper.setImageBitmap(R.id.add_personnel_avatar_face_d, FileUtils.decodeBitmapSmall(Environment.getExternalStorageDirectory() + "/offlineImage/" + list.getRkzpurl()));
                 }else {
-                    helper.a(R.id.add_personnel_avatar_card_d, FileUtils.decodeBitmapSmall(Environment.getExternalStorageDirectory() + "/offlineImage/" + list.getRkzpurl()));
+                    helper.setImageBitmap(R.id.add_personnel_avatar_card_d, FileUtils.decodeBitmapSmall(Environment.getExternalStorageDirectory() + "/offlineImage/" + list.getRkzpurl()));
                 }
             }
         }

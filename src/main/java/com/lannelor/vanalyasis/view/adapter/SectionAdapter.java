@@ -14,7 +14,7 @@ import com.lannelor.vanalyasis.view.personnel.PersonnelItem;
 import java.util.List;
 
 /**
- * Sectioned list of PersonnelItem. Headers show titleText, and rows show a masked summary of the
+ * Sectioned list of PersonnelItem. Headers show the header text, and rows show a masked summary of the
  * person.
  */
 public class SectionAdapter extends BaseSectionQuickAdapter {
@@ -23,17 +23,17 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, SectionEntity item) {
+    protected void convertHead(BaseViewHolder helper, SectionEntity item) {
         bindSectionTitle(helper, (PersonnelItem) item);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindPersonnelItem(helper, (PersonnelItem) item);
     }
 
     protected void bindSectionTitle(BaseViewHolder helper, PersonnelItem item) {
-        helper.a(R.id.tv_item_title, item.titleText);
+        helper.setText(R.id.tv_item_title, item.header);
 
     }
 
@@ -42,7 +42,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
         // Rows are never recycled, so views that are set only on some paths, such as the tag
         // image, cannot carry over to another entity.
         helper.setIsRecyclable(false);
-        VanaPersonnelEntity entity = item.entity;
+        VanaPersonnelEntity entity = item.t;
         String idCard = entity.getLvgmsfhm()==null ?  "" :  VanaUtils.maskIdCard(entity.getLvgmsfhm());
 
         String mobilePhone = "";
@@ -56,24 +56,24 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
             mobilePhone = builder.toString();
         }
 
-        helper.a(R.id.item_personnel_name, "姓        名：" + VanaUtils.maskName(entity.getLvxm()))
-                .a(R.id.item_personnel_idCard, "证件号码：" + idCard)
-                .a(R.id.item_personnel_phone, "联系电话：" + mobilePhone)
-                .a(R.id.item_personnel_live_status, "采集时间：" + entity.getSjdjsj());
+        helper.setText(R.id.item_personnel_name, "姓        名：" + VanaUtils.maskName(entity.getLvxm()))
+                .setText(R.id.item_personnel_idCard, "证件号码：" + idCard)
+                .setText(R.id.item_personnel_phone, "联系电话：" + mobilePhone)
+                .setText(R.id.item_personnel_live_status, "采集时间：" + entity.getSjdjsj());
         // Source codes "1" and "2", and null, hide the source line. Any other code is shown as
         // text.
         if (entity.getSjcjly()!=null) {
             if (entity.getSjcjly().equals("1") || entity.getSjcjly().equals("2")) {
-                helper.b(R.id.item_personnel_data_source).setVisibility(View.GONE);
+                helper.getView(R.id.item_personnel_data_source).setVisibility(View.GONE);
             }else {
-                helper.b(R.id.item_personnel_data_source).setVisibility(View.VISIBLE);
-                helper.a(R.id.item_personnel_data_source, "信息来源：" + VanaUtils.appCodeToText(entity.getSjcjly()));
+                helper.getView(R.id.item_personnel_data_source).setVisibility(View.VISIBLE);
+                helper.setText(R.id.item_personnel_data_source, "信息来源：" + VanaUtils.appCodeToText(entity.getSjcjly()));
             }
         }else {
-            helper.b(R.id.item_personnel_data_source).setVisibility(View.GONE);
+            helper.getView(R.id.item_personnel_data_source).setVisibility(View.GONE);
         }
 
-        ImageView imageView = (ImageView) helper.b(R.id.item_personnel_tag);
+        ImageView imageView = (ImageView) helper.getView(R.id.item_personnel_tag);
         // The image is set only for "1". Other values keep the layout's default.
         if (entity.getBdrzsfyz()!=null){
             if (entity.getBdrzsfyz().equals("1")){

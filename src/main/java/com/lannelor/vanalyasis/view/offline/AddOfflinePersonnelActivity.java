@@ -361,6 +361,11 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         }
         // When the intent has no extras, this shows "地址：" followed by the initial empty string.
         addressText.setText("地址：" + addressData);
+        // Opened from an address (AddActualPopulationActivity), the address code is that address's.
+        if (TextUtils.isEmpty(systemId) && !TextUtils.isEmpty(addressId)) {
+            systemId = addressId;
+            addressQrcodeText.setText(systemId);
+        }
     }
 
     /**
@@ -438,7 +443,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 // male.
                 if (cardTypeSpinner.getText().toString().equals("身份证") || cardTypeSpinner.getText().toString().equals("驾照")) {
                     /* 性别确认 */
-                    int genderCode = IdCardUtil.getGenderCode(idCard);
+                    int genderCode = IdCardUtil.getGenderFromIdCard(idCard);
                     genderSpinner.setText(genderCode == 0 ? "女" : "男");
                 }
                 // The direct path runs only when neither flag is set. A flagged entry goes through
@@ -456,7 +461,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                         NetworkUtil.showToast("身份证格式不对!", false);
                         return;
                     }
-                    loadingDialog = LoadingDialog.create(AddOfflinePersonnelActivity.this, false);
+                    loadingDialog = LoadingDialog.createDialog(AddOfflinePersonnelActivity.this, false);
                     loadingDialog.show();
                     // uploadMode comes from the "upload" intent extra: 2 saves locally and 1
                     // uploads. With any other value, the loading dialog is shown but nothing is
@@ -758,7 +763,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
             } else if (idText.length() == 18) {
                 birthDateText.setText(idText.substring(6, 14));
             }
-            loadingDialog = LoadingDialog.create(AddOfflinePersonnelActivity.this, false);
+            loadingDialog = LoadingDialog.createDialog(AddOfflinePersonnelActivity.this, false);
             loadingDialog.show();
             submitPersonnel();
         });
@@ -864,33 +869,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
             } else {
                 //更新本地数据
                 try {
-                    workDb.setSystemIdto(systemId);
-                    workDb.setLongitude(VanaUtils.getPreference(context, "commonUserLongitude"));
-                    workDb.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
-                    workDb.setLvrylb(VanaUtils.genderTextToCode(humanTypeSpinner.getText().toString()));
-                    workDb.setLvrylx(VanaUtils.personTypeTextToCode(humanTypeSpinner.getText().toString()));
-                    workDb.setLvzjzl(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString()));
-                    workDb.setLvxm(nameEdit.getText().toString());
-                    workDb.setLvgmsfhm(idCardEdit.getText().toString());
-                    workDb.setLvlxdh(phoneEdit.getText().toString());
-                    workDb.setHjdz(addressEdit.getText().toString());
-                    workDb.setLvxbdm(VanaUtils.genderTextToCode(genderSpinner.getText().toString()));
-                    if (StringUtil.isNotEmpty(birthDateText.getText().toString())) {
-                        String birth = birthDateText.getText().toString().replaceAll("-", "");
-                        workDb.setLvcsrq(Integer.valueOf(birth));
-                    }
-                    workDb.setJzzt(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
-                    workDb.setType(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
-                    if (!humanTypeSpinner.getText().toString().equals("境内人员")
-                            || !cardTypeSpinner.getText().toString().equals("身份证")
-                            && !cardTypeSpinner.getText().toString().equals("驾照")) {
-                        workDb.setLvgjhdqdm("840");
-                    }
-                    //什么类型身份证都传2
-                    workDb.setBdrzsfyz("2");
-                    if (zpList.size() != 0) {
-                        workDb.setZplist(zpList);
-                    }
+                    fillRecord(workDb, context);
                     personnelDao.update(workDb);
                     NetworkUtil.showToast("修改数据成功", false);
                 } catch (Exception e) {
@@ -900,10 +879,47 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         }
     }
 
+    /**
+     * Writes the form into a record: a local row being updated, or a resident registered online
+     * (AddActualPopulationActivity), whose record is not a local row.
+     */
+    private void fillRecord(VanaPersonnelWorkDB record, Context context) {
+        record.setSystemIdto(systemId);
+        record.setLongitude(VanaUtils.getPreference(context, "commonUserLongitude"));
+        record.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
+        record.setLvrylb(VanaUtils.genderTextToCode(humanTypeSpinner.getText().toString()));
+        record.setLvrylx(VanaUtils.personTypeTextToCode(humanTypeSpinner.getText().toString()));
+        record.setLvzjzl(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString()));
+        record.setLvxm(nameEdit.getText().toString());
+        record.setLvgmsfhm(idCardEdit.getText().toString());
+        record.setLvlxdh(phoneEdit.getText().toString());
+        record.setHjdz(addressEdit.getText().toString());
+        record.setLvxbdm(VanaUtils.genderTextToCode(genderSpinner.getText().toString()));
+        if (StringUtil.isNotEmpty(birthDateText.getText().toString())) {
+            String birth = birthDateText.getText().toString().replaceAll("-", "");
+            record.setLvcsrq(Integer.valueOf(birth));
+        }
+        record.setJzzt(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
+        record.setType(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
+        if (!humanTypeSpinner.getText().toString().equals("境内人员")
+                || !cardTypeSpinner.getText().toString().equals("身份证")
+                && !cardTypeSpinner.getText().toString().equals("驾照")) {
+            record.setLvgjhdqdm("840");
+        }
+        //什么类型身份证都传2
+        record.setBdrzsfyz("2");
+        if (zpList.size() != 0) {
+            record.setZplist(zpList);
+        }
+    }
+
     // 对人员信息进行提交
     private void uploadPersonnel(Context context) {
         List<VanaPersonnelWorkDB> syrklist = new ArrayList<>();
         VanaParameterHeaderOffline parameterHeader = new VanaParameterHeaderOffline();
+        if (workDb.getId() == null) {
+            fillRecord(workDb, context);
+        }
         parameterHeader.setSystemid(workDb.getSystemIdto());
         parameterHeader.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
         parameterHeader.setLongitude(VanaUtils.getPreference(context, "commonUserLongitude"));
@@ -931,7 +947,9 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                             if (response.body().code == 200) {
                                 // Only a code of 200 deletes the local row and the temporary
                                 // camera files. The Activity then finishes with result code 20.
-                                personnelDao.delete(workDb);
+                                if (workDb.getId() != null) {
+                                    personnelDao.delete(workDb);
+                                }
                                 NetworkUtil.showToast("上传成功！", false);
                                 if (photoUri != null) {
                                     FileUtil.deleteUri(AddOfflinePersonnelActivity.this, photoUri);

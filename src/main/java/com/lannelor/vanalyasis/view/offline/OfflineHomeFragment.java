@@ -410,14 +410,14 @@ public class OfflineHomeFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if(currentLocation != null) {
             saveLocation();
         }
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Passes the listed perms to EasyPermissions with a message and the settings and cancel
         // labels. The message tells the user the app may not work and to open the settings screen.
         EasyPermissions.checkDeniedPermissionsNeverAskAgain(this,

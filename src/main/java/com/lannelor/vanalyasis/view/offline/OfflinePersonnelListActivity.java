@@ -31,18 +31,18 @@ import com.lannelor.vanalyasis.view.dialog.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * @desc 离线采集列表
  */
-public class OfflinePersonnelListActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.c {
+public class OfflinePersonnelListActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
-    @c(a = R.id.back)
+    @ViewInject(id = R.id.back)
     TextView backButton;
-    @c(a = R.id.title)
+    @ViewInject(id = R.id.title)
     TextView titleText;
-    @c(a = R.id.rv_offline_list)
+    @ViewInject(id = R.id.rv_offline_list)
     RecyclerView recyclerView;
 
     /**
@@ -75,7 +75,7 @@ public class OfflinePersonnelListActivity extends BaseActivity implements View.O
                 getResources().getColor(R.color.rounded_rectangle)));
 
         // Shown before the query runs; each branch below dismisses it.
-        loadingDialog = LoadingDialog.create(this, false);
+        loadingDialog = LoadingDialog.createDialog(this, false);
         loadingDialog.show();
 
         dao = LocalDbManager.getDaoSession().getVanaPersonnelWorkDBDao();
@@ -114,8 +114,8 @@ public class OfflinePersonnelListActivity extends BaseActivity implements View.O
 
     // Item click: publish the selected record and open it for editing
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        org.greenrobot.eventbus.c.a().d(dataList.get(position));
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(dataList.get(position));
 
         // The record is not put into the intent; it was posted just above, before the editor
         // starts. Only the two extras travel with it.

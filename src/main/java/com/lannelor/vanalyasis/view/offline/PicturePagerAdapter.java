@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lannelor.vanalyasis.R;
 
 import java.io.File;
@@ -53,11 +53,11 @@ public class PicturePagerAdapter extends PagerAdapter {
         /* 离线地址拼接 */
         File file = new File(Environment.getExternalStorageDirectory() + "/offlineImage/", imagePaths.get(position));
 
-        c_2.a(activity)
-                .a(file)
-                .a(e.a(R.drawable.personnel_avatar)
-                        .c(R.drawable.personnel_avatar))
-                .a(photoView);
+        Glide.with(activity)
+                .load(file)
+                .apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar)
+                        .error(R.drawable.personnel_avatar))
+                .into(photoView);
         container.addView(linearLayout);
 
         photoView.setOnPhotoTapListener((view, x, y) -> onPhotoTap(view, x, y));

@@ -172,17 +172,17 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
 
 
         adapter = new SectionAdapter(R.layout.item_personnel, R.layout.item_section_per, items);
-        adapter.d(2);
-        adapter.c(false);
+        adapter.openLoadAnimation(2);
+        adapter.isFirstOnly(false);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         refreshLayout.setOnRefreshListener(this);
 
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setOnItemClickListener(this);
 
-        adapter.g();
+        adapter.loadMoreEnd();
 
         // sfsc "1" means collected and "0" means not collected. Any other value, or a missing
         // extra, hides the collection button completely.
@@ -230,7 +230,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
             case R.id.empty_img:
                 // The current personnel list goes through EventBus rather than as an intent extra.
                 // Only the add path sends idbzdz.
-                EventBus.getDefault().d(personnelList);
+                EventBus.getDefault().postSticky(personnelList);
                 Intent intent = new Intent(PersonnelActivity.this, AddActualPopulationActivity.class);
                 intent.putExtra("addressid", addressId);
                 intent.putExtra("addressdata", addressData);
@@ -256,7 +256,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
         // position indexes the list currently shown, which after a search is the filtered items
         // list, not allItems.
         PersonnelItem personnelItem = items.get(position);
-        if (!personnelItem.isSection) {    //Section条目不处理
+        if (!personnelItem.isHeader) {    //Section条目不处理
             Intent intent = new Intent(this, AddActualPopulationActivity.class);
             intent.putExtra("addressid", addressId);
             intent.putExtra("addressdata", addressData);
@@ -267,7 +267,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
             startActivityForResult(intent, 200);
             // The tapped entity goes through EventBus after the start request, so the edit screen
             // receives the record itself rather than an id.
-            EventBus.getDefault().d(personnelItem.entity);
+            EventBus.getDefault().postSticky(personnelItem.t);
         }
     }
 
@@ -303,9 +303,9 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                     // An item is kept when its name (lvxm) or, if present, its phone (lvlxdh)
                     // contains the typed text. An empty query matches every item, so clearing the
                     // box shows the full list again.
-                    Matcher matcher = pattern.matcher(item.entity.getLvxm());
-                    String lvlxdh = item.entity.getLvlxdh();
-                    Matcher matcher3 = pattern.matcher(item.entity.getLvxm());
+                    Matcher matcher = pattern.matcher(item.t.getLvxm());
+                    String lvlxdh = item.t.getLvlxdh();
+                    Matcher matcher3 = pattern.matcher(item.t.getLvxm());
                     if (matcher.find()) {
                         items.add(allItems.get(i));
                     } else if (!TextUtils.isEmpty(lvlxdh)) {
@@ -320,9 +320,9 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 }
                 //显示处理后的数据
-                adapter.a(items);
-                adapter.h();
-                adapter.g();
+                adapter.setNewData(items);
+                adapter.loadMoreComplete();
+                adapter.loadMoreEnd();
             }
         }
 
@@ -359,10 +359,10 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                 urlPath = VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_syrk.html";
             }
 
-            OkGo.<ServerResponse<List<VanaPersonnelEntity>>>b(urlPath).tag(context).upJson(bodyJson).execute(new ResponseCallback<ServerResponse<List<VanaPersonnelEntity>>>() {
+            OkGo.<ServerResponse<List<VanaPersonnelEntity>>>post(urlPath).tag(context).upJson(bodyJson).execute(new ResponseCallback<ServerResponse<List<VanaPersonnelEntity>>>() {
 
                 @Override
-                public void a(Response<ServerResponse<List<VanaPersonnelEntity>>> objectResponse) {
+                public void onSuccess(Response<ServerResponse<List<VanaPersonnelEntity>>> objectResponse) {
                     if (objectResponse != null) {
                         if (objectResponse.body().code == 200) {
                             personnelList = objectResponse.body().result;
@@ -380,12 +380,12 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                                 // result of exactly 50 takes neither branch, though items has
                                 // already been refilled.
                                 if (personnelList.size() < 50) {
-                                    adapter.a(items);
-                                    adapter.g();
+                                    adapter.setNewData(items);
+                                    adapter.loadMoreEnd();
                                 }
                                 if (personnelList.size() > 50) {
-                                    adapter.a(items);
-                                    adapter.h();
+                                    adapter.setNewData(items);
+                                    adapter.loadMoreComplete();
                                 }
 
                                 //重置
@@ -403,9 +403,9 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                                     items.add(new PersonnelItem(entity));
                                 }
                                 allItems = items;
-                                adapter.a(items);
-                                adapter.h();
-                                adapter.g();
+                                adapter.setNewData(items);
+                                adapter.loadMoreComplete();
+                                adapter.loadMoreEnd();
 
                                 listLayout.setVisibility(View.GONE);
                                 emptyImg.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void b(Response<ServerResponse<List<VanaPersonnelEntity>>> response) {
+                public void onError(Response<ServerResponse<List<VanaPersonnelEntity>>> response) {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -474,10 +474,10 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                 urlPath = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/addevery.html";
             }
 
-            OkGo.<ServerResponse>b(urlPath).tag(context).upJson(bodyJson).execute(new ResponseCallback<ServerResponse>() {
+            OkGo.<ServerResponse>post(urlPath).tag(context).upJson(bodyJson).execute(new ResponseCallback<ServerResponse>() {
 
                 @Override
-                public void a(Response<ServerResponse> objectResponse) {
+                public void onSuccess(Response<ServerResponse> objectResponse) {
                     if (objectResponse != null) {
                         if (objectResponse.body().code == 200) {
                             NetworkUtil.showToast(objectResponse.body().msg, false);
@@ -492,7 +492,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void b(Response<ServerResponse> response) {
+                public void onError(Response<ServerResponse> response) {
                     NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
@@ -517,10 +517,10 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                 urlPath = VanaUtils.fallbackBaseUrl + "/api/2.2/ywjldzsc/cancelevery.html";
             }
 
-            OkGo.<ServerResponse>b(urlPath).tag(context).upJson(bodyJson).execute(new ResponseCallback<ServerResponse>() {
+            OkGo.<ServerResponse>post(urlPath).tag(context).upJson(bodyJson).execute(new ResponseCallback<ServerResponse>() {
 
                 @Override
-                public void a(Response<ServerResponse> objectResponse) {
+                public void onSuccess(Response<ServerResponse> objectResponse) {
                     if (objectResponse != null) {
                         if (objectResponse.body().code == 200) {
                             NetworkUtil.showToast(objectResponse.body().msg, false);
@@ -535,7 +535,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void b(Response<ServerResponse> response) {
+                public void onError(Response<ServerResponse> response) {
                     NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
