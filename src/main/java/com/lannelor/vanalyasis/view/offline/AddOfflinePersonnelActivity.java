@@ -650,7 +650,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 // would otherwise be started with.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionChecker checker = new PermissionChecker(AddOfflinePersonnelActivity.this);
-                    if (checker.hasMissingPermissions(requiredPermissions)) {
+                    if (checker.lacksPermissions(requiredPermissions)) {
                         PermissionActivity.start(AddOfflinePersonnelActivity.this, 0,
                                 PreferenceHelper.getInt(getApplicationContext(), "nMainId", 2), devCode, 0, 0,
                                 0, requiredPermissions);
