@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.AppActivityStack;
 import com.lannelor.vanalyasis.util.NetworkUtil;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.tsz.afinal.FinalActivity;
-import net.tsz.afinal.a.a.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Filter panel for offline statistics. It collects a date range, a record type and tag selections,
@@ -45,7 +45,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
     private String[] employeeOptions = new String[]{"新增", "变更", "离岗"};
     private String[] addressOptions = new String[]{"标准地址", "非标准地址"};
     private String[] infoSourceOptions = new String[]{"拍拍采", "出租房备案", "用工管理"};
-    private b_2 beginTimePicker, endTimePicker;
+    private TimePickerView beginTimePicker, endTimePicker;
     private List<Integer> infoSourceSelections = new ArrayList<>(), businessTypeSelections = new ArrayList<>(), personnelSelections = new ArrayList<>();
     private List<Integer> houseSelections = new ArrayList<>(), unitSelections = new ArrayList<>(), employeeSelections = new ArrayList<>();
     /**
@@ -54,35 +54,35 @@ public class RightFragment extends Fragment implements View.OnClickListener {
      */
     private int selectedType = 1;//1=人员，2=房屋，3=单位，6=从业人员
     OnConditionClickListener conditionListener;
-    @c(a = R.id.tv_begin_time)
+    @ViewInject(id = R.id.tv_begin_time)
     TextView beginTimeText;
-    @c(a = R.id.tv_over_time)
+    @ViewInject(id = R.id.tv_over_time)
     TextView overTimeText;
-    @c(a = R.id.tv_standard)
+    @ViewInject(id = R.id.tv_standard)
     TextView standardText;
-    @c(a = R.id.tv_non_standard)
+    @ViewInject(id = R.id.tv_non_standard)
     TextView nonStandardText;
-    @c(a = R.id.tv_offline_data)
+    @ViewInject(id = R.id.tv_offline_data)
     TextView offlineDataText;
-    @c(a = R.id.ll_work_address)
+    @ViewInject(id = R.id.ll_work_address)
     LinearLayout workAddressLayout;
-    @c(a = R.id.ll_work_type)
+    @ViewInject(id = R.id.ll_work_type)
     LinearLayout workTypeLayout;
-    @c(a = R.id.et_work_address)
+    @ViewInject(id = R.id.et_work_address)
     EditText workAddressEdit;
-    @c(a = R.id.tv_personnel)
+    @ViewInject(id = R.id.tv_personnel)
     TextView personnelText;
-    @c(a = R.id.tv_house)
+    @ViewInject(id = R.id.tv_house)
     TextView houseText;
-    @c(a = R.id.tv_unit)
+    @ViewInject(id = R.id.tv_unit)
     TextView unitText;
-    @c(a = R.id.tv_employee)
+    @ViewInject(id = R.id.tv_employee)
     TextView employeeText;
-    @c(a = R.id.btn_condition)
+    @ViewInject(id = R.id.btn_condition)
     Button conditionButton;
-    @c(a = R.id.id_flowlayout_business_type)
+    @ViewInject(id = R.id.id_flowlayout_business_type)
     TagFlowLayout businessTypeFlowLayout;
-    @c(a = R.id.id_flowlayout_info_source)
+    @ViewInject(id = R.id.id_flowlayout_info_source)
     TagFlowLayout infoSourceFlowLayout;
 
     public interface OnConditionClickListener {
@@ -102,7 +102,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         View view = inflater.inflate(R.layout.fragment_work_right, container, false);
-        FinalActivity.a(this, view);
+        FinalActivity.initInjectedView(this, view);
         AppActivityStack.getInstance().addActivity(getActivity());
 
         beginTimeText.setOnClickListener(this);
@@ -135,9 +135,9 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         // Each max count equals the length of its options array, so every option can be selected
         // at once.
         personnelFlow.setMaxSelectCount(3);
-        com.zhy.view.flowlayout.a_2 adapter_personnel = new com.zhy.view.flowlayout.a_2<String>(personnelOptions) {
+        com.zhy.view.flowlayout.TagAdapter adapter_personnel = new com.zhy.view.flowlayout.TagAdapter<String>(personnelOptions) {
             @Override
-            public View a(FlowLayout parent, int position, String text) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv, personnelFlow, false);
                 tv.setText(text);
                 return tv;
@@ -146,13 +146,13 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         personnelFlow.setAdapter(adapter_personnel);
         personnelFlow.setOnSelectListener(selectPosSet -> this.onPersonnelSelected(selectPosSet));
         // All three personnel tags start selected, so the default tag string is "1,2,3".
-        adapter_personnel.a(new int[]{0, 1, 2});
+        adapter_personnel.setSelectedList(new int[]{0, 1, 2});
 
         houseFlow = (TagFlowLayout) view.findViewById(R.id.id_flowlayout_house);
         houseFlow.setMaxSelectCount(2);
-        com.zhy.view.flowlayout.a_2 adapter_house = new com.zhy.view.flowlayout.a_2<String>(houseOptions) {
+        com.zhy.view.flowlayout.TagAdapter adapter_house = new com.zhy.view.flowlayout.TagAdapter<String>(houseOptions) {
             @Override
-            public View a(FlowLayout parent, int position, String text) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv, houseFlow, false);
                 tv.setText(text);
                 return tv;
@@ -163,9 +163,9 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 
         unitFlow = (TagFlowLayout) view.findViewById(R.id.id_flowlayout_unit);
         unitFlow.setMaxSelectCount(3);
-        unitFlow.setAdapter(new com.zhy.view.flowlayout.a_2<String>(unitOptions) {
+        unitFlow.setAdapter(new com.zhy.view.flowlayout.TagAdapter<String>(unitOptions) {
             @Override
-            public View a(FlowLayout parent, int position, String text) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv, unitFlow, false);
                 tv.setText(text);
                 return tv;
@@ -175,9 +175,9 @@ public class RightFragment extends Fragment implements View.OnClickListener {
 
         employeeFlow = (TagFlowLayout) view.findViewById(R.id.id_flowlayout_employee);
         employeeFlow.setMaxSelectCount(3);
-        employeeFlow.setAdapter(new com.zhy.view.flowlayout.a_2<String>(employeeOptions) {
+        employeeFlow.setAdapter(new com.zhy.view.flowlayout.TagAdapter<String>(employeeOptions) {
             @Override
-            public View a(FlowLayout parent, int position, String text) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv, employeeFlow, false);
                 tv.setText(text);
                 return tv;
@@ -185,9 +185,9 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         });
         employeeFlow.setOnSelectListener(selectPosSet -> this.onEmployeeSelected(selectPosSet));
 
-        final com.zhy.view.flowlayout.a_2 adapter_businesstype = new com.zhy.view.flowlayout.a_2<String>(addressOptions) {
+        final com.zhy.view.flowlayout.TagAdapter adapter_businesstype = new com.zhy.view.flowlayout.TagAdapter<String>(addressOptions) {
             @Override
-            public View a(FlowLayout parent, int position, String text) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv2, businessTypeFlowLayout, false);
                 tv.setText(text);
                 return tv;
@@ -199,11 +199,11 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         businessTypeFlowLayout.setOnTagClickListener((view1, position, parent) -> toggleWorkFields(view1, position, parent));
         businessTypeFlowLayout.setOnSelectListener(selectPosSet -> onBusinessTypeSelected(selectPosSet));
         // Index 0 starts selected, so the first tag branch runs by default.
-        adapter_businesstype.a(new int[]{0});
+        adapter_businesstype.setSelectedList(new int[]{0});
 
-        final com.zhy.view.flowlayout.a_2 adapter_infosource = new com.zhy.view.flowlayout.a_2<String>(infoSourceOptions) {
+        final com.zhy.view.flowlayout.TagAdapter adapter_infosource = new com.zhy.view.flowlayout.TagAdapter<String>(infoSourceOptions) {
             @Override
-            public View a(FlowLayout parent, int position, String text) {
+            public View getView(FlowLayout parent, int position, String text) {
                 TextView tv = (TextView) inflater.inflate(R.layout.tv2, infoSourceFlowLayout, false);
                 tv.setText(text);
                 return tv;
@@ -211,7 +211,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         };
         infoSourceFlowLayout.setAdapter(adapter_infosource);
         infoSourceFlowLayout.setOnSelectListener(selectPosSet -> onInfoSourceSelected(selectPosSet));
-        adapter_infosource.a(new int[]{0});
+        adapter_infosource.setSelectedList(new int[]{0});
     }
 
     private void onPersonnelSelected(Set<Integer> selectPosSet) {
@@ -257,12 +257,12 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 // is currently shown.
                 beginTimePicker = createStartTimePicker(beginTimeText);
                 if (beginTimePicker != null) {
-                    beginTimePicker.e();
+                    beginTimePicker.show();
                 }
                 break;
             case R.id.tv_over_time:
                 if (endTimePicker != null) {
-                    endTimePicker.e();
+                    endTimePicker.show();
                 }
                 break;
             case R.id.tv_personnel:
@@ -376,23 +376,23 @@ public class RightFragment extends Fragment implements View.OnClickListener {
     }
 
     //结束时间选择器
-    private b_2 createEndTimePicker(TextView textView) {
+    private TimePickerView createEndTimePicker(TextView textView) {
         Calendar selectCalendar = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         // The end picker allows dates from 1900-01-01 up to the current moment.
         startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        b_2 pvTime = new b_2.a_2(getActivity(), (date, view) -> onEndTimeSelected(textView, date, view))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(true)
-                .a("选择结束时间")
-                .b(-12303292)
-                .a(21)
-                .a(selectCalendar)
-                .a(startDate, endDate)
-                .a((ViewGroup) null)
-                .a();
+        TimePickerView pvTime = new TimePickerView.Builder(getActivity(), (date, view) -> onEndTimeSelected(textView, date, view))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(true)
+                .setTitleText("选择结束时间")
+                .setDividerColor(-12303292)
+                .setContentSize(21)
+                .setDate(selectCalendar)
+                .setRangDate(startDate, endDate)
+                .setDecorView((ViewGroup) null)
+                .build();
         return pvTime;
     }
 
@@ -401,7 +401,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
     }
 
     //开始时间选择器
-    private b_2 createStartTimePicker(TextView textView) {
+    private TimePickerView createStartTimePicker(TextView textView) {
         Calendar selectCalendar = Calendar.getInstance();
         Calendar curCalendar = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
@@ -411,17 +411,17 @@ public class RightFragment extends Fragment implements View.OnClickListener {
         Calendar endDate = Calendar.getInstance();
         // The upper bound is the date currently shown as the end time.
         endDate.setTime(parseDate(overTimeText.getText().toString()));
-        b_2 pvTime = new b_2.a_2(getActivity(), (date, view) -> onStartTimeSelected(textView, date, view))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(true)
-                .a("选择开始时间")
-                .b(-12303292)
-                .a(21)
-                .a(startDate)
-                .a(startDate, endDate)
-                .a((ViewGroup) null)
-                .a();
+        TimePickerView pvTime = new TimePickerView.Builder(getActivity(), (date, view) -> onStartTimeSelected(textView, date, view))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(true)
+                .setTitleText("选择开始时间")
+                .setDividerColor(-12303292)
+                .setContentSize(21)
+                .setDate(startDate)
+                .setRangDate(startDate, endDate)
+                .setDecorView((ViewGroup) null)
+                .build();
         return pvTime;
     }
 

@@ -213,7 +213,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 									// onPhotoAddClick. The text-field photo tap in
 									// onPhotoIconTouch does not change it.
 									ImageView imageView = findViewById(currentFieldId);
-									Glide.with(AllTypeCollectAnywhereActivity.this).load(bitmapCamera).apply(RequestOptions.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar)).into(imageView);
+									Glide.with(AllTypeCollectAnywhereActivity.this).load(bitmapCamera).apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar)).into(imageView);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -265,7 +265,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 		locationClient.setLocationOption(locationOption);
 		locationClient.startLocation();
 		//申请相机权限
-		if (!EasyPermissions.a(this, Manifest.permission.CAMERA))EasyPermissions.requestPermissions(this, "请在设置中打开拍拍采授权相机", 1, Manifest.permission.CAMERA);
+		if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA))EasyPermissions.requestPermissions(this, "请在设置中打开拍拍采授权相机", 1, Manifest.permission.CAMERA);
 	}
 
 	/**
@@ -281,15 +281,15 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 		// The API host is chosen by whether the saved base URL preference contains this marker
 		// text. The same choice is repeated for every request in this class.
 		String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/readily/taskfield.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/readily/taskfield.html";
-		OkGo.<ServerResponse<List<VanaReadilyTaskField>>>b(url).tag(context).upJson(jsonObject)
+		OkGo.<ServerResponse<List<VanaReadilyTaskField>>>post(url).tag(context).upJson(jsonObject)
 						.execute(new ResponseCallback<ServerResponse<List<VanaReadilyTaskField>>>() {
 							@Override
-							public void a(Response<ServerResponse<List<VanaReadilyTaskField>>> response) {
+							public void onSuccess(Response<ServerResponse<List<VanaReadilyTaskField>>> response) {
 								if (response != null) {
 									// Only code 200 builds the form. Any other code goes to the
 									// shared error handler, and no fields are added.
-									if (response.a().code == 200) {
-										taskFields = response.a().result;
+									if (response.body().code == 200) {
+										taskFields = response.body().result;
 										// The fields are kept in taskFields because the later
 										// steps all walk this list: upload, QR fill, face fill and
 										// reset.
@@ -297,13 +297,13 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 											addFieldViews(taskFields);
 										}
 									} else {
-										VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+										VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
 									}
 								}
 							}
 							@Override
-							public void b(Response<ServerResponse<List<VanaReadilyTaskField>>> response) {
-								NetworkUtil.showToast(response.b().getMessage(), false);
+							public void onError(Response<ServerResponse<List<VanaReadilyTaskField>>> response) {
+								NetworkUtil.showToast(response.getException().getMessage(), false);
 							}
 		});
 	}
@@ -556,9 +556,9 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 		list.addAll(Arrays.asList(strings));
 		//条件选择器
 		optionPicker = new OptionsPickerView.Builder(AllTypeCollectAnywhereActivity.this, (options1, options2, options3, v) -> setOptionText(list, editText, options1, options2, options3, v))
-						.a("确定").b("取消").c(taskField.getTaskfieldname()).a();
+						.setSubmitText("确定").setCancelText("取消").setTitleText(taskField.getTaskfieldname()).build();
 		optionPicker.setPicker(list);
-		optionPicker.e();
+		optionPicker.show();
 	}
 
 	/**
@@ -678,7 +678,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 			return false;
 		}
 		if (event.getX() > editText.getWidth() - editText.getPaddingRight() - drawableRight.getIntrinsicWidth()){
-			if (datePicker != null)datePicker.e();
+			if (datePicker != null)datePicker.show();
 		}
 		return false;
 	}
@@ -780,15 +780,15 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 		final GsonBuilder builder = new GsonBuilder();
 		// The custom String adapter is registered before the body is serialised, so every String
 		// property passes through it.
-		builder.a(String.class, new StringJsonAdapter());
-		Gson gson = builder.a();
+		builder.registerTypeAdapter(String.class, new StringJsonAdapter());
+		Gson gson = builder.create();
 		String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/readily/taskcount.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/readily/taskcount.html";
-		OkGo.<ServerResponse>b(url).tag(context).a(gson.a(parameter))
+		OkGo.<ServerResponse>post(url).tag(context).upJson(gson.toJson(parameter))
 						.execute(new ResponseCallback<ServerResponse>() {
 							@Override
-							public void a(Response<ServerResponse> response) {
+							public void onSuccess(Response<ServerResponse> response) {
 								if (response != null) {
-									if (response.a().code == 200) {
+									if (response.body().code == 200) {
 										NetworkUtil.showToast("上传成功！", false);
 										// On success, every text field is cleared and every
 										// uploaded photo view goes back to the placeholder. After
@@ -802,7 +802,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 												} else {
 													for (Map.Entry<Long, String> entry : photoUrls.entrySet()) {
 														ImageView imageView = findViewById(entry.getKey().intValue());
-														Glide.with(AllTypeCollectAnywhereActivity.this).load(R.drawable.add_collect_personnel).apply(RequestOptions.a(R.drawable.personnel_avatar).c(R.drawable.personnel_avatar)).into(imageView);
+														Glide.with(AllTypeCollectAnywhereActivity.this).load(R.drawable.add_collect_personnel).apply(RequestOptions.placeholderOf(R.drawable.personnel_avatar).error(R.drawable.personnel_avatar)).into(imageView);
 													}
 												}
 											}
@@ -828,18 +828,18 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 										cameraUri = null;
 										personnelZps.clear();
 										collectZps.clear();
-									} else if (response.a().code == 300) {
+									} else if (response.body().code == 300) {
 										systemId = "";
 										qrAddress = "";
 										taskCounts.clear();
 										collectZps.clear();
-										NetworkUtil.showToast(response.a().msg, false);
+										NetworkUtil.showToast(response.body().msg, false);
 									} else {
 										systemId = "";
 										qrAddress = "";
 										taskCounts.clear();
 										collectZps.clear();
-										VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+										VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
 									}
 								}
 								if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -847,13 +847,13 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 								}
 							}
 							@Override
-							public void b(Response<ServerResponse> response) {
+							public void onError(Response<ServerResponse> response) {
 								if (loadingDialog != null && loadingDialog.isShowing()) {
 									loadingDialog.dismiss();
 								}
 								// A network failure also clears only the built rows.
 								taskCounts.clear();
-								NetworkUtil.showToast(response.b().getMessage(), false);
+								NetworkUtil.showToast(response.getException().getMessage(), false);
 							}
 		});
 	}
@@ -1024,13 +1024,13 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 			jsonObject.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
 			jsonObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
 			String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_xxba_addrewm_bs.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_xxba_addrewm_bs.html";
-			OkGo.<ServerResponse<List<VanaQRCode>>>b(url).tag(VApplication.getInstances()).upJson(jsonObject)
+			OkGo.<ServerResponse<List<VanaQRCode>>>post(url).tag(VApplication.getInstances()).upJson(jsonObject)
 					.execute(new ResponseCallback<ServerResponse<List<VanaQRCode>>>() {
 						@Override
-						public void a(Response<ServerResponse<List<VanaQRCode>>> response) {
+						public void onSuccess(Response<ServerResponse<List<VanaQRCode>>> response) {
 							if (response != null) {
-								if (response.a().code == 200) {
-									List<VanaQRCode> qrCodes = response.a().result;
+								if (response.body().code == 200) {
+									List<VanaQRCode> qrCodes = response.body().result;
 									if (qrCodes != null && qrCodes.size() > 0) {
 										qrAddress = qrCodes.get(0).getDzmc();
 										for (int i=0; i < taskFields.size(); i++) {
@@ -1041,13 +1041,13 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 										}
 									}
 								} else {
-									VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+									VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
 								}
 							}
 						}
 						@Override
-						public void b(Response<ServerResponse<List<VanaQRCode>>> response) {
-							NetworkUtil.showToast(response.b().getMessage(), false);
+						public void onError(Response<ServerResponse<List<VanaQRCode>>> response) {
+							NetworkUtil.showToast(response.getException().getMessage(), false);
 						}
 					});
 		} catch (JSONException e) {
@@ -1067,15 +1067,15 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 				loadingDialog.show();
 			}
 			String url = "https://files.example/ossyun/upload";
-			OkGo.<ServerResponse<VanaPicture>>b(url)
+			OkGo.<ServerResponse<VanaPicture>>post(url)
 							.tag(activityContext)
 							.params("file", new File(path))
 							.params("encrypt", AesEncryptor.encrypt("YOUR_SIGN_PREFIX_" + DateUtil.getCurrentCompactDate(), "YOUR_AES_KEY_16B").replace("\n", ""))
 							.execute(new ResponseCallback<ServerResponse<VanaPicture>>() {
 								@Override
-								public void a(Response<ServerResponse<VanaPicture>> response) {
+								public void onSuccess(Response<ServerResponse<VanaPicture>> response) {
 									if (response != null) {
-										VanaPicture picture = response.a().data;
+										VanaPicture picture = response.body().data;
 										if (picture != null) {
 											File file = new File(path);
 											// The local compressed file is deleted only when the
@@ -1116,8 +1116,8 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 									}
 								}
 								@Override
-								public void b(Response<ServerResponse<VanaPicture>> response) {
-									NetworkUtil.showToast(response.b().getMessage(), false);
+								public void onError(Response<ServerResponse<VanaPicture>> response) {
+									NetworkUtil.showToast(response.getException().getMessage(), false);
 									if (pickMode == 2) {
 										if (loadingDialog != null && loadingDialog.isShowing())loadingDialog.dismiss();
 									}
@@ -1137,16 +1137,16 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 	private void deleteImage(Context activityContext, String dirName, String dirPath) {
 		try {
 			String url = "https://files.example/ossyun/delimage";
-			OkGo.<ServerResponse>b(url)
+			OkGo.<ServerResponse>post(url)
 							.tag(activityContext)
 							.params("dirname", dirName)
 							.params("encrypt", AesEncryptor.encrypt("YOUR_SIGN_PREFIX_" + DateUtil.getCurrentCompactDate() + "_" + dirName + "_" + dirPath, "YOUR_AES_KEY_16B").replace("\n", ""))
 							.params("dirpath", dirPath)
 							.execute(new ResponseCallback<ServerResponse>() {
 								@Override
-								public void a(Response<ServerResponse> response) {
+								public void onSuccess(Response<ServerResponse> response) {
 									if (response != null) {
-										int code = response.a().code;
+										int code = response.body().code;
 									}
 								}
 							});
@@ -1171,13 +1171,13 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 		jsonObject.put("type", type);
 		jsonObject.put("image", base64Str);
 		String url = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/readily/face.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/readily/face.html";
-		OkGo.<ServerResponse<VanaReadilyFace>>b(url).tag(context).upJson(jsonObject)
+		OkGo.<ServerResponse<VanaReadilyFace>>post(url).tag(context).upJson(jsonObject)
 						.execute(new ResponseCallback<ServerResponse<VanaReadilyFace>>() {
 							@Override
-							public void a(Response<ServerResponse<VanaReadilyFace>> response) {
+							public void onSuccess(Response<ServerResponse<VanaReadilyFace>> response) {
 								if (response != null) {
-									if (response.a().code == 200) {
-										VanaReadilyFace faceMy = response.a().result;//人脸识别结果
+									if (response.body().code == 200) {
+										VanaReadilyFace faceMy = response.body().result;//人脸识别结果
 										// The names gathered here are not read later in this
 										// callback. Only the reflective getter call below decides
 										// what goes into each box.
@@ -1217,7 +1217,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 											}
 										}
 									} else {
-										VanaUtils.handleApiError(VApplication.getInstances(), response.a().code, response.a().msg);
+										VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
 									}
 									if (loadingDialog != null && loadingDialog.isShowing())loadingDialog.dismiss();
 								} else {
@@ -1228,8 +1228,8 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 								if (loadingDialog != null && loadingDialog.isShowing())loadingDialog.dismiss();
 							}
 							@Override
-							public void b(Response<ServerResponse<VanaReadilyFace>> response) {
-								NetworkUtil.showToast(response.b().getMessage(), false);
+							public void onError(Response<ServerResponse<VanaReadilyFace>> response) {
+								NetworkUtil.showToast(response.getException().getMessage(), false);
 								if (loadingDialog != null && loadingDialog.isShowing())loadingDialog.dismiss();
 							}
 				});
@@ -1276,17 +1276,17 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 	 * @param perms       perms
 	 */
 	@Override
-	public void a(int requestCode, List<String> perms) {}
+	public void onPermissionsGranted(int requestCode, List<String> perms) {}
 	/**
 	 * 权限被拒绝回调
 	 * @param requestCode requestCode
 	 * @param permissions permissions
 	 */
 	@Override
-	public void b(int requestCode, List<String> permissions) {
+	public void onPermissionsDenied(int requestCode, List<String> permissions) {
 		// When permission is refused, this shows the prompt that sends the user to the app
 		// settings screen.
-		EasyPermissions.a(this, "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。", R.string.menu_settings, R.string.cancel, permissions);
+		EasyPermissions.checkDeniedPermissionsNeverAskAgain(this, "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。", R.string.menu_settings, R.string.cancel, permissions);
 	}
 	/**
 	 * 获得授权
@@ -1297,7 +1297,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// The platform result is forwarded so EasyPermissions can call a(...) or b(...).
+		// The platform result is forwarded so EasyPermissions can call onPermissionsGranted or onPermissionsDenied.
 		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 }

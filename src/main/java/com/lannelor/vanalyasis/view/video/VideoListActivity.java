@@ -57,9 +57,11 @@ import com.lannelor.vanalyasis.view.offline.AddOfflinePersonnelActivity;
 import com.lannelor.vanalyasis.view.offline.OfflineWorkCheckAdapter;
 import com.lannelor.vanalyasis.view.offline.RightFragment;
 import com.lannelor.vanalyasis.view.personnel.AddActualPopulationActivity;
-import com.google.a.f;
-import com.google.a.g;
-import com.lzy.a.i.d;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -74,34 +76,34 @@ import net.tsz.afinal.FinalActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoListActivity extends FragmentActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.c, BaseQuickAdapter.e, OfflineWorkCheckAdapter.EasyClickListener, OfflineWorkCheckAdapter.ClickListener, OfflineWorkCheckAdapter.ItemClickListener {
-    @net.tsz.afinal.a.a.c(a = R.id.back_button)
+public class VideoListActivity extends FragmentActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, OfflineWorkCheckAdapter.EasyClickListener, OfflineWorkCheckAdapter.ClickListener, OfflineWorkCheckAdapter.ItemClickListener {
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.back_button)
     TextView backButton;
-    @net.tsz.afinal.a.a.c(a = R.id.title_text)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.title_text)
     TextView titleText;
-    @net.tsz.afinal.a.a.c(a = R.id.title_right)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.title_right)
     TextView titleRightText;
-    @net.tsz.afinal.a.a.c(a = R.id.work_sourch_btn)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.work_sourch_btn)
     Button searchButton;
-    @net.tsz.afinal.a.a.c(a = R.id.work_sourch_edittext)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.work_sourch_edittext)
     EditText searchEditText;
-    @net.tsz.afinal.a.a.c(a = R.id.swipe_layout)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.swipe_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @net.tsz.afinal.a.a.c(a = R.id.work_recycler_view)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.work_recycler_view)
     RecyclerView recyclerView;
-    @net.tsz.afinal.a.a.c(a = R.id.drawer_layout)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @net.tsz.afinal.a.a.c(a = R.id.title_right_select)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.title_right_select)
     TextView selectText;
-    @net.tsz.afinal.a.a.c(a = R.id.rl_bottom)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.rl_bottom)
     RelativeLayout bottomLayout;
-    @net.tsz.afinal.a.a.c(a = R.id.iv_cb)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.iv_cb)
     ImageView checkAllImage;
-    @net.tsz.afinal.a.a.c(a = R.id.tv_cb)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.tv_cb)
     TextView checkAllText;
-    @net.tsz.afinal.a.a.c(a = R.id.tv_all_selected_count)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.tv_all_selected_count)
     TextView selectedCountText;
-    @net.tsz.afinal.a.a.c(a = R.id.btn_batch_collection_activity)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.btn_batch_collection_activity)
     Button batchCollectionButton;
     private List<VanaPersonnelWorkDB> personnelWorkList;
     private OfflineWorkCheckAdapter offlineAdapter;//离线信息记录adapter
@@ -124,7 +126,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     private List<VanaWorkInfoDB> cachedWorkInfoList = new ArrayList<>();
     private List<VanaNoStandardCollect> noStandardList = new ArrayList<>();
 
-    private CategoryPopupWindow categoryPopup;
+    private AddressPopup categoryPopup;
     private String filterType = "1";
     private String filterGzlx = "";
     private String filterLocation = "";
@@ -242,7 +244,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        FinalActivity.a(this);
+        FinalActivity.initInjectedView(this);
         AppActivityStack.getInstance().addActivity(this);
 
         backButton.setText(R.string.back_name);
@@ -254,7 +256,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         selectText.setOnClickListener(this);
         batchCollectionButton.setOnClickListener(this);
 
-        categoryPopup = new CategoryPopupWindow(this);
+        categoryPopup = new AddressPopup(this);
         categoryPopup.setOnClickListener(this::switchCategory);
 
         fragmentManager = getSupportFragmentManager();
@@ -300,7 +302,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         int position = (int) v.getTag();
         // The record is posted as an event before the detail screen starts, so that screen can
         // read it from the event bus.
-        org.greenrobot.eventbus.c.a().d(personnelWorkList.get(position));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(personnelWorkList.get(position));
         Intent intent = new Intent(VideoListActivity.this, AddOfflinePersonnelActivity.class);
         intent.putExtra("upload", 1);
         startActivityForResult(intent, 2000);
@@ -310,11 +312,8 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
      * 详情
      */
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        org.greenrobot.eventbus.c.a().d(personnelWorkList.get(position));
-        Intent intent = new Intent(VideoListActivity.this, AddOfflinePersonnelActivity.class);
-        intent.putExtra("upload", 1);
-        startActivityForResult(intent, 2000);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        openRecordDetail(position);
     }
 
     /**
@@ -348,7 +347,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             offlineAdapter.notifyDataSetChanged();
         } else {
             //常规
-            org.greenrobot.eventbus.c.a().d(personnelWorkList.get(pos));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(personnelWorkList.get(pos));
             Intent intent = new Intent(VideoListActivity.this, AddOfflinePersonnelActivity.class);
             intent.putExtra("upload", 1);
             startActivityForResult(intent, 2000);
@@ -455,7 +454,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
 
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.GREEN);
         swipeRefreshLayout.setOnRefreshListener(this);
-        workInfoAdapter.a(this, recyclerView);
+        workInfoAdapter.setOnLoadMoreListener(this, recyclerView);
 
         workInfoDao = LocalDbManager.getDaoSession().getVanaWorkInfoDBDao();
         // The standard list stored in the database is cached here and shown by loadWorkList in
@@ -511,7 +510,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                workInfoAdapter.a(cachedWorkInfoList);
+                workInfoAdapter.setNewData(cachedWorkInfoList);
                 recyclerView.setAdapter(workInfoAdapter);
             }
         } else {
@@ -558,7 +557,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 finish();
                 break;
             case R.id.title_right:
-                categoryPopup.showAt(findViewById(R.id.title_right));
+                categoryPopup.toggle(findViewById(R.id.title_right));
                 break;
             case R.id.title_right_select:
                 drawerLayout.openDrawer(Gravity.RIGHT);
@@ -655,7 +654,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         // The load-more callback only advances the page; the next request reads it.
         pageNumber++;
     }
@@ -682,19 +681,19 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             // text; every request in this class uses the same rule.
             baseUrl = apiKey.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
             String apiUrl = baseUrl + "/api/2.2/policequery/gzjl_query.html";
-            com.lzy.a.j.b<ServerResponse<List<VanaWorkInfoDB>>> workInfoRequest = com.lzy.a.a_2.<ServerResponse<List<VanaWorkInfoDB>>>b(apiUrl).a(context);
-            workInfoRequest.a(params);
-            workInfoRequest.a(new ResponseCallback<ServerResponse<List<VanaWorkInfoDB>>>() {
+            PostRequest<ServerResponse<List<VanaWorkInfoDB>>> workInfoRequest = OkGo.<ServerResponse<List<VanaWorkInfoDB>>>post(apiUrl).tag(context);
+            workInfoRequest.upJson(params);
+            workInfoRequest.execute(new ResponseCallback<ServerResponse<List<VanaWorkInfoDB>>>() {
                 @Override
-                public void a(d<ServerResponse<List<VanaWorkInfoDB>>> response) {
+                public void onSuccess(Response<ServerResponse<List<VanaWorkInfoDB>>> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
                             // Only standard queries replace the cached table. The table is cleared
                             // before inserting, so it holds just the latest returned page.
                             if (Objects.equals(status, "1")) {
                                 workInfoDao.deleteAll();
                             }
-                            List<VanaWorkInfoDB> result = (List<VanaWorkInfoDB>) response.a().result;
+                            List<VanaWorkInfoDB> result = (List<VanaWorkInfoDB>) response.body().result;
                             if (result != null && result.size() > 0) {
                                 for (int i = 0; i < result.size(); i++) {
                                     VanaWorkInfoDB workInfo = result.get(i);
@@ -711,10 +710,10 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                                 }
                                 workInfoNoAdapter = new WorkInfoNoAdapter(noStandardList);
                                 recyclerView.setAdapter(workInfoNoAdapter);
-                                workInfoNoAdapter.g();
+                                workInfoNoAdapter.loadMoreEnd();
                             }
                         } else {
-                            VanaUtils.handleApiError(VideoListActivity.this, response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VideoListActivity.this, response.body().code, response.body().msg);
                         }
                     }
                     if (swipeRefreshLayout.isRefreshing()) {
@@ -723,12 +722,12 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 }
 
                 @Override
-                public void b(d<ServerResponse<List<VanaWorkInfoDB>>> response) {
+                public void onError(Response<ServerResponse<List<VanaWorkInfoDB>>> response) {
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
-                    workInfoAdapter.i();
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
+                    workInfoAdapter.loadMoreFail();
                 }
             });
         } catch (JSONException e) {
@@ -747,14 +746,14 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         String apiKey = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
         baseUrl = apiKey.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
         String apiUrl = baseUrl + "/api/2.2/readily/querywork.html";
-        com.lzy.a.j.b<ServerResponse<List<VanaNoStandardCollect>>> request = com.lzy.a.a_2.<ServerResponse<List<VanaNoStandardCollect>>>b(apiUrl).a(context);
-        request.a(params);
-        request.a(new ResponseCallback<ServerResponse<List<VanaNoStandardCollect>>>() {
+        PostRequest<ServerResponse<List<VanaNoStandardCollect>>> request = OkGo.<ServerResponse<List<VanaNoStandardCollect>>>post(apiUrl).tag(context);
+        request.upJson(params);
+        request.execute(new ResponseCallback<ServerResponse<List<VanaNoStandardCollect>>>() {
             @Override
-            public void a(d<ServerResponse<List<VanaNoStandardCollect>>> response) {
+            public void onSuccess(Response<ServerResponse<List<VanaNoStandardCollect>>> response) {
                 if (response != null) {
-                    if (response.a().code == 200) {
-                        noStandardList = (List<VanaNoStandardCollect>) response.a().result;
+                    if (response.body().code == 200) {
+                        noStandardList = (List<VanaNoStandardCollect>) response.body().result;
                         if (noStandardList != null && noStandardList.size() > 0) {
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
@@ -764,13 +763,13 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                             if (noStandardList.size() < 50) {
                                 workInfoNoAdapter = new WorkInfoNoAdapter(noStandardList);
                                 recyclerView.setAdapter(workInfoNoAdapter);
-                                workInfoNoAdapter.g();
+                                workInfoNoAdapter.loadMoreEnd();
                             } else {
                                 workInfoNoAdapter = new WorkInfoNoAdapter(noStandardList);
                                 recyclerView.setAdapter(workInfoNoAdapter);
-                                workInfoNoAdapter.h();
+                                workInfoNoAdapter.loadMoreComplete();
                             }
-                            workInfoNoAdapter.g();
+                            workInfoNoAdapter.loadMoreEnd();
                         } else {
                             NetworkUtil.showToast("暂无数据！", false);
                             if (workInfoList != null) {
@@ -778,10 +777,10 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                             }
                             workInfoNoAdapter = new WorkInfoNoAdapter(noStandardList);
                             recyclerView.setAdapter(workInfoNoAdapter);
-                            workInfoNoAdapter.g();
+                            workInfoNoAdapter.loadMoreEnd();
                         }
                     } else {
-                        VanaUtils.handleApiError(VideoListActivity.this, response.a().code, response.a().msg);
+                        VanaUtils.handleApiError(VideoListActivity.this, response.body().code, response.body().msg);
                     }
                 }
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -790,12 +789,12 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             }
 
             @Override
-            public void b(d<ServerResponse<List<VanaNoStandardCollect>>> response) {
+            public void onError(Response<ServerResponse<List<VanaNoStandardCollect>>> response) {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                NetworkUtil.showToast(response.b().getMessage(), false);
-                workInfoAdapter.i();
+                NetworkUtil.showToast(response.getException().getMessage(), false);
+                workInfoAdapter.loadMoreFail();
             }
         });
     }
@@ -834,7 +833,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                                     File imgFile = new File( Environment.getExternalStorageDirectory() + "/offlineImage/"  + list.get(i).getRkzpurl());
                                     Bitmap mBitmap = BitmapFactory.decodeFile(imgFile.getPath());
                                     //压缩图片
-                                    Bitmap compressedBitmap = BitmapUtil.compress(mBitmap, VideoListActivity.this);
+                                    Bitmap compressedBitmap = BitmapUtil.compressBitmap(mBitmap, VideoListActivity.this);
                                     standardPhotoUrl = VanaUtils.bitmapToBase64(compressedBitmap);
                                     // Falls back to encoding the uncompressed bitmap when encoding
                                     // the compressed one yields null.
@@ -851,7 +850,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                                     File imgFile = new File( Environment.getExternalStorageDirectory() + "/offlineImage/"+ list.get(i).getRkzpurl());
                                     Bitmap mBitmap = BitmapFactory.decodeFile(imgFile.getPath());
                                     //压缩图片
-                                    Bitmap compressedBitmap = BitmapUtil.compress(mBitmap, VideoListActivity.this);
+                                    Bitmap compressedBitmap = BitmapUtil.compressBitmap(mBitmap, VideoListActivity.this);
                                     nonstandardPhotoUrl = VanaUtils.bitmapToBase64(compressedBitmap);
                                     if (nonstandardPhotoUrl == null) {
                                         nonstandardPhotoUrl = VanaUtils.bitmapToBase64(mBitmap);
@@ -930,17 +929,17 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 baseUrl = VanaUtils.fallbackBaseUrl;
             }
             final String url = baseUrl + "/api/2.2/ai/identificat.html";
-            com.lzy.a.j.b<ServerResponse> postRequest = com.lzy.a.a_2.<ServerResponse>b(url)
-                    .a(context);
-            postRequest.a(params);
-            postRequest.a(new ResponseCallback<ServerResponse>() {
+            PostRequest<ServerResponse> postRequest = OkGo.<ServerResponse>post(url)
+                    .tag(context);
+            postRequest.upJson(params);
+            postRequest.execute(new ResponseCallback<ServerResponse>() {
                 @Override
-                public void a(final d<ServerResponse> response) {
+                public void onSuccess(final Response<ServerResponse> response) {
                     if (response != null) {
-                        if (response.a().code == 200) {
+                        if (response.body().code == 200) {
                             // The result is read as a double, so the server must return a number
                             // here; other JSON types make this cast throw.
-                            double result = (double) response.a().result;
+                            double result = (double) response.body().result;
                             if (result == 0.0) {
                                 identifyResult = "0";
                             } else if (result == 1.0) {
@@ -948,11 +947,11 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                             }
                             uploadPersonnel(VideoListActivity.this, selectedRecords, uploadIndex);
                         } else {
-                            VanaUtils.handleApiError(VideoListActivity.this, response.a().code, response.a().msg);
+                            VanaUtils.handleApiError(VideoListActivity.this, response.body().code, response.body().msg);
                         }
                         // Code 300 is first passed to the generic error handler above and then
                         // still uploads the record with identifyResult "0".
-                        if (response.a().code == 300) {
+                        if (response.body().code == 300) {
                             identifyResult = "0";
                             uploadPersonnel(VideoListActivity.this, selectedRecords, uploadIndex);
                         }
@@ -960,13 +959,13 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 }
 
                 @Override
-                public void b(final d<ServerResponse> response) {
+                public void onError(final Response<ServerResponse> response) {
                     // On a network failure the dialog is closed, but neither uploadIndex nor the
                     // polling loop changes, so a running batch retries on its next tick.
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    NetworkUtil.showToast(response.b().getMessage(), false);
+                    NetworkUtil.showToast(response.getException().getMessage(), false);
                 }
             });
         } catch (JSONException e) {
@@ -988,7 +987,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                         File imgFile = new File( photoPath);
                         Bitmap mBitmap = BitmapFactory.decodeFile(imgFile.getPath());
                         //压缩图片
-                        Bitmap compressedBitmap = BitmapUtil.compress(mBitmap, VideoListActivity.this);
+                        Bitmap compressedBitmap = BitmapUtil.compressBitmap(mBitmap, VideoListActivity.this);
                         standardPhotoUrl = VanaUtils.bitmapToBase64(compressedBitmap);
                         if (standardPhotoUrl == null) {
                             standardPhotoUrl = VanaUtils.bitmapToBase64(mBitmap);
@@ -1002,7 +1001,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                         File imgFile = new File( photoPath);
                         Bitmap mBitmap = BitmapFactory.decodeFile(imgFile.getPath());
                         //压缩图片
-                        Bitmap compressedBitmap = BitmapUtil.compress(mBitmap, VideoListActivity.this);
+                        Bitmap compressedBitmap = BitmapUtil.compressBitmap(mBitmap, VideoListActivity.this);
                         nonstandardPhotoUrl = VanaUtils.bitmapToBase64(compressedBitmap);
                         if (nonstandardPhotoUrl == null) {
                             nonstandardPhotoUrl = VanaUtils.bitmapToBase64(mBitmap);
@@ -1017,16 +1016,16 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     }
     private void uploadPhoto(Context context, String path) {
         try {
-            com.lzy.a.j.b<ServerResponse<VanaPicture>>  postRequest = com.lzy.a.a_2.<ServerResponse<VanaPicture>>b( "https://files.example/ossyun/upload")
-                    .a(context)
-                    .a("file",new File(path))
-                    .a("encrypt", AesEncryptor.encrypt("YOUR_TOKEN_PREFIX_"+DateUtil.getCurrentCompactDate(), "YOUR_16_BYTE_KEY").replace("\n", ""), new boolean[0]);
+            PostRequest<ServerResponse<VanaPicture>>  postRequest = OkGo.<ServerResponse<VanaPicture>>post( "https://files.example/ossyun/upload")
+                    .tag(context)
+                    .params("file",new File(path))
+                    .params("encrypt", AesEncryptor.encrypt("YOUR_TOKEN_PREFIX_"+DateUtil.getCurrentCompactDate(), "YOUR_16_BYTE_KEY").replace("\n", ""), new boolean[0]);
 
-            postRequest.a(new ResponseCallback<ServerResponse<VanaPicture>>() {
+            postRequest.execute(new ResponseCallback<ServerResponse<VanaPicture>>() {
                 @Override
-                public void a(d<ServerResponse<VanaPicture>> response) {
+                public void onSuccess(Response<ServerResponse<VanaPicture>> response) {
                     if (response != null) {
-                        VanaPicture vanaPicture = response.a().data;
+                        VanaPicture vanaPicture = response.body().data;
                         if (vanaPicture != null) {
                             // The local photo file is deleted once the server returns picture
                             // data, even when that data has no url path.
@@ -1092,10 +1091,10 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         list.add(infoList.get(index));
         params.setSyrklist(list);
 
-        g builder = new g();
+        GsonBuilder builder = new GsonBuilder();
         // 控制是否有指定 Gson 管理对应的 TypeAdapter
-        builder.a(String.class, new StringJsonAdapter());
-        f gson = builder.a();
+        builder.registerTypeAdapter(String.class, new StringJsonAdapter());
+        Gson gson = builder.create();
 
 
         String baseUrl;
@@ -1106,12 +1105,12 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             baseUrl = VanaUtils.fallbackBaseUrl;
         }
         final String url = baseUrl + "/api/2.2/policeinsert/shhcj_xxba_dj.html";
-        com.lzy.a.j.b<ServerResponse>  postRequest = com.lzy.a.a_2.<ServerResponse>b(url)
-                .a(context);
-        postRequest.a(gson.a(params));
-        postRequest.a(new ResponseCallback<ServerResponse>() {
+        PostRequest<ServerResponse>  postRequest = OkGo.<ServerResponse>post(url)
+                .tag(context);
+        postRequest.upJson(gson.toJson(params));
+        postRequest.execute(new ResponseCallback<ServerResponse>() {
             @Override
-            public void a(d<ServerResponse> response) {
+            public void onSuccess(Response<ServerResponse> response) {
                 if (response != null) {
 
                     // In single mode the index stays at 0; otherwise it advances so the next poll
@@ -1148,10 +1147,10 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                     if (personnelWorkList != null && (personnelWorkList.size() == 0)) {
                         bottomLayout.setVisibility(View.INVISIBLE);
                     }
-                    if (response.a().code == 200) {
+                    if (response.body().code == 200) {
                         NetworkUtil.showToast("上传成功！", false);
                     }else{
-                        VanaUtils.handleApiError(VideoListActivity.this, response.a().code, response.a().msg);
+                        VanaUtils.handleApiError(VideoListActivity.this, response.body().code, response.body().msg);
                     }
                 }else{
                     NetworkUtil.showToast("网络不佳", false);
@@ -1159,11 +1158,11 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             }
 
             @Override
-            public void b(d<ServerResponse> response) {
+            public void onError(Response<ServerResponse> response) {
                 if( loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                NetworkUtil.showToast(response.b().getMessage(), false);
+                NetworkUtil.showToast(response.getException().getMessage(), false);
             }
         });
     }
@@ -1216,16 +1215,16 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 String baseUrl = apiKey.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
                 String endpoint = baseUrl + "/api/2.2/policequery/gzjl_query_info.html";
 
-                com.lzy.a.j.b<ServerResponse<List<VanaPersonnelEntity>>> workInfoRequest =
-                        com.lzy.a.a_2.<ServerResponse<List<VanaPersonnelEntity>>>b(endpoint)
-                                .a(this);
-                workInfoRequest.a(requestBody);
-                workInfoRequest.a(new ResponseCallback<ServerResponse<List<VanaPersonnelEntity>>>() {
+                PostRequest<ServerResponse<List<VanaPersonnelEntity>>> workInfoRequest =
+                        OkGo.<ServerResponse<List<VanaPersonnelEntity>>>post(endpoint)
+                                .tag(this);
+                workInfoRequest.upJson(requestBody);
+                workInfoRequest.execute(new ResponseCallback<ServerResponse<List<VanaPersonnelEntity>>>() {
                     @Override
-                    public void a(d<ServerResponse<List<VanaPersonnelEntity>>> response) {
+                    public void onSuccess(Response<ServerResponse<List<VanaPersonnelEntity>>> response) {
                         if (response != null) {
-                            if (response.a().code == 200) {
-                                List<VanaPersonnelEntity> personnelEntity = (List<VanaPersonnelEntity>) response.a().result;
+                            if (response.body().code == 200) {
+                                List<VanaPersonnelEntity> personnelEntity = (List<VanaPersonnelEntity>) response.body().result;
                                 // Only the first returned person is used to fill the extras and
                                 // the event.
                                 if (personnelEntity.size() != 0) {
@@ -1233,21 +1232,20 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                                     intent.putExtra("addressid", personnelEntity.get(0).getLvzzdzdzbm());
                                     intent.putExtra("addressdata", personnelEntity.get(0).getHjdz());
                                     startActivityForResult(intent, 200);
-                                    org.greenrobot.eventbus.c.a().d(personnelEntity.get(0));
-                                    startActivity(intent);
+                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(personnelEntity.get(0));
                                 }
                             } else {
-                                VanaUtils.handleApiError(VideoListActivity.this, response.a().code, response.a().msg);
+                                VanaUtils.handleApiError(VideoListActivity.this, response.body().code, response.body().msg);
                             }
                         }
                     }
 
                     @Override
-                    public void b(d<ServerResponse<List<VanaPersonnelEntity>>> response) {
+                    public void onError(Response<ServerResponse<List<VanaPersonnelEntity>>> response) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        NetworkUtil.showToast(response.b().getMessage(), false);
+                        NetworkUtil.showToast(response.getException().getMessage(), false);
                     }
                 });
             } catch (JSONException e) {

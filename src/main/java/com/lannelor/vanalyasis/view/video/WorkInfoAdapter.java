@@ -79,6 +79,11 @@ public class WorkInfoAdapter extends BaseQuickAdapter<VanaWorkInfoDB, BaseViewHo
         // Views are recycled, and no branch resets tvStatus colour or the other texts; an
         // unmatched gzlx or fkzt keeps whatever an earlier item left there.
         TextView tvStatus = helper.getView(R.id.tv_work_fore);
+        helper.getView(R.id.iv_work_img).setOnClickListener(v -> {
+            if (playClickListener != null) {
+                playClickListener.onPlayClick(helper.getAdapterPosition());
+            }
+        });
         // getGzlx() is dereferenced without a null check, so a record with no gzlx throws
         // NullPointerException here.
         if (item.getGzlx().equals("1")) {
@@ -168,14 +173,13 @@ public class WorkInfoAdapter extends BaseQuickAdapter<VanaWorkInfoDB, BaseViewHo
     }
 
     /**
-     * The listener is only stored; this class never invokes it and the interface declares no
-     * methods.
+     * A tap on a row's icon tells the listener the row's position.
      */
     void setOnPlayClickListener(PlayClickListener listener) {
         playClickListener = listener;
     }
 
     public interface PlayClickListener {
-
+        void onPlayClick(int position);
     }
 }
