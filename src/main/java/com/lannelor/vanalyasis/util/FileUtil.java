@@ -2,6 +2,8 @@ package com.lannelor.vanalyasis.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
@@ -65,6 +67,18 @@ public class FileUtil {
             return context.getContentResolver().delete(uri, null, null) > 0;
         } catch (RuntimeException e) {
             return false;
+        }
+    }
+
+    /**
+     * Uri 指向的图片；读不出时返回 null
+     */
+    public static Bitmap getBitmapFromUri(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

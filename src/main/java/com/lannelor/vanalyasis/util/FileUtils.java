@@ -1,6 +1,7 @@
 package com.lannelor.vanalyasis.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
@@ -78,5 +79,79 @@ public class FileUtils {
             }
             file.delete();
         }
+    }
+
+    /**
+     * 把照片(JPEG 90)保存到离线目录(外部存储 offlineImage/)，文件名为前缀加时间，返回保存的文件；离线记录只存文件名
+     */
+    public static File saveBitmapOffline(Bitmap bitmap, String prefix) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "offlineImage");
+        dir.mkdirs();
+        File target = new File(dir, prefix + System.currentTimeMillis() + ".jpg");
+        try (OutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return target;
+    }
+
+    /**
+     * 把照片压缩(JPEG 80)保存到相机目录，文件名为前缀加时间，返回保存的文件
+     */
+    public static File compressBitmapToFile(Bitmap bitmap, String prefix) {
+        File dir = new File(cameraDir);
+        dir.mkdirs();
+        File target = new File(dir, prefix + System.currentTimeMillis() + ".jpg");
+        try (OutputStream out = new FileOutputStream(target)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return target;
+    }
+
+    /**
+     * 把文件复制到目录下(同名)，返回副本；源文件不存在时返回 null
+     */
+    public static File copyFile(String sourcePath, String dirPath) {
+        File source = new File(sourcePath);
+        if (!source.isFile()) {
+            return null;
+        }
+        File dir = new File(dirPath);
+        dir.mkdirs();
+        File target = new File(dir, source.getName());
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return target;
+    }
+
+    /**
+     * 读出缩略图(边长缩到 200 像素左右)，用于列表；文件不存在时返回 null
+     */
+    public static Bitmap decodeBitmapSmall(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= 200) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

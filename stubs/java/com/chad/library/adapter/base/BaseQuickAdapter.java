@@ -144,6 +144,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
+    // ---- item animation (kept, not played: rows appear at once) ----
+
+    private int mAnimationType;
+    private boolean mFirstOnly = true;
+
+    /** The row animation type (1 alpha, 2 scale, 3 slide from bottom, 4 from left, 5 from right). */
+    public void openLoadAnimation(int animationType) {
+        mAnimationType = animationType;
+    }
+
+    /** Whether rows animate only the first time they are shown. */
+    public void isFirstOnly(boolean firstOnly) {
+        mFirstOnly = firstOnly;
+    }
+
     // ---- load more ----
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
@@ -325,49 +340,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         }
         return (K) new BaseViewHolder(view);
-    }
-
-    // ---- item animation ----
-
-    public static final int ALPHAIN = 0x00000001;
-    public static final int SCALEIN = 0x00000002;
-    private boolean mOpenAnimationEnable = false;
-    private boolean mFirstOnlyEnable = true;
-    private int mAnimationType = ALPHAIN;
-    private int mLastAnimatedPosition = -1;
-
-    /** Rows animate in as they are attached: ALPHAIN fades, SCALEIN grows, other types slide in from the left. */
-    public void openLoadAnimation(int animationType) {
-        mOpenAnimationEnable = true;
-        mAnimationType = animationType;
-    }
-
-    /** Whether each row animates only the first time it is shown (the default). */
-    public void isFirstOnly(boolean firstOnly) {
-        mFirstOnlyEnable = firstOnly;
-    }
-
-    @Override
-    public void onViewAttachedToWindow(@NonNull K holder) {
-        super.onViewAttachedToWindow(holder);
-        int position = holder.getLayoutPosition();
-        if (!mOpenAnimationEnable || holder.getItemViewType() == LOADING_VIEW
-                || (mFirstOnlyEnable && position <= mLastAnimatedPosition)) {
-            return;
-        }
-        android.view.animation.Animation animation;
-        if (mAnimationType == ALPHAIN) {
-            animation = new android.view.animation.AlphaAnimation(0f, 1f);
-        } else if (mAnimationType == SCALEIN) {
-            animation = new android.view.animation.ScaleAnimation(0.5f, 1f, 0.5f, 1f,
-                    android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f,
-                    android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
-        } else {
-            animation = new android.view.animation.TranslateAnimation(-holder.itemView.getRootView().getWidth(), 0, 0, 0);
-        }
-        animation.setDuration(300);
-        holder.itemView.startAnimation(animation);
-        mLastAnimatedPosition = Math.max(mLastAnimatedPosition, position);
     }
 
     private Class<?> holderClass() {

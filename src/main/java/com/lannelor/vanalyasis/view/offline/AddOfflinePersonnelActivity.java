@@ -532,11 +532,11 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
             // Because EXTRA_OUTPUT was set, the camera app returns no data Intent. The photo is
             // read back from photoUri instead.
             if (requestCode == requestCodeCamera && data == null) {
-                File photoFile = FileUtil.uriToFile(VApplication.getInstances(), photoUri);
+                File photoFile = FileUtil.getFileFromUri(VApplication.getInstances(), photoUri);
                 // The photo is copied with a "camera_" prefix, rotated upright using its EXIF
                 // angle, and saved again with an "offline_" prefix. Only the final saved file's
                 // name is stored on the record.
-                photoFile = FileUtils.copyWithPrefix(photoFile, "camera_");
+                photoFile = FileUtils.saveFileWithPrefix(photoFile, "camera_");
                 cameraPath = photoFile.getPath();
                 int rotationAngle = VanaUtils.getExifRotation(cameraPath);
                 File newFile = FileUtils.saveBitmapOffline(VanaUtils.rotateBitmap(BitmapFactory.decodeFile(cameraPath), rotationAngle), "offline_");
@@ -952,7 +952,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                                 }
                                 NetworkUtil.showToast("上传成功！", false);
                                 if (photoUri != null) {
-                                    FileUtil.deleteUri(AddOfflinePersonnelActivity.this, photoUri);
+                                    FileUtil.deleteFileByUri(AddOfflinePersonnelActivity.this, photoUri);
                                 }
                                 if (!TextUtils.isEmpty(cameraPath)) {
                                     File file = new File(cameraPath);
