@@ -1,35 +1,35 @@
 /*
- * Converts String values to and from the l and q types. b forwards to deserializeString, which
- * returns json.m().b(), and a wraps the source in a q.
+ * Converts String values to and from JSON. deserialize forwards to deserializeString, which
+ * returns the primitive's text, and serialize wraps the source in a JsonPrimitive.
  */
 package com.lannelor.vanalyasis.view.house;
 
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.q;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public class StringJsonAdapter implements k, s<String> {
+public class StringJsonAdapter implements JsonDeserializer<String>, JsonSerializer<String> {
 
     @Override
-    public Object b(l json, Type typeOfT, j context) {
+    public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return deserializeString(json, typeOfT, context);
     }
 
     // a null string is written as an empty JSON string
     @Override
-    public l a(String src, Type typeOfSrc, r context) {
-        return src == null ? new q("") : new q(src);
+    public JsonElement serialize(String src, Type typeOfSrc, JsonSerializationContext context) {
+        return src == null ? new JsonPrimitive("") : new JsonPrimitive(src);
     }
 
     /**
-     * It is public, so callers can use it directly with the same arguments b receives.
+     * It is public, so callers can use it directly with the same arguments deserialize receives.
      */
-    public String deserializeString(l json, Type typeOfT, j context) {
-        return json.m().b();
+    public String deserializeString(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        return json.getAsJsonPrimitive().getAsString();
     }
 }
