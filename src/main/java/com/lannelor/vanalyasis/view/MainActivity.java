@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
+import com.lannelor.vanalyasis.view.offline.OfflineHomeFragment;
 
 /**
  * 主页：底部标签（首页、消息、公告、我的）；脱网登录时首页为脱网首页
@@ -39,6 +40,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private Fragment createFragment(int index, boolean offline) {
+        if (index == 0) {
+            return offline ? new OfflineHomeFragment() : null;
+        }
         return null;
     }
 

@@ -300,12 +300,12 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                 items = new ArrayList<>();
                 for (int i = 0; i < allItems.size(); i++) {
                     PersonnelItem item = allItems.get(i);
-                    // An item is kept when its name (lvxm) or, if present, its phone (lvlxdh)
-                    // contains the typed text. An empty query matches every item, so clearing the
-                    // box shows the full list again.
+                    // An item is kept when its name (lvxm), its phone (lvlxdh) if present, or its
+                    // ID number (lvgmsfhm) contains the typed text. An empty query matches every
+                    // item, so clearing the box shows the full list again.
                     Matcher matcher = pattern.matcher(item.t.getLvxm());
                     String lvlxdh = item.t.getLvlxdh();
-                    Matcher matcher3 = pattern.matcher(item.t.getLvxm());
+                    Matcher matcher3 = pattern.matcher(item.t.getLvgmsfhm() == null ? "" : item.t.getLvgmsfhm());
                     if (matcher.find()) {
                         items.add(allItems.get(i));
                     } else if (!TextUtils.isEmpty(lvlxdh)) {
