@@ -1,0 +1,50 @@
+package com.lannelor.vanalyasis.personnel;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lannelor.vanalyasis.AppDriver;
+import com.lannelor.vanalyasis.click.DebouncedClickListener;
+
+import java.lang.reflect.Field;
+
+/** Small helpers of the resident and work-record tests. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Taps a view; a debounced button accepts the tap (its 2 s guard is shared by every screen). */
+    public static void tap(View view) throws Exception {
+        Field last = DebouncedClickListener.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    /** A fresh event bus: screens of earlier tests are never destroyed and would take sticky events. */
+    public static void freshEventBus() throws Exception {
+        Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Lays a list out (as a phone screen would) and returns its row views. */
+    public static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildCount();
+    }
+
+    /** Taps a row of a list. */
+    public static void tapRow(RecyclerView list, int index) throws Exception {
+        rows(list);
+        tap(list.getChildAt(index));
+    }
+
+    public static void type(View view, String text) {
+        ((TextView) view).setText(text);
+    }
+}
