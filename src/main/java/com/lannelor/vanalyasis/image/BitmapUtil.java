@@ -2,35 +2,34 @@ package com.lannelor.vanalyasis.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-
-import java.io.ByteArrayOutputStream;
+import android.util.DisplayMetrics;
 
 /**
- * 图片压缩：边长缩到 1280 像素以内，JPEG 质量逐步降低到 200KB 以内
+ * 图片压缩
  */
 public class BitmapUtil {
 
+    /**
+     * 把图片缩小到不超过屏幕的长边(至少 1280 像素)，比例不变；已够小时原样返回，失败时返回 null
+     */
     public static Bitmap compressBitmap(Bitmap bitmap, Context context) {
         if (bitmap == null) {
             return null;
         }
-        int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap scaled = bitmap;
-        if (max > 1280) {
-            float ratio = 1280f / max;
-            scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * ratio),
-                    Math.round(bitmap.getHeight() * ratio), true);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int maxSide = Math.max(1280, Math.max(metrics.widthPixels, metrics.heightPixels));
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int longSide = Math.max(width, height);
+        if (longSide <= maxSide) {
+            return bitmap;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int quality = 90;
-        scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() > 200 * 1024 && quality > 20) {
-            out.reset();
-            quality -= 10;
-            scaled.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        float scale = (float) maxSide / longSide;
+        try {
+            return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * scale)),
+                    Math.max(1, Math.round(height * scale)), true);
+        } catch (OutOfMemoryError e) {
+            return null;
         }
-        byte[] bytes = out.toByteArray();
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager of zoomable photos: a pinch that ends outside the pager makes ViewPager throw
- * "pointerIndex out of range"; the touch is then dropped instead.
+ * ViewPager for zoomable pages: a multi-touch gesture that the page consumed can leave the pager
+ * with a pointer index out of range, which is dropped instead of crashing.
  */
 public class ViewPagerFixed extends ViewPager {
 
@@ -23,7 +23,7 @@ public class ViewPagerFixed extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         try {
             return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException e) {
             return false;
         }
     }
@@ -32,7 +32,7 @@ public class ViewPagerFixed extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
             return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException e) {
             return false;
         }
     }

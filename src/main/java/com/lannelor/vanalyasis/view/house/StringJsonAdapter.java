@@ -1,6 +1,7 @@
 /*
- * Converts String values to and from JSON. deserialize forwards to deserializeString, which
- * returns the primitive's text, and serialize wraps the source in a JsonPrimitive.
+ * Converts String values to and from the JsonElement and JsonPrimitive types. deserialize forwards
+ * to deserializeString, which returns json.getAsJsonPrimitive().getAsString(), and serialize wraps
+ * the source in a JsonPrimitive.
  */
 package com.lannelor.vanalyasis.view.house;
 
@@ -13,10 +14,10 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public class StringJsonAdapter implements JsonDeserializer<String>, JsonSerializer<String> {
+public class StringJsonAdapter implements JsonDeserializer, JsonSerializer<String> {
 
     @Override
-    public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return deserializeString(json, typeOfT, context);
     }
 
