@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public final class StubServer {
     /** Classes whose {@link Route}-annotated static methods are the handlers. Add new handler classes here. */
     static final Class<?>[] HANDLERS = {AccountHandlers.class, FavouriteHandlers.class, FileHandlers.class, HouseUnitHandlers.class,
-            ResidentHandlers.class};
+            ResidentHandlers.class, WorkHandlers.class};
 
     private static final Map<String, Method> ROUTES = new HashMap<>();
     private static final Gson JSON = new GsonBuilder().disableHtmlEscaping().create();
