@@ -43,7 +43,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
     private String[] houseOptions = new String[]{"新增", "变更"};
     private String[] unitOptions = new String[]{"新增", "变更", "离开"};
     private String[] employeeOptions = new String[]{"新增", "变更", "离岗"};
-    private String[] addressOptions = new String[]{"标准地址", "非标准地址"};
+    private String[] addressOptions = new String[]{"标准地址", "非标准地址", "离线数据"};
     private String[] infoSourceOptions = new String[]{"拍拍采", "出租房备案", "用工管理"};
     private TimePickerView beginTimePicker, endTimePicker;
     private List<Integer> infoSourceSelections = new ArrayList<>(), businessTypeSelections = new ArrayList<>(), personnelSelections = new ArrayList<>();
