@@ -74,11 +74,21 @@ public class FileUtil {
      * Uri 指向的图片；读不出时返回 null
      */
     public static Bitmap getBitmapFromUri(Context context, Uri uri) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        InputStream in = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
             return BitmapFactory.decodeStream(in);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // a stream that fails to close does not lose the picture already read
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException | RuntimeException ignored) {
+                }
+            }
         }
     }
 }
