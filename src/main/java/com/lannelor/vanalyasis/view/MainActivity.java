@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.offline.OfflineHomeFragment;
+import com.lannelor.vanalyasis.view.fragment.MineFragment;
 
 /**
  * 主页：底部标签（首页、消息、公告、我的）；脱网登录时首页为脱网首页
@@ -40,10 +41,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private Fragment createFragment(int index, boolean offline) {
-        if (index == 0) {
-            return offline ? new OfflineHomeFragment() : null;
+        switch (index) {
+            case 0:
+                return offline ? new OfflineHomeFragment() : null;
+            case 3:
+                return new MineFragment();
+            default:
+                return null;
         }
-        return null;
     }
 
     public void showTab(int index) {
