@@ -46,6 +46,7 @@ public class OfflineTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshEventBus();
+        Screens.noOutsideHosts(true);
         AppDriver.startServer();
         AppDriver.login();
         dao = LocalDbManager.getDaoSession().getVanaPersonnelWorkDBDao();
@@ -55,6 +56,7 @@ public class OfflineTest {
     @After
     public void tearDown() {
         AppDriver.stopServer();
+        Screens.noOutsideHosts(false);
     }
 
     private VanaPersonnelWorkDB record(String name, String id) {

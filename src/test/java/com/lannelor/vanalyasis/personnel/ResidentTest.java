@@ -32,6 +32,7 @@ public class ResidentTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshEventBus();
+        Screens.noOutsideHosts(true);
         AppDriver.startServer();
         AppDriver.login();
     }
@@ -39,6 +40,7 @@ public class ResidentTest {
     @After
     public void tearDown() {
         AppDriver.stopServer();
+        Screens.noOutsideHosts(false);
     }
 
     private PersonnelActivity residentsOf(String address) {

@@ -30,6 +30,22 @@ public final class Screens {
         field.set(null, null);
     }
 
+    /**
+     * The map and location SDK (AMap) talk to their own service from their threads; no test may
+     * reach it: their connections go to a closed local port (local hosts stay direct).
+     */
+    public static void noOutsideHosts(boolean on) {
+        for (String scheme : new String[]{"http", "https"}) {
+            if (on) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", "9");
+            } else {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        }
+    }
+
     /** Lays a list out (as a phone screen would) and returns its row views. */
     public static int rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

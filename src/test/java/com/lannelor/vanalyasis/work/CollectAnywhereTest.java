@@ -47,6 +47,7 @@ public class CollectAnywhereTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshEventBus();
+        Screens.noOutsideHosts(true);
         AppDriver.startServer();
         AppDriver.login();
         VanaUtils.putPreference(org.robolectric.RuntimeEnvironment.getApplication(), "commonUserLatitude", "26.08");
@@ -56,6 +57,7 @@ public class CollectAnywhereTest {
     @After
     public void tearDown() {
         AppDriver.stopServer();
+        Screens.noOutsideHosts(false);
     }
 
     /** A tap on the icon at the right end of a field. */
@@ -97,6 +99,8 @@ public class CollectAnywhereTest {
         tapIcon(form, field(form, 105));
         Intent scan = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "http://qr.example/addr?id=DZ100003"));
+        AppDriver.waitFor(() -> field(form, 105).getText().length() > 0);
+        assertEquals("示例市城东区东街街道和平社区和平街8号", field(form, 105).getText().toString());
 
         // recognition: a photo of the known ID card fills the name and number
         ResolveInfo camera = new ResolveInfo();

@@ -41,6 +41,7 @@ public class WorkRecordTest {
     @Before
     public void setUp() throws Exception {
         Screens.freshEventBus();
+        Screens.noOutsideHosts(true);
         AppDriver.startServer();
         AppDriver.login();
         offline = LocalDbManager.getDaoSession().getVanaPersonnelWorkDBDao();
@@ -51,6 +52,7 @@ public class WorkRecordTest {
     @After
     public void tearDown() {
         AppDriver.stopServer();
+        Screens.noOutsideHosts(false);
     }
 
     private static RecyclerView list(VideoListActivity screen) {
