@@ -22,6 +22,7 @@ import com.lannelor.vanalyasis.view.MainActivity;
 import com.lannelor.vanalyasis.view.login.LoginActivity;
 import com.lannelor.vanalyasis.view.offline.AddOfflinePersonnelActivity;
 import com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity;
+import com.lannelor.vanalyasis.view.personnel.AreaDataLoader;
 import com.lannelor.vanalyasis.view.personnel.PersonnelAreaActivity;
 import com.lannelor.vanalyasis.view.threemenu.AreaListData;
 
@@ -152,6 +153,7 @@ public class OfflineTest {
         File data = new File(Environment.getExternalStorageDirectory(), "area/data.txt");
         data.getParentFile().mkdirs();
         Files.write(data.toPath(), "1,甲省,0;11,乙市,1;111,丙县,11;end".getBytes(StandardCharsets.UTF_8));
+        AreaDataLoader.rootAreas = null; // the loader keeps what an earlier test read
         PersonnelAreaActivity picker = AppDriver.start(PersonnelAreaActivity.class, new Intent());
         ListView provinces = list(picker, "provinceList");
         AppDriver.waitFor(() -> provinces.getAdapter() != null);

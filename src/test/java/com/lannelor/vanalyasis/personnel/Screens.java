@@ -46,6 +46,16 @@ public final class Screens {
         }
     }
 
+    /**
+     * The FileProvider keeps its roots (under the external storage of the test that first used it)
+     * in a static cache; each test has its own storage.
+     */
+    public static void freshFileProvider() throws Exception {
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Lays a list out (as a phone screen would) and returns its row views. */
     public static int rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

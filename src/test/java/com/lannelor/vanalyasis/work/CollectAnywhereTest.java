@@ -48,6 +48,7 @@ public class CollectAnywhereTest {
     public void setUp() throws Exception {
         Screens.freshEventBus();
         Screens.noOutsideHosts(true);
+        Screens.freshFileProvider();
         AppDriver.startServer();
         AppDriver.login();
         VanaUtils.putPreference(org.robolectric.RuntimeEnvironment.getApplication(), "commonUserLatitude", "26.08");

@@ -759,7 +759,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             // Fewer than 50 rows and 50 or more rows take different adapter calls.
-                            // g() is called again afterwards in both cases.
+                            // loadMoreEnd() is called again afterwards in both cases.
                             if (noStandardList.size() < 50) {
                                 workInfoNoAdapter = new WorkInfoNoAdapter(noStandardList);
                                 recyclerView.setAdapter(workInfoNoAdapter);
