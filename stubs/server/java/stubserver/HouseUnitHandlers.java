@@ -62,6 +62,19 @@ final class HouseUnitHandlers {
         return copy;
     }
 
+    /** The house as the list answers it (bean.VanaHouseEntity): the promise date sent as text is kept as its digits, a number. */
+    private static JsonObject house(JsonObject h) {
+        String date = Store.str(h, "lvzazrbzsqfrq").replaceAll("\\D", "");
+        h.remove("lvzazrbzsqfrq");
+        if (!date.isEmpty()) h.addProperty("lvzazrbzsqfrq", Long.parseLong(date));
+        return h;
+    }
+
+    /** A list answer; none found answers no result at all, which is what the app's lists take for "no data". */
+    private static Object found(JsonArray out) {
+        return out.isEmpty() ? Reply.ok("暂无数据", null) : Reply.ok("查询成功", out);
+    }
+
     /** idbzdz (the address), lvfzxm (a keyword: owner's or agent's name, phone or card number): the houses there. */
     @Route("gather/syfwjbxxs.html")
     static Object houses(Req r) {
@@ -73,7 +86,7 @@ final class HouseUnitHandlers {
                 out.add(h.deepCopy());
             }
         }
-        return Reply.ok("查询成功", out);
+        return found(out);
     }
 
     /** One address (header idbzdz) and its houses (syfwlist): adds them, or updates those with an idsyfw. */
@@ -85,7 +98,7 @@ final class HouseUnitHandlers {
             JsonObject h = e.getAsJsonObject().deepCopy();
             h.addProperty("idbzdz", r.s("idbzdz"));
             if (Store.str(h, "lvfwlbdm").isEmpty()) return Reply.fail(500, "房屋类别不能为空");
-            save(r, "houses", "idsyfw", h);
+            save(r, "houses", "idsyfw", house(h));
         }
         return Reply.ok(SAVED, null);
     }
@@ -102,7 +115,7 @@ final class HouseUnitHandlers {
         for (JsonElement e : houses) {
             JsonObject h = e.getAsJsonObject().deepCopy();
             h.remove("idsyfw");
-            save(r, "houses", "idsyfw", h);
+            save(r, "houses", "idsyfw", house(h));
         }
         return Reply.ok("批量" + SAVED + "，共" + houses.size() + "条", null);
     }
@@ -118,7 +131,7 @@ final class HouseUnitHandlers {
                 out.add(u.deepCopy());
             }
         }
-        return Reply.ok("查询成功", out);
+        return found(out);
     }
 
     /** Header idbzdz and sydwlist: adds the units, or updates those with an idsydw. */
@@ -145,7 +158,7 @@ final class HouseUnitHandlers {
                 out.add(c.deepCopy());
             }
         }
-        return Reply.ok("查询成功", out);
+        return found(out);
     }
 
     /** cyrylist: adds the employees (each names its idsydw), or updates those with an idgzjl. */

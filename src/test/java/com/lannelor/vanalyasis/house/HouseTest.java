@@ -36,6 +36,7 @@ public class HouseTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+        AppDriver.freshEventBus();
         AppDriver.login();
         // the submit needs a located device
         VanaUtils.putPreference(org.robolectric.RuntimeEnvironment.getApplication(), "commonUserLatitude", "26.0802");
@@ -83,6 +84,76 @@ public class HouseTest {
         ((EditText) form.findViewById(R.id.add_house_telephone)).setText(phone);
         ((EditText) form.findViewById(R.id.add_house_card_num)).setText(id);
         ((RadioButton) form.findViewById(R.id.rb_rent_yes2)).setChecked(true);
+    }
+
+    /** Taps the form's upload word (clicks closer than 2 s apart are dropped by the app). */
+    static void submit(AddCollectionHouseActivity form) {
+        AppDriver.forgetLastClick();
+        form.findViewById(R.id.title_right).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void addsAHouseThatThenShowsInTheList() {
+        ActualHouseActivity list = openList();
+        list.findViewById(R.id.fab_house_add).performClick();
+        AddCollectionHouseActivity form = AppDriver.next(list);
+        assertEquals("私有(个人)", ((EditSpinner) form.findViewById(R.id.add_actual_house_nature)).getText().toString());
+
+        fillOwner(form, "", "13912345678", "350102199003071234");
+        submit(form);
+        assertEquals("请输入必填项！", ShadowToast.getTextOfLatestToast());
+
+        fillOwner(form, "钱多多", "1391", "350102199003071234");
+        submit(form);
+        assertEquals("房主联系方式不合法，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, houseCount("100002"));
+
+        fillOwner(form, "钱多多", "13912345678", "350102199003071234");
+        submit(form);
+        AppDriver.waitFor(form::isFinishing);
+        assertEquals(3, houseCount("100002"));
+
+        shadowOf(list).receiveResult(form.getIntent(), android.app.Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> shown(list) == 3);
+        boolean found = false;
+        for (Object h : ((BaseQuickAdapter<?, ?>) rows(list).getAdapter()).getData()) {
+            found |= "钱多多".equals(((com.lannelor.vanalyasis.bean.VanaHouseEntity) h).getLvfzxm());
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void editsAHouseAndRefusesAnUnchangedResubmit() {
+        ActualHouseActivity list = openList();
+        rows(list).measure(0, 0);
+        rows(list).layout(0, 0, 480, 2000);
+        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AddCollectionHouseActivity form = AppDriver.next(list);
+
+        assertEquals("修改实有房屋", ((TextView) form.findViewById(R.id.title)).getText().toString());
+        assertEquals("赵*海", ((EditText) form.findViewById(R.id.add_house_name)).getText().toString());
+        assertEquals("139****2222", ((EditText) form.findViewById(R.id.add_house_telephone)).getText().toString());
+        assertEquals("单元楼、公寓楼", ((EditSpinner) form.findViewById(R.id.add_actual_house_type)).getText().toString());
+
+        submit(form);
+        assertEquals("请勿重复上传数据！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, houseCount("100002"));
+    }
+
+    @Test
+    public void batchAddsOneHouseToSeveralAddresses() {
+        Intent intent = new Intent();
+        intent.putStringArrayListExtra("addressidList", new ArrayList<>(Arrays.asList("DZ100003", "DZ100002")));
+        intent.putStringArrayListExtra("addressdataList", new ArrayList<>(Arrays.asList("和平街8号", "幸福路1号1幢")));
+        intent.putStringArrayListExtra("idbzdzList", new ArrayList<>(Arrays.asList("100003", "100002")));
+        AddCollectionHouseActivity form = AppDriver.start(AddCollectionHouseActivity.class, intent);
+
+        fillOwner(form, "李批量", "13800001111", "350102199003071234");
+        submit(form);
+        AppDriver.waitFor(form::isFinishing);
+        assertEquals(1, houseCount("100003"));
+        assertEquals(3, houseCount("100002"));
     }
 
     @Test
