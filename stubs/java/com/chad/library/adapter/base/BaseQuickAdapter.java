@@ -144,6 +144,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
+    // ---- item animation (kept, not played: rows appear at once) ----
+
+    private int mAnimationType;
+    private boolean mFirstOnly = true;
+
+    /** The row animation type (1 alpha, 2 scale, 3 slide from bottom, 4 from left, 5 from right). */
+    public void openLoadAnimation(int animationType) {
+        mAnimationType = animationType;
+    }
+
+    /** Whether rows animate only the first time they are shown. */
+    public void isFirstOnly(boolean firstOnly) {
+        mFirstOnly = firstOnly;
+    }
+
     // ---- load more ----
 
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
