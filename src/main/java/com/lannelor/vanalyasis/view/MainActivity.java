@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
+import com.lannelor.vanalyasis.view.offline.OfflineHomeFragment;
 import com.lannelor.vanalyasis.view.fragment.MineFragment;
 
 /**
@@ -41,6 +42,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private Fragment createFragment(int index, boolean offline) {
         switch (index) {
+            case 0:
+                return offline ? new OfflineHomeFragment() : null;
             case 3:
                 return new MineFragment();
             default:

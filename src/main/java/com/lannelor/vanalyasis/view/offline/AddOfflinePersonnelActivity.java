@@ -256,10 +256,10 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         VanaUtils.setSpinnerItems(VApplication.getInstances(), getResources().getStringArray(R.array.card_type), cardTypeSpinner);
         VanaUtils.setSpinnerItems(VApplication.getInstances(), getResources().getStringArray(R.array.gender_type), genderSpinner);
         VanaUtils.setSpinnerItems(VApplication.getInstances(), getResources().getStringArray(R.array.live_status), liveStatusSpinner);
-        humanTypeSpinner.setSelection(0);
-        cardTypeSpinner.setSelection(0);
-        liveStatusSpinner.setSelection(0);
-        genderSpinner.setSelection(0);
+        humanTypeSpinner.setSelectedIndex(0);
+        cardTypeSpinner.setSelectedIndex(0);
+        liveStatusSpinner.setSelectedIndex(0);
+        genderSpinner.setSelectedIndex(0);
         // Sets the default to the ID card recognition layout, to match card type position 0
         // selected above.
         PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
@@ -271,18 +271,18 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 rlGender.setVisibility(View.GONE);
                 llGender.setVisibility(View.GONE);
                 rlDateBirth.setVisibility(View.GONE);
-                humanTypeSpinner.setSelection(0);
+                humanTypeSpinner.setSelectedIndex(0);
                 PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
             } else if (position == 1) {
                 llGender.setVisibility(View.GONE);
                 rlDateBirth.setVisibility(View.GONE);
-                humanTypeSpinner.setSelection(0);
+                humanTypeSpinner.setSelectedIndex(0);
                 PreferenceHelper.putInt(getApplicationContext(), "nMainId", 5);
             } else {
                 rlGender.setVisibility(View.VISIBLE);
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
-                humanTypeSpinner.setSelection(1);
+                humanTypeSpinner.setSelectedIndex(1);
             }
         });
         humanTypeSpinner.setOnItemClickListener((parent, view, position, id) -> {
@@ -290,7 +290,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 rlGender.setVisibility(View.GONE);
                 llGender.setVisibility(View.GONE);
                 rlDateBirth.setVisibility(View.GONE);
-                cardTypeSpinner.setSelection(0);
+                cardTypeSpinner.setSelectedIndex(0);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
             } else if (position == getResources().getStringArray(R.array.human_type).length - 1) {
@@ -304,14 +304,14 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
             } else if (position == 4 || position == 5) {
-                cardTypeSpinner.setSelection(3);
+                cardTypeSpinner.setSelectedIndex(3);
                 rlGender.setVisibility(View.VISIBLE);
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
             } else {
-                cardTypeSpinner.setSelection(2);
+                cardTypeSpinner.setSelectedIndex(2);
                 rlGender.setVisibility(View.VISIBLE);
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
@@ -361,6 +361,11 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         }
         // When the intent has no extras, this shows "地址：" followed by the initial empty string.
         addressText.setText("地址：" + addressData);
+        // Opened from an address (AddActualPopulationActivity), the address code is that address's.
+        if (TextUtils.isEmpty(systemId) && !TextUtils.isEmpty(addressId)) {
+            systemId = addressId;
+            addressQrcodeText.setText(systemId);
+        }
     }
 
     /**
@@ -438,7 +443,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 // male.
                 if (cardTypeSpinner.getText().toString().equals("身份证") || cardTypeSpinner.getText().toString().equals("驾照")) {
                     /* 性别确认 */
-                    int genderCode = IdCardUtil.getGenderCode(idCard);
+                    int genderCode = IdCardUtil.getGenderFromIdCard(idCard);
                     genderSpinner.setText(genderCode == 0 ? "女" : "男");
                 }
                 // The direct path runs only when neither flag is set. A flagged entry goes through
@@ -456,7 +461,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                         NetworkUtil.showToast("身份证格式不对!", false);
                         return;
                     }
-                    loadingDialog = LoadingDialog.create(AddOfflinePersonnelActivity.this, false);
+                    loadingDialog = LoadingDialog.createDialog(AddOfflinePersonnelActivity.this, false);
                     loadingDialog.show();
                     // uploadMode comes from the "upload" intent extra: 2 saves locally and 1
                     // uploads. With any other value, the loading dialog is shown but nothing is
@@ -527,11 +532,11 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
             // Because EXTRA_OUTPUT was set, the camera app returns no data Intent. The photo is
             // read back from photoUri instead.
             if (requestCode == requestCodeCamera && data == null) {
-                File photoFile = FileUtil.uriToFile(VApplication.getInstances(), photoUri);
+                File photoFile = FileUtil.getFileFromUri(VApplication.getInstances(), photoUri);
                 // The photo is copied with a "camera_" prefix, rotated upright using its EXIF
                 // angle, and saved again with an "offline_" prefix. Only the final saved file's
                 // name is stored on the record.
-                photoFile = FileUtils.copyWithPrefix(photoFile, "camera_");
+                photoFile = FileUtils.saveFileWithPrefix(photoFile, "camera_");
                 cameraPath = photoFile.getPath();
                 int rotationAngle = VanaUtils.getExifRotation(cameraPath);
                 File newFile = FileUtils.saveBitmapOffline(VanaUtils.rotateBitmap(BitmapFactory.decodeFile(cameraPath), rotationAngle), "offline_");
@@ -645,7 +650,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 // would otherwise be started with.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PermissionChecker checker = new PermissionChecker(AddOfflinePersonnelActivity.this);
-                    if (checker.hasMissingPermissions(requiredPermissions)) {
+                    if (checker.lacksPermissions(requiredPermissions)) {
                         PermissionActivity.start(AddOfflinePersonnelActivity.this, 0,
                                 PreferenceHelper.getInt(getApplicationContext(), "nMainId", 2), devCode, 0, 0,
                                 0, requiredPermissions);
@@ -758,7 +763,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
             } else if (idText.length() == 18) {
                 birthDateText.setText(idText.substring(6, 14));
             }
-            loadingDialog = LoadingDialog.create(AddOfflinePersonnelActivity.this, false);
+            loadingDialog = LoadingDialog.createDialog(AddOfflinePersonnelActivity.this, false);
             loadingDialog.show();
             submitPersonnel();
         });
@@ -847,10 +852,10 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 phoneEdit.setText("");
                 addressEdit.setText("");
                 birthDateText.setText("");
-                humanTypeSpinner.setSelection(0);
-                cardTypeSpinner.setSelection(0);
-                liveStatusSpinner.setSelection(0);
-                genderSpinner.setSelection(0);
+                humanTypeSpinner.setSelectedIndex(0);
+                cardTypeSpinner.setSelectedIndex(0);
+                liveStatusSpinner.setSelectedIndex(0);
+                genderSpinner.setSelectedIndex(0);
                 zpList.clear();
                 photoPath = "";
                 recogResult = "";
@@ -864,33 +869,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
             } else {
                 //更新本地数据
                 try {
-                    workDb.setSystemIdto(systemId);
-                    workDb.setLongitude(VanaUtils.getPreference(context, "commonUserLongitude"));
-                    workDb.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
-                    workDb.setLvrylb(VanaUtils.genderTextToCode(humanTypeSpinner.getText().toString()));
-                    workDb.setLvrylx(VanaUtils.personTypeTextToCode(humanTypeSpinner.getText().toString()));
-                    workDb.setLvzjzl(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString()));
-                    workDb.setLvxm(nameEdit.getText().toString());
-                    workDb.setLvgmsfhm(idCardEdit.getText().toString());
-                    workDb.setLvlxdh(phoneEdit.getText().toString());
-                    workDb.setHjdz(addressEdit.getText().toString());
-                    workDb.setLvxbdm(VanaUtils.genderTextToCode(genderSpinner.getText().toString()));
-                    if (StringUtil.isNotEmpty(birthDateText.getText().toString())) {
-                        String birth = birthDateText.getText().toString().replaceAll("-", "");
-                        workDb.setLvcsrq(Integer.valueOf(birth));
-                    }
-                    workDb.setJzzt(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
-                    workDb.setType(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
-                    if (!humanTypeSpinner.getText().toString().equals("境内人员")
-                            || !cardTypeSpinner.getText().toString().equals("身份证")
-                            && !cardTypeSpinner.getText().toString().equals("驾照")) {
-                        workDb.setLvgjhdqdm("840");
-                    }
-                    //什么类型身份证都传2
-                    workDb.setBdrzsfyz("2");
-                    if (zpList.size() != 0) {
-                        workDb.setZplist(zpList);
-                    }
+                    fillRecord(workDb, context);
                     personnelDao.update(workDb);
                     NetworkUtil.showToast("修改数据成功", false);
                 } catch (Exception e) {
@@ -900,10 +879,47 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         }
     }
 
+    /**
+     * Writes the form into a record: a local row being updated, or a resident registered online
+     * (AddActualPopulationActivity), whose record is not a local row.
+     */
+    private void fillRecord(VanaPersonnelWorkDB record, Context context) {
+        record.setSystemIdto(systemId);
+        record.setLongitude(VanaUtils.getPreference(context, "commonUserLongitude"));
+        record.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
+        record.setLvrylb(VanaUtils.genderTextToCode(humanTypeSpinner.getText().toString()));
+        record.setLvrylx(VanaUtils.personTypeTextToCode(humanTypeSpinner.getText().toString()));
+        record.setLvzjzl(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString()));
+        record.setLvxm(nameEdit.getText().toString());
+        record.setLvgmsfhm(idCardEdit.getText().toString());
+        record.setLvlxdh(phoneEdit.getText().toString());
+        record.setHjdz(addressEdit.getText().toString());
+        record.setLvxbdm(VanaUtils.genderTextToCode(genderSpinner.getText().toString()));
+        if (StringUtil.isNotEmpty(birthDateText.getText().toString())) {
+            String birth = birthDateText.getText().toString().replaceAll("-", "");
+            record.setLvcsrq(Integer.valueOf(birth));
+        }
+        record.setJzzt(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
+        record.setType(liveStatusSpinner.getText().toString().equals("离开") ? "1" : "0");
+        if (!humanTypeSpinner.getText().toString().equals("境内人员")
+                || !cardTypeSpinner.getText().toString().equals("身份证")
+                && !cardTypeSpinner.getText().toString().equals("驾照")) {
+            record.setLvgjhdqdm("840");
+        }
+        //什么类型身份证都传2
+        record.setBdrzsfyz("2");
+        if (zpList.size() != 0) {
+            record.setZplist(zpList);
+        }
+    }
+
     // 对人员信息进行提交
     private void uploadPersonnel(Context context) {
         List<VanaPersonnelWorkDB> syrklist = new ArrayList<>();
         VanaParameterHeaderOffline parameterHeader = new VanaParameterHeaderOffline();
+        if (workDb.getId() == null) {
+            fillRecord(workDb, context);
+        }
         parameterHeader.setSystemid(workDb.getSystemIdto());
         parameterHeader.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
         parameterHeader.setLongitude(VanaUtils.getPreference(context, "commonUserLongitude"));
@@ -931,10 +947,12 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                             if (response.body().code == 200) {
                                 // Only a code of 200 deletes the local row and the temporary
                                 // camera files. The Activity then finishes with result code 20.
-                                personnelDao.delete(workDb);
+                                if (workDb.getId() != null) {
+                                    personnelDao.delete(workDb);
+                                }
                                 NetworkUtil.showToast("上传成功！", false);
                                 if (photoUri != null) {
-                                    FileUtil.deleteUri(AddOfflinePersonnelActivity.this, photoUri);
+                                    FileUtil.deleteFileByUri(AddOfflinePersonnelActivity.this, photoUri);
                                 }
                                 if (!TextUtils.isEmpty(cameraPath)) {
                                     File file = new File(cameraPath);
