@@ -1,9 +1,10 @@
-// Stand-in for the unserved FlowLayout library (com.zhy.view.flowlayout): the tags' adapter.
+/*
+ * Stand-in for hongyang's FlowLayout library (not served): the adapter of a TagFlowLayout.
+ */
 package com.zhy.view.flowlayout;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -11,31 +12,15 @@ import java.util.Set;
 
 public abstract class TagAdapter<T> {
     private final List<T> datas;
-    private final Set<Integer> checkedPosList = new HashSet<>();
+    private final Set<Integer> checkedPositions = new HashSet<>();
     private TagFlowLayout layout;
+
+    public TagAdapter(T[] datas) {
+        this.datas = Arrays.asList(datas);
+    }
 
     public TagAdapter(List<T> datas) {
         this.datas = datas;
-    }
-
-    @SafeVarargs
-    public TagAdapter(T... datas) {
-        this.datas = new ArrayList<>(Arrays.asList(datas));
-    }
-
-    void attach(TagFlowLayout layout) {
-        this.layout = layout;
-    }
-
-    /** Marks these positions selected (before or after the adapter is set). */
-    public void setSelectedList(int... poses) {
-        checkedPosList.clear();
-        for (int pos : poses) checkedPosList.add(pos);
-        if (layout != null) layout.onChanged();
-    }
-
-    Set<Integer> getPreCheckedList() {
-        return checkedPosList;
     }
 
     public int getCount() {
@@ -46,5 +31,21 @@ public abstract class TagAdapter<T> {
         return datas.get(position);
     }
 
+    /** The view of one tag. */
     public abstract View getView(FlowLayout parent, int position, T t);
+
+    /** Selects these positions (before or after the adapter is set on its layout). */
+    public void setSelectedList(int... poses) {
+        checkedPositions.clear();
+        for (int p : poses) checkedPositions.add(p);
+        if (layout != null) layout.changeAdapter();
+    }
+
+    Set<Integer> getPreCheckedList() {
+        return checkedPositions;
+    }
+
+    void attach(TagFlowLayout layout) {
+        this.layout = layout;
+    }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the unserved FlowLayout library (com.zhy.view.flowlayout): a FlowLayout of
-// selectable tags. A tap toggles the tag's selection (selected tags are View.setSelected), then
-// tells the select listener the whole selection and the tag click listener the tap.
+/*
+ * Stand-in for hongyang's FlowLayout library (not served): a FlowLayout of tags from a TagAdapter
+ * that can be selected by tapping (View.setSelected marks them), up to max_select at once
+ * (-1 = any number; with 1 a tap moves the selection).
+ */
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -8,14 +10,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
-    private TagAdapter adapter;
-    private int selectedMax = -1;
-    private final Set<Integer> selectedView = new HashSet<>();
-    private OnSelectListener onSelectListener;
-    private OnTagClickListener onTagClickListener;
 
     public interface OnSelectListener {
         void onSelected(Set<Integer> selectPosSet);
@@ -25,73 +23,85 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
+    private TagAdapter tagAdapter;
+    private int selectedMax = -1;
+    private final Set<Integer> selectedView = new LinkedHashSet<>();
+    private OnSelectListener onSelectListener;
+    private OnTagClickListener onTagClickListener;
+
     public TagFlowLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (attrs != null) {
+            selectedMax = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max_select", -1);
+        }
     }
 
-    public void setOnSelectListener(OnSelectListener onSelectListener) {
-        this.onSelectListener = onSelectListener;
+    public void setOnSelectListener(OnSelectListener listener) {
+        this.onSelectListener = listener;
     }
 
-    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
-        this.onTagClickListener = onTagClickListener;
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.onTagClickListener = listener;
     }
 
-    /** -1: any number of tags may be selected. */
     public void setMaxSelectCount(int count) {
         selectedMax = count;
     }
 
     public void setAdapter(TagAdapter adapter) {
-        this.adapter = adapter;
+        tagAdapter = adapter;
         adapter.attach(this);
-        onChanged();
+        changeAdapter();
     }
 
     public TagAdapter getAdapter() {
-        return adapter;
+        return tagAdapter;
     }
 
     @SuppressWarnings("unchecked")
-    void onChanged() {
+    void changeAdapter() {
         removeAllViews();
         selectedView.clear();
-        Set<Integer> preChecked = adapter.getPreCheckedList();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View tag = adapter.getView(this, i, adapter.getItem(i));
+        Set<Integer> preChecked = tagAdapter.getPreCheckedList();
+        for (int i = 0; i < tagAdapter.getCount(); i++) {
             final int position = i;
+            View tag = tagAdapter.getView(this, i, tagAdapter.getItem(i));
             addView(tag);
             if (preChecked.contains(i)) {
-                tag.setSelected(true);
                 selectedView.add(i);
+                tag.setSelected(true);
             }
             tag.setClickable(true);
-            tag.setOnClickListener(v -> onTagTapped(v, position));
+            tag.setOnClickListener(v -> {
+                toggle(v, position);
+                if (onTagClickListener != null) onTagClickListener.onTagClick(v, position, this);
+            });
         }
     }
 
-    private void onTagTapped(View tag, int position) {
-        if (tag.isSelected()) {
+    private void toggle(View tag, int position) {
+        if (!tag.isSelected()) {
+            if (selectedMax == 1 && selectedView.size() == 1) {
+                Integer pre = selectedView.iterator().next();
+                getChildAt(pre).setSelected(false);
+                selectedView.remove(pre);
+            } else if (selectedMax > 0 && selectedView.size() >= selectedMax) {
+                return;
+            }
+            tag.setSelected(true);
+            selectedView.add(position);
+        } else {
             tag.setSelected(false);
             selectedView.remove(position);
-        } else if (selectedMax == 1 && selectedView.size() == 1) {
-            Integer previous = selectedView.iterator().next();
-            getChildAt(previous).setSelected(false);
-            selectedView.remove(previous);
-            tag.setSelected(true);
-            selectedView.add(position);
-        } else if (selectedMax <= 0 || selectedView.size() < selectedMax) {
-            tag.setSelected(true);
-            selectedView.add(position);
         }
         if (onSelectListener != null) onSelectListener.onSelected(new HashSet<>(selectedView));
-        if (onTagClickListener != null) onTagClickListener.onTagClick(tag, position, this);
     }
 
+    /** The selected positions. */
     public Set<Integer> getSelectedList() {
         return new HashSet<>(selectedView);
     }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.util.VanaUtils;
+import com.lannelor.vanalyasis.view.fragment.HomeFragment;
 import com.lannelor.vanalyasis.view.fragment.MessageFragment;
 import com.lannelor.vanalyasis.view.message.AnnouncementFragment;
+import com.lannelor.vanalyasis.view.offline.OfflineHomeFragment;
 import com.lannelor.vanalyasis.view.fragment.MineFragment;
 
 /**
@@ -43,6 +45,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private Fragment createFragment(int index, boolean offline) {
         switch (index) {
+            case 0:
+                return offline ? new OfflineHomeFragment() : new HomeFragment();
             case 1:
                 return new MessageFragment();
             case 2:

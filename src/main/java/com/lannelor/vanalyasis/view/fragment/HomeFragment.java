@@ -100,12 +100,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
     @ViewInject(id = R.id.ll_ehouse) LinearLayout ehouseLayout;
     @ViewInject(id = R.id.intelliSense) LinearLayout intelliSenseLayout;
     @ViewInject(id = R.id.ll_add) LinearLayout addLayout;
-    @ViewInject(id = R.id.btn_personnel) LinearLayout personnelLayout;
-    @ViewInject(id = R.id.btn_house) LinearLayout houseLayout;
-    @ViewInject(id = R.id.btn_unit) LinearLayout unitLayout;
-    @ViewInject(id = R.id.btn_any_collect) LinearLayout anyCollectLayout;
-    @ViewInject(id = R.id.btn_work_record) LinearLayout workRecordLayout;
-    @ViewInject(id = R.id.btn_fav) LinearLayout favLayout;
+    // tab_page is shared with the offline home, where these entries are Buttons
+    @ViewInject(id = R.id.btn_personnel) View personnelLayout;
+    @ViewInject(id = R.id.btn_house) View houseLayout;
+    @ViewInject(id = R.id.btn_unit) View unitLayout;
+    @ViewInject(id = R.id.btn_any_collect) View anyCollectLayout;
+    @ViewInject(id = R.id.btn_work_record) View workRecordLayout;
+    @ViewInject(id = R.id.btn_fav) View favLayout;
 
     @ViewInject(id = R.id.cycle_view_pager) ViewPager bannerPager;
     @ViewInject(id = R.id.ll_hottest_indicator) LinearLayout indicatorLayout;
