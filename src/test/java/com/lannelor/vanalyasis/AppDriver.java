@@ -116,7 +116,30 @@ public class AppDriver {
         grantPermissions(login);
         typeLogin(login, TEL, PASSWORD);
         waitForStart(login);
-        return next(login);
+        Activity main = next(login);
+        settleHome();
+        return main;
+    }
+
+    /**
+     * The online home tab asks on first entry for a work area (and offers a newer version) and starts
+     * the location service: lets its requests answer, then closes those dialogs as the user would and
+     * forgets the services started so far, so tests start on a quiet main screen.
+     */
+    public static void settleHome() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        idle();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) dialog.dismiss();
+        }
+        org.robolectric.shadows.ShadowDialog.reset();
+        org.robolectric.shadows.ShadowAlertDialog.reset();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        while (app.getNextStartedService() != null) {
+            // forgotten
+        }
+        idle();
     }
 
     /** The next screen the given one started, created and shown. */

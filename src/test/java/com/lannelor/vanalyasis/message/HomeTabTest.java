@@ -107,6 +107,7 @@ public class HomeTabTest {
         System.setProperty("stubserver.seed", seed.toString());
         AppDriver.startServer();
         Activity main = AppDriver.login();
+        home(main).checkAppVersion(); // as on entering the home tab
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_info) != null);
         AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
