@@ -30,31 +30,22 @@ public class FileUtils {
         File dir = new File(cameraDir);
         dir.mkdirs();
         File target = new File(dir, prefix + source.getName());
+        copy(source, target);
+        return target;
+    }
+
+    private static boolean copy(File source, File target) {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        return target;
-    }
-
-    /**
-     * 把拍摄的照片压缩(JPEG 80)保存到相机目录，返回保存的文件
-     */
-    public static File saveCameraBitmap(Bitmap bitmap) {
-        File dir = new File(cameraDir);
-        dir.mkdirs();
-        File target = new File(dir, "compress_" + System.currentTimeMillis() + ".jpg");
-        try (OutputStream out = new FileOutputStream(target)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return target;
     }
 
     /**
@@ -123,17 +114,7 @@ public class FileUtils {
         File dir = new File(dirPath);
         dir.mkdirs();
         File target = new File(dir, source.getName());
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-        return target;
+        return copy(source, target) ? target : null;
     }
 
     /**

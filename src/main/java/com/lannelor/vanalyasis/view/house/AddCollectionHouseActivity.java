@@ -1051,12 +1051,12 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                     File cropImage = FileUtils.saveFileWithPrefix(file, "camera_");
                     cropImagePath = cropImage.getPath();
                     // The EXIF rotation is read from the copy and applied to the decoded bitmap,
-                    // so the uploaded image is upright. saveCameraBitmap then writes the image
+                    // so the uploaded image is upright. compressBitmapToFile then writes the image
                     // that is uploaded.
                     int rotation = VanaUtils.getExifRotation(cropImagePath);
                     Bitmap bitmap = BitmapFactory.decodeFile(cropImagePath);
                     Bitmap rotatedBitmap = VanaUtils.rotateBitmap(bitmap, rotation);
-                    File compressedImage = FileUtils.saveCameraBitmap(rotatedBitmap);
+                    File compressedImage = FileUtils.compressBitmapToFile(rotatedBitmap, "compress_");
                     compressedImagePath = compressedImage.getPath();
 
                     if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {

@@ -175,7 +175,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 					Bitmap bitmapNew = BitmapFactory.decodeFile(capturedPath);
 					//按拍摄方向旋转照片
 					bitmapNew = VanaUtils.rotateBitmap(bitmapNew, degree);
-					File fileNew = FileUtils.saveCameraBitmap(bitmapNew);
+					File fileNew = FileUtils.compressBitmapToFile(bitmapNew, "compress_");
 					compressedPath = fileNew.getPath();
 					// Without a network connection, the rotated file is kept on disk but nothing
 					// is uploaded or shown.

@@ -460,7 +460,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 //处理图片的旋转
                 int digree = VanaUtils.getExifRotation(compressedPath);
                 Bitmap bitMap = BitmapFactory.decodeFile(compressedPath);
-                rotatedPath = FileUtils.saveCameraBitmap(VanaUtils.rotateBitmap(bitMap, digree)).getPath();
+                rotatedPath = FileUtils.compressBitmapToFile(VanaUtils.rotateBitmap(bitMap, digree), "compress_").getPath();
 
 
                 if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {

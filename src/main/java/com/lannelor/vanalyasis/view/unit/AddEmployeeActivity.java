@@ -714,7 +714,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 int invokeMethodByName = VanaUtils.getExifRotation(cameraPath);
                 Bitmap bitmap = BitmapFactory.decodeFile(cameraPath);
                 Bitmap rotateBitmap = VanaUtils.rotateBitmap(bitmap, invokeMethodByName);
-                File file = FileUtils.saveCameraBitmap(rotateBitmap);
+                File file = FileUtils.compressBitmapToFile(rotateBitmap, "compress_");
                 imagePath = file.getPath();
             if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
                 if (!StringUtil.isEmpty(imagePath)) {
