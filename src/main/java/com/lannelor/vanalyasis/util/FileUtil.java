@@ -91,4 +91,23 @@ public class FileUtil {
             }
         }
     }
+
+    /**
+     * 删除目录下以 suffix 结尾的文件；recursive 为 true 时也删除子目录中的
+     */
+    public static void deleteFiles(String dirPath, boolean recursive, String suffix) {
+        File[] files = dirPath == null ? null : new File(dirPath).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                if (recursive) {
+                    deleteFiles(file.getPath(), true, suffix);
+                }
+            } else if (file.getName().endsWith(suffix)) {
+                file.delete();
+            }
+        }
+    }
 }

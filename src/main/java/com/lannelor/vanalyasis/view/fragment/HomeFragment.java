@@ -52,7 +52,7 @@ import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.service.ApkUpdateService;
 import com.lannelor.vanalyasis.util.AppActivityStack;
 import com.lannelor.vanalyasis.util.DateUtil;
-import com.lannelor.vanalyasis.util.FileUtils;
+import com.lannelor.vanalyasis.util.FileUtil;
 import com.lannelor.vanalyasis.util.NetworkUtil;
 import com.lannelor.vanalyasis.util.NotificationUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
@@ -372,7 +372,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         startLocation();
         // This removes .png files from the root of external storage every time the view is
         // created.
-        FileUtils.deleteFiles(Environment.getExternalStorageDirectory().getPath(), false, ".png");
+        FileUtil.deleteFiles(Environment.getExternalStorageDirectory().getPath(), false, ".png");
 
         //区域选择
         orgKind = VanaUtils.getPreference(getActivity(), "commonUserOrgKind");
