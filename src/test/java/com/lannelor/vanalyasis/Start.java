@@ -36,10 +36,22 @@ public class Start {
         AppDriver.waitForStart(login);
         Activity main = AppDriver.next(login);
         show(main);
+        int[] tabs = {R.id.main_tab_message, R.id.main_tab_notice, R.id.main_tab_mine};
+        String[] names = {"MainActivity-messages", "MainActivity-notices", "MainActivity-mine"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            AppDriver.idle();
+            Thread.sleep(300);
+            AppDriver.idle();
+            show(main, names[i]);
+        }
     }
 
     static void show(Activity activity) throws Exception {
-        String name = activity.getClass().getSimpleName();
+        show(activity, activity.getClass().getSimpleName());
+    }
+
+    static void show(Activity activity, String name) throws Exception {
         System.out.println("=== " + name + " ===");
         System.out.print(AppDriver.texts(activity));
         AppDriver.photograph(activity, name);
