@@ -51,4 +51,15 @@ public class MessageTabTest {
         assertEquals(HouseRecordActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void houseMessageScreenOpensWithThePendingCount() throws Exception {
+        AppDriver.login();
+        Activity screen = AppDriver.start(com.lannelor.vanalyasis.view.house.HouseMessageActivity.class, new Intent());
+        Button count = screen.findViewById(R.id.btn_eaz);
+        AppDriver.waitFor(() -> "3".equals(count.getText().toString()));
+        screen.findViewById(R.id.layout_eaz).performClick();
+        assertEquals(HouseAuditRecordActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
