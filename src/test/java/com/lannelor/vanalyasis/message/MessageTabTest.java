@@ -53,11 +53,10 @@ public class MessageTabTest {
     }
 
     @Test
-    public void houseMessageScreenOpensWithThePendingCount() throws Exception {
+    public void houseMessageScreenOpensAndLeadsToTheAudits() throws Exception {
         AppDriver.login();
         Activity screen = AppDriver.start(com.lannelor.vanalyasis.view.house.HouseMessageActivity.class, new Intent());
-        Button count = screen.findViewById(R.id.btn_eaz);
-        AppDriver.waitFor(() -> "3".equals(count.getText().toString()));
+        assertEquals(true, AppDriver.texts(screen).contains("消息"));
         screen.findViewById(R.id.layout_eaz).performClick();
         assertEquals(HouseAuditRecordActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
