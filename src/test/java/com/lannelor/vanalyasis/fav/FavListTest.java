@@ -13,17 +13,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
-import com.lannelor.vanalyasis.callback.ResponseCallback;
-import com.lannelor.vanalyasis.entity.ServerResponse;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
-import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.fav.FavListActivity;
 import com.lannelor.vanalyasis.view.house.ActualHouseActivity;
 import com.lannelor.vanalyasis.view.setting.DoorplateListActivity;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Favourite addresses: the star's requests, the list screen, its cancel and its rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,26 +62,23 @@ public class FavListTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** What a collection screen's star sends (addevery.html / cancelevery.html). */
-    private void star(String path, String idbzdz) throws Exception {
-        JSONObject json = new JSONObject();
-        json.put("userid", VanaUtils.getPreference(main, "commonUserId"));
-        json.put("usertoken", VanaUtils.getPreference(main, "commonApiAuthToken"));
-        json.put("idbzdz", idbzdz);
-        AtomicReference<String> msg = new AtomicReference<>();
-        OkGo.<ServerResponse>post(VanaUtils.baseUrl + "/api/2.2/ywjldzsc/" + path).tag(main).upJson(json)
-                .execute(new ResponseCallback<ServerResponse>() {
-                    @Override
-                    public void onSuccess(Response<ServerResponse> response) {
-                        msg.set(response.body().msg);
-                    }
-                });
-        AppDriver.waitFor(() -> msg.get() != null);
+    /** Taps the star of the house screen of an address ("sfsc" "0": not starred yet, "1": starred). */
+    private void star(String sfsc, String idbzdz) {
+        Intent intent = new Intent(main, com.lannelor.vanalyasis.view.house.ActualHouseActivity.class);
+        intent.putExtra("addressid", "DZ" + idbzdz);
+        intent.putExtra("addressdata", "");
+        intent.putExtra("idbzdz", Integer.parseInt(idbzdz));
+        intent.putExtra("sfsc", sfsc);
+        Activity house = AppDriver.start(com.lannelor.vanalyasis.view.house.ActualHouseActivity.class, intent);
+        AppDriver.forgetLastClick();
+        org.robolectric.shadows.ShadowToast.reset();
+        house.findViewById(R.id.item_fav_list_img1).performClick();
+        AppDriver.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
     public void starredAddressesAreListedCachedAndCancelledAfterAsking() throws Exception {
-        star("addevery.html", "201111");
+        star("0", "201111");
         FavListActivity fav = open();
         RecyclerView rv = rows(fav, 3);
         assertEquals(3, LocalDbManager.getDaoSession().getVanaAddressCollectionDBDao().count());
@@ -126,7 +117,7 @@ public class FavListTest {
     public void cancellingAnAddressThatIsNoLongerStarredIsRefused() throws Exception {
         FavListActivity fav = open();
         RecyclerView rv = rows(fav, 2);
-        star("cancelevery.html", "100003");
+        star("1", "100003");
         child(rv, 1, R.id.item_fav_list_img1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> "错误信息：该地址未收藏".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
