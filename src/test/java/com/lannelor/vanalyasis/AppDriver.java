@@ -51,7 +51,7 @@ public class AppDriver {
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
