@@ -38,8 +38,10 @@ public class AppDriver {
         return server;
     }
 
+    /** Lets the requests still on the way answer (in this test), then stops the server stand-in. */
     public static void stopServer() {
         if (server != null) {
+            settleRequests();
             server.stop();
             server = null;
         }
@@ -127,9 +129,7 @@ public class AppDriver {
      * forgets the services started so far, so tests start on a quiet main screen.
      */
     public static void settleHome() {
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle();
+        settleRequests();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) dialog.dismiss();
         }
@@ -139,6 +139,13 @@ public class AppDriver {
         while (app.getNextStartedService() != null) {
             // forgotten
         }
+        idle();
+    }
+
+    /** Runs the main looper until no request is running or queued. */
+    public static void settleRequests() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         idle();
     }
 

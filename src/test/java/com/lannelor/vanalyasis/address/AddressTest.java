@@ -53,9 +53,6 @@ public class AddressTest {
 
     @After
     public void tearDown() {
-        // let answers still on the way (e.g. the mine tab's, which also hears the area picker) arrive in this test
-        AppDriver.waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        AppDriver.idle();
         AppDriver.stopServer();
     }
 
