@@ -15,7 +15,7 @@ import java.util.List;
  * One address tree: the rows of "addresses" and "addressTree" (greendao.entity.AddressInfoDB /
  * bean.VanaQRCode fields; parentid names the parent's idbzdz or systemid, "" at the top; islast "1"
  * at the leaves). A row with "gaonly": true is answered only to a re-search (fromga "1").
- * sfsc is "1" for the user's favourites, else "2".
+ * sfsc is "1" for the user's favourites, else "0".
  */
 final class AddressHandlers {
     private AddressHandlers() {
@@ -40,7 +40,7 @@ final class AddressHandlers {
         JsonObject o = a.deepCopy();
         o.remove("gaonly");
         boolean fav = r.user != null && FavouriteHandlers.isFavourite(r.user, Store.str(a, "idbzdz"));
-        o.addProperty("sfsc", fav ? "1" : "2");
+        o.addProperty("sfsc", fav ? "1" : "0");
         if (!o.has("cjrs")) o.addProperty("cjrs", 0);
         if (!o.has("sfcjfw")) o.addProperty("sfcjfw", "1");
         return o;

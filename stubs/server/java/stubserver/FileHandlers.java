@@ -37,11 +37,31 @@ final class FileHandlers {
     }
 
     private static Map<String, Reply.File> files(Store store) {
-        return FILES.computeIfAbsent(store, s -> new HashMap<>());
+        return FILES.computeIfAbsent(store, s -> {
+            Map<String, Reply.File> files = new HashMap<>();
+            for (JsonElement name : s.arr("files")) files.put(name.getAsString(), plainPicture());
+            return files;
+        });
     }
 
-    /** The AES keys the app's screens encrypt the upload key with (house, unit and employee forms). */
-    static final String[] UPLOAD_KEYS = {Store.AES_KEY, "YOUR_16BYTE_KEY_", "YOUR_PICTURE_KEY"};
+    /** The seed's "files": a plain grey picture each. */
+    private static Reply.File plainPicture() {
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.GRAY);
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Reply.File("image/jpeg", out.toByteArray());
+    }
+
+    /** The AES keys the app's screens encrypt the upload key with (house, unit and employee forms, offline records). */
+    static final String[] UPLOAD_KEYS = {Store.AES_KEY, "YOUR_16BYTE_KEY_", "YOUR_PICTURE_KEY", "YOUR_16_BYTE_KEY"};
 
     /** The app's upload key: AES of "appid_yyyyMMdd[...]" with one of the app's keys. */
     private static boolean keyOk(Req r) {

@@ -144,7 +144,8 @@ final class HouseUnitHandlers {
             JsonObject u = e.getAsJsonObject().deepCopy();
             if (Store.str(u, "lvdwzcmc").isEmpty()) return Reply.fail(500, "单位名称不能为空");
             if (Store.str(u, "dwdzdzid").isEmpty() || "0".equals(Store.str(u, "dwdzdzid"))) u.addProperty("dwdzdzid", r.s("idbzdz"));
-            save(r, "units", "idsydw", u);
+            // the unit form reads its times as milliseconds
+            save(r, "units", "idsydw", u).addProperty("cjsj", String.valueOf(System.currentTimeMillis()));
         }
         return Reply.ok(SAVED, null);
     }

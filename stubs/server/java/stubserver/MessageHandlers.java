@@ -9,8 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +77,16 @@ final class MessageHandlers {
         }
         for (int i = 0; i < kinds.length; i++) {
             for (JsonObject row : store.where(arrays[i], "cjr", Store.str(user, "realname"))) {
-                if (Store.str(row, "cjsj").startsWith(datePrefix)) out.addProperty(kinds[i], out.get(kinds[i]).getAsLong() + 1);
+                if (time(Store.str(row, "cjsj")).startsWith(datePrefix)) out.addProperty(kinds[i], out.get(kinds[i]).getAsLong() + 1);
             }
         }
         return out;
+    }
+
+    /** A stored time as text; units keep theirs as milliseconds, as the unit form reads them. */
+    private static String time(String t) {
+        if (!t.matches("\\d+")) return t;
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(Long.parseLong(t)), ZoneId.systemDefault()).format(TIME);
     }
 
     // ---- audits ----

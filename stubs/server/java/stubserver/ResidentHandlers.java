@@ -64,10 +64,13 @@ final class ResidentHandlers {
                 p.addProperty("idsyrk", r.store.nextId("residents", "idsyrk"));
                 p.addProperty("sjcjly", "1");
                 r.store.arr("residents").add(p);
+                MessageHandlers.logCollect(r.store, Store.str(r.user, "userid"), "syrk");
             }
             for (String k : in.keySet()) {
                 if (!k.equals("idsyrk") && !in.get(k).isJsonNull()) p.add(k, in.get(k));
             }
+            // a phone left empty is answered as missing
+            if (Store.str(p, "lvlxdh").isEmpty()) p.remove("lvlxdh");
             p.addProperty("systemid", Store.str(address, "systemid"));
             p.add("idbzdz", address.get("idbzdz"));
             p.addProperty("sjdjsj", now);
@@ -88,7 +91,7 @@ final class ResidentHandlers {
         w.addProperty("djid", Store.str(p, "idsyrk"));
         w.addProperty("zjh", Store.str(p, "lvgmsfhm"));
         w.addProperty("xm", Store.str(p, "lvxm"));
-        w.addProperty("lxdh", Store.str(p, "lvlxdh"));
+        if (p.has("lvlxdh")) w.addProperty("lxdh", Store.str(p, "lvlxdh"));
         for (String k : new String[]{"idbzdz", "systemid", "dzmc", "mapx", "mapy", "orgid"}) {
             w.addProperty(k, Store.str(address, k));
         }

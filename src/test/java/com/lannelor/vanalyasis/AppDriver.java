@@ -271,4 +271,55 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Lays the screen out on a phone-sized window (1080 px wide). */
+    public static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Whether each option (RadioButton) of the laid-out screen has room to be tapped. */
+    public static boolean optionsTappable(Activity activity) {
+        layOut(activity);
+        return optionsTappable(activity.getWindow().getDecorView());
+    }
+
+    private static boolean optionsTappable(View view) {
+        if (view instanceof android.widget.RadioButton && view.getVisibility() == View.VISIBLE && view.getWidth() == 0) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!optionsTappable(((ViewGroup) view).getChildAt(i))) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the text colour stands out (contrast 3:1 at least) on the first opaque colour behind the view. */
+    public static boolean readableOn(int textColor, View view) {
+        int back = android.graphics.Color.WHITE;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                    && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()) == 255) {
+                back = ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+                break;
+            }
+        }
+        double a = luminance(textColor), b = luminance(back);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 3;
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        int[] rgb = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = rgb[i] / 255.0;
+            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
 }

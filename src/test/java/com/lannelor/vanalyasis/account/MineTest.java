@@ -130,6 +130,8 @@ public class MineTest {
             if (((MenuData) first.getAdapter().getItem(i)).getName().equals("西街派出所")) west = i;
         }
         assertTrue("西街派出所 listed", west >= 0);
+        TextView name = first.getAdapter().getView(west, null, first).findViewById(R.id.menu_item_textview);
+        assertTrue("the names read on the page", AppDriver.readableOn(name.getCurrentTextColor(), first));
         first.performItemClick(null, west, west);
         picker.findViewById(R.id.title_right).performClick();
         assertTrue(picker.isFinishing());

@@ -161,6 +161,7 @@ public class AddressTest {
 
     @Test
     public void communitySearchGoesCityDistrictTownshipVillage() throws Exception {
+        com.lannelor.vanalyasis.view.personnel.AreaDataLoader.rootAreas = null; // the loader keeps what an earlier test read
         AddressActivity a = open(1);
         popup().dismiss();
         a.findViewById(R.id.btn_grid_search).performClick();
@@ -175,6 +176,8 @@ public class AddressTest {
         AddressAreaActivity areas = AppDriver.next(a);
         ListView districts = field(areas, "firstListView");
         AppDriver.waitFor(() -> districts.getAdapter() != null);
+        // the area file written from the server's answer keeps its last record
+        assertEquals("示例市城西区", ((com.lannelor.vanalyasis.view.threemenu.MenuData) districts.getAdapter().getItem(1)).getName());
         pick(districts, 0);
         assertEquals("示例市城东区", ((EditText) panel.findViewById(R.id.es_district)).getText().toString());
 

@@ -90,7 +90,10 @@ public class DoorplateTest {
         assertEquals("DZ201112", house.getStringExtra("addressid"));
         assertEquals(P + "1幢1单元1层102室", house.getStringExtra("addressdata"));
         assertEquals(201112, house.getIntExtra("idbzdz", 0));
-        assertEquals("2", house.getStringExtra("sfsc"));
+        assertEquals("0", house.getStringExtra("sfsc"));
+        // not a favourite yet: the house screen shows the star to tap
+        Activity screen = AppDriver.start(ActualHouseActivity.class, house);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.item_fav_list_img1).getVisibility());
     }
 
     @Test

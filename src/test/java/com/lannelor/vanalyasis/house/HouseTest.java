@@ -102,6 +102,7 @@ public class HouseTest {
         list.findViewById(R.id.fab_house_add).performClick();
         AddCollectionHouseActivity form = AppDriver.next(list);
         assertEquals("私有(个人)", ((EditSpinner) form.findViewById(R.id.add_actual_house_nature)).getText().toString());
+        assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
 
         fillOwner(form, "", "13912345678", "350102199003071234");
         submit(form);

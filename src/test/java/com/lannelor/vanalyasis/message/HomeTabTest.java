@@ -61,6 +61,10 @@ public class HomeTabTest {
         assertEquals("3", text(day, R.id.home_person_count));
         assertEquals("3", text(day, R.id.home_house_count));
         assertEquals("1", text(day, R.id.home_unit_count));
+        assertEquals(View.VISIBLE, day.findViewById(R.id.home_person_count_month).getVisibility());
+        assertEquals(View.VISIBLE, day.findViewById(R.id.home_collect_count_month).getVisibility());
+        View monthFigures = (View) day.findViewById(R.id.home_person_count_month).getParent();
+        assertTrue("the month's figures fit the banner", monthFigures.getBottom() > 0 && monthFigures.getBottom() <= pager.getHeight());
 
         View month = ((android.view.ViewGroup) pager).getChildCount() > 1 ? pager.getChildAt(1) : null;
         if (month == null) {

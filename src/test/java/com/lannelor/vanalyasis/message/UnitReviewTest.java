@@ -50,7 +50,7 @@ public class UnitReviewTest {
     }
 
     @Test
-    public void theEventsDetailAndImagesAreShownAndItPasses() {
+    public void theEventsDetailAndImagesAreShownAndItPasses() throws Exception {
         UnitReviewActivity review = openEvent();
         assertEquals("企业单位备案申报审核", ((TextView) review.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals("幸福便利店", ((EditText) review.findViewById(R.id.add_unit_name)).getText().toString());
@@ -62,6 +62,7 @@ public class UnitReviewTest {
         ArrayList<String> urls = large.getStringArrayListExtra("imgUrl");
         assertEquals(2, urls.size());
         assertEquals(1, large.getIntExtra("position", -1));
+        assertEquals(true, AppDriver.fileStored(urls.get(0)) && AppDriver.fileStored(urls.get(1)));
 
         review.findViewById(R.id.pass).performClick();
         AppDriver.waitFor(review::isFinishing);

@@ -16,7 +16,9 @@ import com.google.gson.JsonObject;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.view.personnel.AddActualPopulationActivity;
+import com.lannelor.vanalyasis.view.fragment.HomeFragment;
 import com.lannelor.vanalyasis.view.personnel.PersonnelActivity;
+import com.lannelor.vanalyasis.view.video.VideoListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Residents of an address: list and filter, add online, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentTest {
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
         Screens.freshEventBus();
         Screens.noOutsideHosts(true);
         AppDriver.startServer();
-        AppDriver.login();
+        main = AppDriver.login();
     }
 
     @After
@@ -69,6 +72,8 @@ public class ResidentTest {
     public void listsTheResidentsOfAnAddressAndFiltersThem() throws Exception {
         PersonnelActivity screen = residentsOf("DZ100001");
         assertEquals(2, count(screen));
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        assertEquals("each row as tall as its content", list.getAdapter().getItemCount(), Screens.rows(list));
         assertTrue(AppDriver.texts(screen).contains("姓        名：李*"));
 
         TextView search = screen.findViewById(R.id.work_sourch_edittext);
@@ -109,6 +114,21 @@ public class ResidentTest {
 
         shadowOf(screen).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         AppDriver.waitFor(() -> count(screen) == 3);
+        // no phone given: the lists show the resident without one
+        assertEquals(false, added.has("lvlxdh"));
+        Screens.rows(screen.findViewById(R.id.recyclerview));
+        VideoListActivity records = AppDriver.start(VideoListActivity.class, new Intent());
+        RecyclerView recordList = records.findViewById(R.id.work_recycler_view);
+        AppDriver.waitFor(() -> recordList.getAdapter() != null && recordList.getAdapter().getItemCount() > 0);
+        Screens.rows(recordList);
+        assertTrue(AppDriver.texts(records).contains("证件号码：3501021995****0012"));
+
+        // the home's statistics count the resident (seed: 3 people today)
+        HomeFragment home = (HomeFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        home.onHiddenChanged(false);
+        TextView people = home.getView().findViewById(R.id.home_person_count);
+        AppDriver.waitFor(() -> "4".equals(people.getText().toString()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lannelor.vanalyasis.unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -118,6 +119,7 @@ public class EmployeeTest {
         assertEquals("请输入必填信息！", ShadowToast.getTextOfLatestToast());
 
         type(form, R.id.add_personnel_name_et, "王小明");
+        assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
         ((RadioButton) form.findViewById(R.id.rb_status_off)).setChecked(true);
         submit(form);
         assertEquals("请输入必填信息！", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.lannelor.vanalyasis.unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -101,6 +102,7 @@ public class UnitTest {
         AppDriver.waitFor(() -> shown(list) == 1);
         list.findViewById(R.id.fab_unit_add).performClick();
         AddActualUnitActivity form = AppDriver.next(list);
+        assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
 
         fill(form, "", "林建国", "91350100MA2XYZ1234", "13812345678", "350102199003071234");
         submit(form);
@@ -150,6 +152,7 @@ public class UnitTest {
         assertEquals("修改实有单位", text(form, 2131755405));
         assertEquals("示例市幸福五金店", text(form, R.id.add_unit_name));
         assertEquals("139****6666", text(form, R.id.add_unit_telephone));
+        assertEquals(AddActualUnitActivity.formatTime(1716343200000L), text(form, R.id.add_personnel_collection_time));
         submit(form);
         assertEquals("请勿重复上传数据！", ShadowToast.getTextOfLatestToast());
 

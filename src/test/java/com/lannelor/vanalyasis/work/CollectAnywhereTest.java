@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class CollectAnywhereTest {
         CollectAnywhereActivity tasks = AppDriver.start(CollectAnywhereActivity.class, new Intent());
         RecyclerView list = tasks.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("each row as tall as its content", 2, Screens.rows(list));
         assertTrue(AppDriver.texts(tasks).contains("随地采集"));
         Screens.tapRow(list, 0);
         AllTypeCollectAnywhereActivity form = AppDriver.next(tasks);
@@ -95,6 +97,12 @@ public class CollectAnywhereTest {
         Screens.tap(field(form, 103));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("女", field(form, 103).getText().toString());
+        TextView label = (TextView) ((ViewGroup) field(form, 103).getParent()).getChildAt(1);
+        assertTrue("values and labels read on the page", AppDriver.readableOn(field(form, 103).getCurrentTextColor(), field(form, 103))
+                && AppDriver.readableOn(label.getCurrentTextColor(), label));
+        AppDriver.layOut(form);
+        EditText value = field(form, 103);
+        assertTrue("the underline leaves the value its room", value.getTotalPaddingBottom() < value.getHeight() / 2);
 
         // QR code of the address
         tapIcon(form, field(form, 105));

@@ -86,6 +86,7 @@ public class WorkRecordTest {
         Screens.tap(popup.getContentView().findViewById(R.id.tv_address_no));
         AppDriver.waitFor(() -> list(screen).getAdapter() instanceof WorkInfoNoAdapter && rows(screen) == 1);
         Screens.rows(list(screen));
+        assertTrue("a row as tall as its content", list(screen).getChildAt(0).getHeight() < list(screen).getHeight());
         assertEquals("非标准地址", ((TextView) screen.findViewById(R.id.title_right)).getText().toString());
         assertTrue(AppDriver.texts(screen).contains("车牌号码:   闽A12345"));
     }

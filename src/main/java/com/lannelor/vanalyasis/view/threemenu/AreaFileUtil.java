@@ -42,8 +42,9 @@ public class AreaFileUtil {
             folder.mkdirs();
         }
         try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(new File(folder, fileName)), StandardCharsets.UTF_8)) {
-            // 末尾补一个换行：AreaDataLoader 读取时去掉末尾三个字符，靠它保住最后一条记录的结尾
-            out.write(content + "\r\n");
+            // 末尾补空行：读取时每行末尾加 "\n"，threemenu.AreaDataLoader（jwwg）去掉末尾三个字符，
+            // personnel.AreaDataLoader（area）去掉四个，靠这些空行保住最后一条记录
+            out.write(content + (dir.contains("/area") ? "\r\n\r\n" : "\r\n"));
         } catch (IOException e) {
             e.printStackTrace();
         }
