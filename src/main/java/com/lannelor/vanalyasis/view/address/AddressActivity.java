@@ -1031,7 +1031,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     private void loadVillageCommunity(final Context cxt, String orgid, String xzqhdm, final int flag) {
         if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
             try {
-                loadingDialog = LoadingDialog.createDialog(cxt, false);
+                loadingDialog = LoadingDialog.create(cxt, false);
                 loadingDialog.show();
                 JSONObject paramInfo = new JSONObject();
                 paramInfo.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
@@ -1257,7 +1257,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     mLoginStart.setText("继续");
                     mLoginStart.setOnClickListener(v -> {
                         dialog1.dismiss();
-                        loadingDialog = LoadingDialog.createDialog(AddressActivity.this, true);
+                        loadingDialog = LoadingDialog.create(AddressActivity.this, true);
                         loadingDialog.show();
                         loadOrgList(true);
                     });

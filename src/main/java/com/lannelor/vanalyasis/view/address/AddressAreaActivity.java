@@ -125,7 +125,7 @@ public class AddressAreaActivity extends BaseActivity implements View.OnClickLis
 		firstListView = (ListView) firstPageView.findViewById(R.id.listview);
 		secondListView = (ListView) secondPageView.findViewById(R.id.listview);
 		thirdListView = (ListView) thirdPageView.findViewById(R.id.listview);
-		loadingDialog = LoadingDialog.createDialog(this, true);
+		loadingDialog = LoadingDialog.create(this, true);
 
 		loadingDialog.show();//显示正在加载
 		String s= VanaUtils.getPreference(VApplication.getInstances(),"userorgcode");

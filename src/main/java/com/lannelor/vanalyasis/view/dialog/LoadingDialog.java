@@ -13,7 +13,7 @@ public class LoadingDialog extends Dialog {
         super(context);
     }
 
-    public static LoadingDialog createDialog(Context context, boolean cancelable) {
+    public static LoadingDialog create(Context context, boolean cancelable) {
         LoadingDialog dialog = new LoadingDialog(context);
         dialog.setContentView(new ProgressBar(context));
         dialog.setCancelable(cancelable);

@@ -147,7 +147,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                     showToast("请选择需要删除的数据")
                     return
                 }
-                loadingDialog = LoadingDialog.createDialog(this@AlarmListActivity, false)
+                loadingDialog = LoadingDialog.create(this@AlarmListActivity, false)
                 loadingDialog.show()
                 val builder = AlertDialog.Builder(this@AlarmListActivity).create()
                 builder.setTitle("删除人员")

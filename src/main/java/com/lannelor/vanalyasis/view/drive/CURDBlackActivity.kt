@@ -78,7 +78,7 @@ class CURDBlackActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val feature = FaceSdkManager.getInstance().getFaceFeature(bmp, faceInfo)
-            loadingDialog = LoadingDialog.createDialog(this, false)
+            loadingDialog = LoadingDialog.create(this, false)
             loadingDialog.show()
             saveBlacklist(feature)
         }

@@ -562,6 +562,10 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
         }
     }
 
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
     private com.jiangdg.usbcamera.UVCCameraHelper.OnMyDevConnectListener usbListener = new com.jiangdg.usbcamera.UVCCameraHelper.OnMyDevConnectListener() {
         @Override
         public void onAttachDev(UsbDevice device) {

@@ -98,7 +98,7 @@ public class CollectAnywhereFragment extends Fragment implements View.OnClickLis
      */
     private void loadTasks(final Context context) throws JSONException {
         // 组装请求参数
-        progressDialog = LoadingDialog.createDialog(getActivity(), true);
+        progressDialog = LoadingDialog.create(getActivity(), true);
         progressDialog.show();
         JSONObject json = new JSONObject();
         json.put("userid", VanaUtils.getPreference(context, "commonUserId"));

@@ -922,7 +922,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
     private void onAreaConfirmed(AlertDialog alertDialog, View v) {
         // The loading dialog stays up until the org list request finishes or fails.
         alertDialog.dismiss();
-        loadingDialog = LoadingDialog.createDialog(getActivity(), true);
+        loadingDialog = LoadingDialog.create(getActivity(), true);
         loadingDialog.show();
         loadOrgList(true);
     }

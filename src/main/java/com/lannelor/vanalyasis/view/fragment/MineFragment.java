@@ -32,6 +32,7 @@ import com.lannelor.vanalyasis.util.AppActivityStack;
 import com.lannelor.vanalyasis.util.NetworkUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.VApplication;
+import com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity;
 import com.lannelor.vanalyasis.view.setting.BltTotalActivity;
 import com.lannelor.vanalyasis.view.setting.HelpOrFeedBackActivity;
 import com.lannelor.vanalyasis.view.setting.SettingActivity;
@@ -383,8 +384,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.layout_setting_dir:
-                // Named by class name until view/offline joins the build (issue 8): then OfflinePersonnelListActivity.class again.
-                Intent intent1 = new Intent().setClassName(getActivity(), "com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity");
+                Intent intent1 = new Intent(getActivity(), OfflinePersonnelListActivity.class);
                 intent1.putExtra("flag", true);
                 startActivity(intent1);
                 break;

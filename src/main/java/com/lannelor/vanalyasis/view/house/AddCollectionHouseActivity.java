@@ -549,13 +549,13 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 cardTypeSpinner2);
         // Item 0 of every spinner is the default. This must come after setSpinnerItems, which
         // supplies the lists.
-        houseTypeSpinner.setSelectedIndex(0);
-        houseNatureSpinner.setSelectedIndex(0);
-        usePurposeSpinner.setSelectedIndex(0);
-        useNatureSpinner.setSelectedIndex(0);
-        rentalPurposesSpinner.setSelectedIndex(0);
-        houseCardTypeSpinner.setSelectedIndex(0);
-        cardTypeSpinner2.setSelectedIndex(0);
+        houseTypeSpinner.setSelection(0);
+        houseNatureSpinner.setSelection(0);
+        usePurposeSpinner.setSelection(0);
+        useNatureSpinner.setSelection(0);
+        rentalPurposesSpinner.setSelection(0);
+        houseCardTypeSpinner.setSelection(0);
+        cardTypeSpinner2.setSelection(0);
         // Registered after the initial rent radio is checked, but before personnelInRadio is
         // checked below, so only that later check reaches onCheckedChanged.
         ifRentGroup.setOnCheckedChangeListener(this);
@@ -933,12 +933,12 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             case R.id.add_house_personnel_type:
                 if (checkedId == R.id.rbCHin) {
                     personnelType = personnelInRadio.getText().toString();
-                    houseCardTypeSpinner.setSelectedIndex(0);
+                    houseCardTypeSpinner.setSelection(0);
                 } else if (checkedId == R.id.rbCHout) {
                     personnelType = personnelOutRadio.getText().toString();
                     // Foreign persons select entry 2 of the card_type array, and domestic persons
                     // select entry 0.
-                    houseCardTypeSpinner.setSelectedIndex(2);
+                    houseCardTypeSpinner.setSelection(2);
                 }
                 break;
             case R.id.add_house_if_rent:
@@ -992,10 +992,10 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             case R.id.add_house_personnel_type2:
                 if (checkedId == R.id.rbCHin2) {
                     agentPersonnelType = personnelInRadio2.getText().toString().trim();
-                    cardTypeSpinner2.setSelectedIndex(0);
+                    cardTypeSpinner2.setSelection(0);
                 } else if (checkedId == R.id.rbCHout2) {
                     agentPersonnelType = personnelOutRadio2.getText().toString().trim();
-                    cardTypeSpinner2.setSelectedIndex(2);
+                    cardTypeSpinner2.setSelection(2);
                 }
                 break;
             case R.id.rg_programmer:
@@ -1948,7 +1948,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         String houseNatureText = houseNatureSpinner.getText().toString();
         String apiUrl;
 
-        loadingDialog = LoadingDialog.createDialog(this, false);
+        loadingDialog = LoadingDialog.create(this, false);
         loadingDialog.show();
 
         List<VanaHouseInfo> syfwlist = new ArrayList<>();

@@ -39,7 +39,7 @@ public class EditSpinner extends LinearLayout {
         popup.setAnchorView(this);
         popup.setModal(true);
         popup.setOnItemClickListener((parent, view, position, id) -> {
-            setSelectedIndex(position);
+            setSelection(position);
             popup.dismiss();
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(parent, view, position, id);
@@ -73,7 +73,7 @@ public class EditSpinner extends LinearLayout {
         editText.setCursorVisible(editable);
     }
 
-    public void setSelectedIndex(int index) {
+    public void setSelection(int index) {
         if (adapter != null && index >= 0 && index < adapter.getCount()) {
             editText.setText(String.valueOf(adapter.getItem(index)));
         }

@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     public void login(final Context context, final User user) {
         try {
-            loadingDialog = LoadingDialog.createDialog(LoginActivity.this, false);
+            loadingDialog = LoadingDialog.create(LoginActivity.this, false);
             loadingDialog.show();
             String password = AesEncryptor.encrypt(user.getPassword(), "YOUR_AES_KEY_16B").replace("\n", "");//密码aes加密后提交
             //组织登录凭证json

@@ -55,7 +55,7 @@ class AnnouncementInfoActivity : BaseActivity() {
 
         // Created once here and reused by like and unlike, which show it before posting and
         // dismiss it in every callback.
-        loadingDialog = LoadingDialog.createDialog(this, false)
+        loadingDialog = LoadingDialog.create(this, false)
 
 
         if (intent != null) {

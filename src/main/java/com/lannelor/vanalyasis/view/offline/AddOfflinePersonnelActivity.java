@@ -256,10 +256,10 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         VanaUtils.setSpinnerItems(VApplication.getInstances(), getResources().getStringArray(R.array.card_type), cardTypeSpinner);
         VanaUtils.setSpinnerItems(VApplication.getInstances(), getResources().getStringArray(R.array.gender_type), genderSpinner);
         VanaUtils.setSpinnerItems(VApplication.getInstances(), getResources().getStringArray(R.array.live_status), liveStatusSpinner);
-        humanTypeSpinner.setSelectedIndex(0);
-        cardTypeSpinner.setSelectedIndex(0);
-        liveStatusSpinner.setSelectedIndex(0);
-        genderSpinner.setSelectedIndex(0);
+        humanTypeSpinner.setSelection(0);
+        cardTypeSpinner.setSelection(0);
+        liveStatusSpinner.setSelection(0);
+        genderSpinner.setSelection(0);
         // Sets the default to the ID card recognition layout, to match card type position 0
         // selected above.
         PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
@@ -271,18 +271,18 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 rlGender.setVisibility(View.GONE);
                 llGender.setVisibility(View.GONE);
                 rlDateBirth.setVisibility(View.GONE);
-                humanTypeSpinner.setSelectedIndex(0);
+                humanTypeSpinner.setSelection(0);
                 PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
             } else if (position == 1) {
                 llGender.setVisibility(View.GONE);
                 rlDateBirth.setVisibility(View.GONE);
-                humanTypeSpinner.setSelectedIndex(0);
+                humanTypeSpinner.setSelection(0);
                 PreferenceHelper.putInt(getApplicationContext(), "nMainId", 5);
             } else {
                 rlGender.setVisibility(View.VISIBLE);
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
-                humanTypeSpinner.setSelectedIndex(1);
+                humanTypeSpinner.setSelection(1);
             }
         });
         humanTypeSpinner.setOnItemClickListener((parent, view, position, id) -> {
@@ -290,7 +290,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 rlGender.setVisibility(View.GONE);
                 llGender.setVisibility(View.GONE);
                 rlDateBirth.setVisibility(View.GONE);
-                cardTypeSpinner.setSelectedIndex(0);
+                cardTypeSpinner.setSelection(0);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
             } else if (position == getResources().getStringArray(R.array.human_type).length - 1) {
@@ -304,14 +304,14 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
             } else if (position == 4 || position == 5) {
-                cardTypeSpinner.setSelectedIndex(3);
+                cardTypeSpinner.setSelection(3);
                 rlGender.setVisibility(View.VISIBLE);
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
             } else {
-                cardTypeSpinner.setSelectedIndex(2);
+                cardTypeSpinner.setSelection(2);
                 rlGender.setVisibility(View.VISIBLE);
                 llGender.setVisibility(View.VISIBLE);
                 rlDateBirth.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                         NetworkUtil.showToast("身份证格式不对!", false);
                         return;
                     }
-                    loadingDialog = LoadingDialog.createDialog(AddOfflinePersonnelActivity.this, false);
+                    loadingDialog = LoadingDialog.create(AddOfflinePersonnelActivity.this, false);
                     loadingDialog.show();
                     // uploadMode comes from the "upload" intent extra: 2 saves locally and 1
                     // uploads. With any other value, the loading dialog is shown but nothing is
@@ -763,7 +763,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
             } else if (idText.length() == 18) {
                 birthDateText.setText(idText.substring(6, 14));
             }
-            loadingDialog = LoadingDialog.createDialog(AddOfflinePersonnelActivity.this, false);
+            loadingDialog = LoadingDialog.create(AddOfflinePersonnelActivity.this, false);
             loadingDialog.show();
             submitPersonnel();
         });
@@ -852,10 +852,10 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 phoneEdit.setText("");
                 addressEdit.setText("");
                 birthDateText.setText("");
-                humanTypeSpinner.setSelectedIndex(0);
-                cardTypeSpinner.setSelectedIndex(0);
-                liveStatusSpinner.setSelectedIndex(0);
-                genderSpinner.setSelectedIndex(0);
+                humanTypeSpinner.setSelection(0);
+                cardTypeSpinner.setSelection(0);
+                liveStatusSpinner.setSelection(0);
+                genderSpinner.setSelection(0);
                 zpList.clear();
                 photoPath = "";
                 recogResult = "";

@@ -75,7 +75,7 @@ public class OfflinePersonnelListActivity extends BaseActivity implements View.O
                 getResources().getColor(R.color.rounded_rectangle)));
 
         // Shown before the query runs; each branch below dismisses it.
-        loadingDialog = LoadingDialog.createDialog(this, false);
+        loadingDialog = LoadingDialog.create(this, false);
         loadingDialog.show();
 
         dao = LocalDbManager.getDaoSession().getVanaPersonnelWorkDBDao();

@@ -96,7 +96,7 @@ public class PersonnelAreaActivity extends BaseActivity implements View.OnClickL
 	        cityList = (ListView) secondPage.findViewById(R.id.listview);
 	        countyList = (ListView) thirdPage.findViewById(R.id.listview);
 
-	        loadingDialog = LoadingDialog.createDialog(this, true);
+	        loadingDialog = LoadingDialog.create(this, true);
 			loadingDialog.show();
 			// The province list is read off the UI thread; the result comes back to areaHandler,
 			// which builds the adapter and closes the loading dialog.

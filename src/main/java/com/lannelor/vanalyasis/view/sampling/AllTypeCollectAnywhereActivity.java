@@ -763,7 +763,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 			taskCounts.clear();
 			return;
 		}
-		loadingDialog = LoadingDialog.createDialog(context, false);
+		loadingDialog = LoadingDialog.create(context, false);
 		loadingDialog.show();
 		VanaParameterHeader parameter = new VanaParameterHeader();
 		parameter.setDzmc(address);
@@ -1063,7 +1063,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 	private void uploadImage(Context activityContext, String path) {
 		try {
 			if (pickMode == 2) {
-				loadingDialog = LoadingDialog.createDialog(AllTypeCollectAnywhereActivity.this, false);
+				loadingDialog = LoadingDialog.create(AllTypeCollectAnywhereActivity.this, false);
 				loadingDialog.show();
 			}
 			String url = "https://files.example/ossyun/upload";
@@ -1163,7 +1163,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 	 * @throws JSONException
 	 */
 	private void recognizeFace(Context context, String type, String base64Str) throws JSONException {
-		loadingDialog = LoadingDialog.createDialog(AllTypeCollectAnywhereActivity.this, false);
+		loadingDialog = LoadingDialog.create(AllTypeCollectAnywhereActivity.this, false);
 		loadingDialog.show();
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("userid", VanaUtils.getPreference(context, "commonUserId"));

@@ -240,7 +240,7 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
         try {
             // Each fetch makes a new dialog and overwrites the field, so only the newest dialog is
             // dismissed by the later checks.
-            loadingDialog = LoadingDialog.createDialog(this, true);// 初始化请求包dialog
+            loadingDialog = LoadingDialog.create(this, true);// 初始化请求包dialog
             loadingDialog.show();// 显示请求包
 
             JSONObject jsonObject = new JSONObject();

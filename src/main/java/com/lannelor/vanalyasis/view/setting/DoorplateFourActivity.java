@@ -277,7 +277,7 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 		// 调用接口，传用户界面参数，获取数据并显示
 		try {
 
-			loadingDialog = LoadingDialog.createDialog(this, true);
+			loadingDialog = LoadingDialog.create(this, true);
 			loadingDialog.show();
 			JSONObject parmObj = new JSONObject();
             // fromGa is set by the re-search dialog and stays true for every later request in this

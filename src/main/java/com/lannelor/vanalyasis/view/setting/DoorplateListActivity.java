@@ -254,7 +254,7 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
     private void queryAddressByCode(String ewmSystemId) {
 
         try {
-            loadingDialog = LoadingDialog.createDialog(this, true);
+            loadingDialog = LoadingDialog.create(this, true);
             loadingDialog.show();
 
             JSONObject jObject = new JSONObject();

@@ -207,7 +207,7 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
 
     private void requestAddresses(String parentId) {
         try {
-            loadingDialog = LoadingDialog.createDialog(this, true);
+            loadingDialog = LoadingDialog.create(this, true);
             loadingDialog.show();
             JSONObject jsonObject = new JSONObject();
             if (fromGa) {

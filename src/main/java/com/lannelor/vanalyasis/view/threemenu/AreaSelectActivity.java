@@ -78,7 +78,7 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
         secondEmptyView = secondPageView.findViewById(R.id.emptyview);
         thirdEmptyView = thirdPageView.findViewById(R.id.emptyview);
 
-        loadingDialog = LoadingDialog.createDialog(this, true);
+        loadingDialog = LoadingDialog.create(this, true);
         loadingDialog.show();
         List<MenuData> areaDatas;
         // Throws if the "userorgid" preference is missing or not a number, because Long.parseLong

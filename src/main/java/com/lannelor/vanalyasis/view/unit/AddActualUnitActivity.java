@@ -334,8 +334,8 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
         VanaUtils.setSpinnerItems(this, parseUnitTypes(getResources().getStringArray(R.array.unit_type)), unitTypeSpinner);
         VanaUtils.setSpinnerItems(this, getResources().getStringArray(R.array.card_type), cardTypeSpinner);
         // Index 8 selects the default unit type in the order of the unit_type array.
-        unitTypeSpinner.setSelectedIndex(8);
-        cardTypeSpinner.setSelectedIndex(0);
+        unitTypeSpinner.setSelection(8);
+        cardTypeSpinner.setSelection(0);
 
         //默认传2，身份证
         PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
@@ -883,11 +883,11 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 // Switching between domestic and foreign personnel also resets the card type, to
                 // index 0 or index 2 of card_type.
                 personnelType = inButton.getText().toString();
-                cardTypeSpinner.setSelectedIndex(0);
+                cardTypeSpinner.setSelection(0);
                 break;
             case R.id.rbCHout:
                 personnelType = outButton.getText().toString();
-                cardTypeSpinner.setSelectedIndex(2);
+                cardTypeSpinner.setSelection(2);
                 break;
         }
     }
@@ -904,7 +904,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
             }
             return;
         }
-        dialog = LoadingDialog.createDialog(this, false);
+        dialog = LoadingDialog.create(this, false);
         dialog.show();
 
         List<VanaUnitEntity> mUnit = new ArrayList<>();

@@ -245,7 +245,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         // 证件类型下拉
         VanaUtils.setSpinnerItems(this,
                 getResources().getStringArray(R.array.card_type), cardTypeSpinner);
-        cardTypeSpinner.setSelectedIndex(0);
+        cardTypeSpinner.setSelection(0);
         ourTimeLayout.setVisibility(View.GONE);
         PreferenceHelper.putInt(getApplicationContext(), "nMainId", 2);
         cardTypeSpinner.setOnItemClickListener((parent, selectedView, position, id) -> {
@@ -414,13 +414,13 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 genderLayout.setVisibility(View.GONE);
                 genderLinearLayout.setVisibility(View.GONE);
                 birthLayout.setVisibility(View.GONE);
-                cardTypeSpinner.setSelectedIndex(0);
+                cardTypeSpinner.setSelection(0);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
                 personTypeText = rbChin.getText().toString().trim();
                 break;
             case R.id.rb_chout:// 境外人员
-                cardTypeSpinner.setSelectedIndex(2);
+                cardTypeSpinner.setSelection(2);
                 idCardEdit.setEnabled(true);
                 addressEdit.setEnabled(true);
                 genderLayout.setVisibility(View.VISIBLE);
@@ -970,7 +970,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             identificatObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             identificatObject.put("type", cardType);
             if (cardType.equals("3")) {
-                loadingDialog = LoadingDialog.createDialog(this, true);
+                loadingDialog = LoadingDialog.create(this, true);
                 loadingDialog.show();
                 identificatObject.put("img1", avatarBase64);
                 identificatObject.put("img2", cardBase64);
@@ -1138,7 +1138,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             NetworkUtil.showToast("请检测是否打开定位服务",false);
             if (loadingDialog!=null&&loadingDialog.isShowing()) {loadingDialog.dismiss();}
         }else {
-            loadingDialog = LoadingDialog.createDialog(this, false);
+            loadingDialog = LoadingDialog.create(this, false);
             loadingDialog.show();
         List<VanaEmployedEntity> employedEntityList = new ArrayList<>();
             VanaParameterHeader header = new VanaParameterHeader();

@@ -583,7 +583,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 // Exactly one checked row is uploaded straight away with singleMode set.
                 // uploadIndex then stays 0 and the polling task is not started.
                 if (selectedRecords.size() == 1) {
-                    loadingDialog = LoadingDialog.createDialog(this, true);
+                    loadingDialog = LoadingDialog.create(this, true);
                     loadingDialog.show();
 
                     singleMode = true;
@@ -593,7 +593,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 // seconds and uploads selectedRecords[uploadIndex] each time, until the index
                 // reaches the list size.
                 if (selectedRecords.size() > 1) {
-                    loadingDialog = LoadingDialog.createDialog(this, true);
+                    loadingDialog = LoadingDialog.create(this, true);
                     loadingDialog.show();
 
                     singleMode = false;
