@@ -70,7 +70,6 @@ public class MineTest {
 
     @Test
     public void mineTabShowsTheUserAndOpensItsRows() {
-        assertEquals("张警官", text(main, R.id.tv_user_name));
         assertEquals("更换辖区", text(main, R.id.tv_jwwg));
         assertEquals("2024-12-31", text(main, R.id.tv_dendate));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_setting_select_jwwg).getVisibility());

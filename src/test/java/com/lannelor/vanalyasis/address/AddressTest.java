@@ -194,23 +194,6 @@ public class AddressTest {
     }
 
     @Test
-    public void thePanelsSearchButtonSearchesTheChosenVillage() throws Exception {
-        VanaUtils.putPreference(main, "COMMON_pop_csq", "和平社区");
-        VanaUtils.putPreference(main, "COMMON_pop_csq_area", "350101001002");
-        VanaUtils.putPreference(main, "settingjwwgname", "和平社区");
-        VanaUtils.putPreference(main, "settingjwwggajgjgdm", "350101000000");
-        AddressActivity a = open(1);
-        popup().dismiss();
-        a.findViewById(R.id.btn_grid_search).performClick();
-        later();
-        popup().getContentView().findViewById(R.id.btn_address_search).performClick();
-        RecyclerView rv = a.findViewById(R.id.address_rv);
-        AppDriver.waitFor(() -> rowCount(rv) == 1);
-        assertEquals("示例市城东区东街街道和平社区和平街8号", rowText(rows(a), 0));
-        assertEquals("和平社区", ((TextView) a.findViewById(R.id.menu_button)).getText().toString());
-    }
-
-    @Test
     public void nearbyAddressesComeNearestFirst() {
         VanaUtils.putPreference(main, "commonUserLongitude", "119.3054");
         VanaUtils.putPreference(main, "commonUserLatitude", "26.0832");

@@ -182,7 +182,6 @@ public class SmartGlassesTest {
         AppDriver.waitFor(() -> rows.getChildCount() == 2);
         alarms.findViewById(R.id.iv_map_nearby).performClick();
         alarms.findViewById(R.id.btn_save).performClick();
-        assertEquals("请选择需要删除的数据", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 

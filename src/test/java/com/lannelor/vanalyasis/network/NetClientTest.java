@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lannelor.vanalyasis.AppDriver;
-import com.lannelor.vanalyasis.util.VanaUtils;
 import com.network.NetClient;
 import com.network.NetException;
 import com.network.Request;
@@ -24,14 +23,16 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** NetClient's synchronous call against the server stand-in (the code's host goes to vana.server). */
+/** NetClient's synchronous call against the server stand-in, at its own address. */
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
-    private static final String LOGIN_URL = VanaUtils.baseUrl + "/api/2.2/user/login.html";
+    private String base;
+    private String loginUrl;
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.startServer();
+        base = AppDriver.startServer().baseUrl() + "/appapi";
+        loginUrl = base + "/api/2.2/user/login.html";
     }
 
     @After
@@ -54,7 +55,7 @@ public class NetClientTest {
 
     @Test
     public void paramsWithoutBodyArePostedAsFormAndTheBodyComesBack() throws Exception {
-        Request request = new Request(LOGIN_URL);
+        Request request = new Request(loginUrl);
         request.setParams(login(AppDriver.TEL, AppDriver.PASSWORD));
         JsonObject answer = call(request);
         assertEquals(200, answer.get("code").getAsInt());
@@ -66,7 +67,7 @@ public class NetClientTest {
 
     @Test
     public void withABodyTheParamsGoInTheQuery() throws Exception {
-        Request request = new Request(LOGIN_URL);
+        Request request = new Request(loginUrl);
         Map<String, String> params = new HashMap<>();
         params.put("tel", AppDriver.TEL);
         request.setParams(params);
@@ -81,14 +82,14 @@ public class NetClientTest {
     @Test
     public void aFailingHostOrAnErrorStatusRaisesNetException() throws Exception {
         try {
-            NetClient.executeForBytes(new Request(VanaUtils.baseUrl + "/api/2.2/no/such/path.html"));
+            NetClient.executeForBytes(new Request(base + "/api/2.2/no/such/path.html"));
             fail("404 answered as a body");
         } catch (NetException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("404"));
         }
-        AppDriver.stopServer(); // vana.server still names its port, where nothing listens now
+        AppDriver.stopServer(); // nothing listens on its port now
         try {
-            NetClient.executeForBytes(new Request(LOGIN_URL));
+            NetClient.executeForBytes(new Request(loginUrl));
             fail("no exception from a host that does not answer");
         } catch (NetException e) {
             assertEquals("网络连接失败", e.getMessage());

@@ -656,17 +656,6 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                         refreshLayout.setRefreshing(false);
                     }
                     break;
-                case R.id.btn_address_search://村居搜索
-                    String csqArea = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_pop_csq_area");
-                    if (csqArea == null || csqArea.equals("")) {
-                        NetworkUtil.showToast("请选择村居", false);
-                    } else {
-                        areaPopup.dismiss();
-                        VanaUtils.putPreference(AddressActivity.this, "settingcsqflag", "csqss");
-                        titleView.setText(VanaUtils.getPreference(AddressActivity.this, "settingjwwgname"));
-                        queryAddresses(AddressActivity.this, VanaUtils.getPreference(AddressActivity.this, "settingjwwggajgjgdm"), "", "", csqArea, "");
-                    }
-                    break;
                 case R.id.es_city_level://市级编辑框
                     if (AreaFileUtil.fileExists("/sdcard/area/data.txt")) {
                         Intent intent1 = new Intent(AddressActivity.this, AddressAreaActivity.class);

@@ -133,7 +133,6 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             override fun onClick(p0: android.view.View?) {
                 if (selectedCount == 0) {
                     /*没有选择任何数据*/
-                    showToast("请选择需要删除的数据")
                     return
                 }
                 selectedIds.clear()

@@ -96,8 +96,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     RelativeLayout layout_setting_old_version;
     @ViewInject(id = R.id.layout_setting_select_jwwg)
     RelativeLayout layout_setting_select_jwwg;
-    @ViewInject(id = R.id.tv_user_name)
-    TextView tv_user_name;
     private ProgressDialog loadingDialog;
     private String orgId;
     private JwwgDBDao jwwgDao;
@@ -166,7 +164,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void refreshViews() {
         titleText.setText(R.string.back_name);
         subTitleText.setText(R.string.tab_home_03);
-        tv_user_name.setText(VanaUtils.getPreference(VApplication.getInstances(), "commonRealName"));
         String usrOrgKind = VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind");
         // Only org kinds "2", "3" and "4" get the jurisdiction selector and its divider. Every
         // other value, including empty, hides both.
