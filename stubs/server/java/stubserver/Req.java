@@ -13,8 +13,6 @@ import java.util.List;
  * parts, or the fields of a JSON body) in {@link #p}, the multipart file parts in {@link #files}.
  */
 public final class Req {
-    public final String method;
-    public final String path;
     /** The path suffix that chose the handler. */
     public final String route;
     /** The Host header, e.g. "127.0.0.1:8089". */
@@ -25,9 +23,7 @@ public final class Req {
     /** The user named by userid, or owning the checked usertoken; null when the request names none. */
     public JsonObject user;
 
-    Req(String method, String path, String route, String host, JsonObject p, List<Part> files, Store store) {
-        this.method = method;
-        this.path = path;
+    Req(String route, String host, JsonObject p, List<Part> files, Store store) {
         this.route = route;
         this.host = host;
         this.p = p;

@@ -161,7 +161,7 @@ public final class StubServer {
                 status = 404;
                 answer = Reply.fail(404, "接口不存在: " + path);
             } else {
-                Req r = parse(ex, path, route);
+                Req r = parse(ex, route);
                 synchronized (store) {
                     answer = checkToken(r);
                     if (answer == null) answer = m.invoke(null, r);
@@ -206,7 +206,7 @@ public final class StubServer {
         return null;
     }
 
-    private Req parse(HttpExchange ex, String path, String route) throws IOException {
+    private Req parse(HttpExchange ex, String route) throws IOException {
         JsonObject p = new JsonObject();
         List<Req.Part> files = new ArrayList<>();
         String query = ex.getRequestURI().getRawQuery();
@@ -226,7 +226,7 @@ public final class StubServer {
         }
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null) host = baseUrl().substring("http://".length());
-        return new Req(ex.getRequestMethod(), path, route, host, p, files, store);
+        return new Req(route, host, p, files, store);
     }
 
     private static void parseForm(String form, JsonObject p) {

@@ -80,10 +80,6 @@ public final class USBMonitor {
         }
     }
 
-    public boolean isRegistered() {
-        return registered;
-    }
-
     public List<UsbDevice> getDeviceList() {
         return usbManager == null ? new ArrayList<>() : new ArrayList<>(usbManager.getDeviceList().values());
     }

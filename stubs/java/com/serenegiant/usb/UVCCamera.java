@@ -62,10 +62,6 @@ public class UVCCamera {
         throw new IllegalArgumentException("Failed to set preview size " + width + "x" + height);
     }
 
-    public Size getPreviewSize() {
-        return new Size(width, height);
-    }
-
     public void setFrameCallback(IFrameCallback callback, int pixelFormat) {
         frameCallback = callback;
     }

@@ -14,10 +14,7 @@ import java.io.File;
 public class RichText {
     private static File cacheDir;
 
-    private final Spanned spanned;
-
-    private RichText(Spanned spanned) {
-        this.spanned = spanned;
+    private RichText() {
     }
 
     public static void initCacheDir(Context context) {
@@ -42,10 +39,6 @@ public class RichText {
         Spanned spanned = Html.fromHtml(source == null ? "" : source, Html.FROM_HTML_MODE_LEGACY);
         textView.setText(spanned);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        return new RichText(spanned);
-    }
-
-    public Spanned getSpanned() {
-        return spanned;
+        return new RichText();
     }
 }

@@ -1,27 +1,24 @@
+// Stand-in for the unserved OkGo library (com.lzy.okgo): only the members the app calls.
 package com.lzy.okgo.model;
 
-import okhttp3.Call;
 import okhttp3.Headers;
 
 /** Outcome of a request: the converted body on success, the Throwable on error. */
 public final class Response<T> {
     private T body;
     private Throwable throwable;
-    private Call rawCall;
     private okhttp3.Response rawResponse;
 
-    public static <T> Response<T> success(T body, Call rawCall, okhttp3.Response rawResponse) {
+    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
         Response<T> response = new Response<>();
         response.body = body;
-        response.rawCall = rawCall;
         response.rawResponse = rawResponse;
         return response;
     }
 
-    public static <T> Response<T> error(Throwable throwable, Call rawCall, okhttp3.Response rawResponse) {
+    public static <T> Response<T> error(Throwable throwable, okhttp3.Response rawResponse) {
         Response<T> response = new Response<>();
         response.throwable = throwable;
-        response.rawCall = rawCall;
         response.rawResponse = rawResponse;
         return response;
     }
@@ -49,13 +46,5 @@ public final class Response<T> {
 
     public Headers headers() {
         return rawResponse == null ? null : rawResponse.headers();
-    }
-
-    public Call getRawCall() {
-        return rawCall;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the unserved OkGo library (com.lzy.okgo): only the members the app calls.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;

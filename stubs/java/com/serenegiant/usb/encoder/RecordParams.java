@@ -14,16 +14,8 @@ public class RecordParams {
         this.recordPath = recordPath;
     }
 
-    public int getRecordDuration() {
-        return recordDuration;
-    }
-
     public void setRecordDuration(int recordDuration) {
         this.recordDuration = recordDuration;
-    }
-
-    public boolean isVoiceClose() {
-        return voiceClose;
     }
 
     public void setVoiceClose(boolean voiceClose) {

@@ -43,10 +43,6 @@ public class Node<T, B> {
         return name;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public B getBean() {
         return bean;
     }

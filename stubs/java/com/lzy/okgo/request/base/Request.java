@@ -1,3 +1,4 @@
+// Stand-in for the unserved OkGo library (com.lzy.okgo): only the members the app calls.
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
@@ -106,7 +107,7 @@ public abstract class Request<T, R extends Request> {
             try {
                 call = okGo.getOkHttpClient().newCall(generateRequest());
             } catch (Throwable e) {
-                deliver(callback, Response.error(e, null, null));
+                deliver(callback, Response.error(e, null));
                 return;
             }
             enqueue(call, callback, 0);
@@ -120,7 +121,7 @@ public abstract class Request<T, R extends Request> {
                 if (tried < retryCount && !call.isCanceled()) {
                     enqueue(call.clone(), callback, tried + 1);
                 } else {
-                    deliver(callback, Response.error(e, call, null));
+                    deliver(callback, Response.error(e, null));
                 }
             }
 
@@ -132,9 +133,9 @@ public abstract class Request<T, R extends Request> {
                     if (code == 404 || code >= 500) {
                         throw new IllegalStateException("network error! http response code is " + code);
                     }
-                    response = Response.success(callback.convertResponse(rawResponse), call, rawResponse);
+                    response = Response.success(callback.convertResponse(rawResponse), rawResponse);
                 } catch (Throwable e) {
-                    response = Response.error(e, call, rawResponse);
+                    response = Response.error(e, rawResponse);
                 } finally {
                     rawResponse.close();
                 }

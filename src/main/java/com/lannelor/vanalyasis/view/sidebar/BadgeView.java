@@ -98,10 +98,6 @@ public class BadgeView extends TextView {
         setVisibility(View.GONE);
     }
 
-    public View getTarget() {
-        return target;
-    }
-
     public void setBadgePosition(int layoutPosition) {
         this.badgePosition = layoutPosition;
         applyLayout();
