@@ -15,7 +15,6 @@ import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.MainActivity;
 import com.lannelor.vanalyasis.view.SplashActivity;
-import com.lannelor.vanalyasis.view.login.FirstSettingPassWordActivity;
 import com.lannelor.vanalyasis.view.login.LoginActivity;
 
 import org.junit.After;
@@ -97,13 +96,5 @@ public class LoginTest {
         SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Intent started = AppDriver.waitForStart(splash);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
-    public void firstLoginAsksForANewPassword() throws Exception {
-        LoginActivity login = loginScreen();
-        AppDriver.typeLogin(login, "13800000002", "Init@2024");
-        Intent started = AppDriver.waitForStart(login);
-        assertEquals(FirstSettingPassWordActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -70,9 +71,20 @@ public class RecordsAndImagesTest {
         assertEquals(android.view.View.GONE, record.findViewById(R.id.ll_3).getVisibility());
     }
 
+    /** A small picture in the app's cache folder; its path. */
+    private static String picture(String name, int rgb) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, rgb);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file.getAbsolutePath();
+    }
+
     @Test
-    public void auditImagesAreViewedLarge() {
-        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://127.0.0.1/files/a.jpg", "http://127.0.0.1/files/b.jpg"));
+    public void auditImagesAreViewedLarge() throws Exception {
+        String a = picture("a.png", 0x3C78D8);
+        String b = picture("b.png", 0x2E8B57);
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(a, b));
         HouseReviewLargeImageActivity large = AppDriver.start(HouseReviewLargeImageActivity.class, new Intent()
                 .putExtra("flag", "multiple").putExtra("position", 1).putStringArrayListExtra("imgUrl", urls));
         assertEquals("2/2", ((TextView) large.findViewById(R.id.serial_number)).getText().toString());
@@ -82,7 +94,7 @@ public class RecordsAndImagesTest {
         assertEquals("1/2", ((TextView) large.findViewById(R.id.serial_number)).getText().toString());
 
         BigPhotoActivity big = AppDriver.start(BigPhotoActivity.class, new Intent()
-                .putExtra("Photos", "http://127.0.0.1/a.jpg!small|http://127.0.0.1/b.jpg").putExtra("currIndex", "1"));
+                .putExtra("Photos", a + "!small|" + b).putExtra("currIndex", "1"));
         ViewPager photos = big.findViewById(R.id.view_pager);
         AppDriver.waitFor(() -> photos.getAdapter() != null);
         assertEquals(2, photos.getAdapter().getCount());

@@ -46,7 +46,7 @@ public class OfflineTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshEventBus();
+        AppDriver.freshEventBus();
         Screens.noOutsideHosts(true);
         AppDriver.startServer();
         AppDriver.login();

@@ -31,7 +31,7 @@ public class ResidentTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshEventBus();
+        AppDriver.freshEventBus();
         Screens.noOutsideHosts(true);
         AppDriver.startServer();
         AppDriver.login();

@@ -23,13 +23,6 @@ public final class Screens {
         AppDriver.idle();
     }
 
-    /** A fresh event bus: screens of earlier tests are never destroyed and would take sticky events. */
-    public static void freshEventBus() throws Exception {
-        Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     /**
      * The map and location SDK (AMap) talk to their own service from their threads; no test may
      * reach it: their connections go to a closed local port (local hosts stay direct).

@@ -46,7 +46,7 @@ public class CollectAnywhereTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshEventBus();
+        AppDriver.freshEventBus();
         Screens.noOutsideHosts(true);
         Screens.freshFileProvider();
         AppDriver.startServer();

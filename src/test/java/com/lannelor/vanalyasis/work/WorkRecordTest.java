@@ -40,7 +40,7 @@ public class WorkRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshEventBus();
+        AppDriver.freshEventBus();
         Screens.noOutsideHosts(true);
         AppDriver.startServer();
         AppDriver.login();
