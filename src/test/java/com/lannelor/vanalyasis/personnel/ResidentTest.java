@@ -34,7 +34,7 @@ public class ResidentTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.freshEventBus();
+        AppDriver.freshEventBus();
         Screens.noOutsideHosts(true);
         AppDriver.startServer();
         main = AppDriver.login();

@@ -133,7 +133,6 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             override fun onClick(p0: android.view.View?) {
                 if (selectedCount == 0) {
                     /*没有选择任何数据*/
-                    showToast("请选择需要删除的数据")
                     return
                 }
                 selectedIds.clear()
@@ -147,7 +146,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                     showToast("请选择需要删除的数据")
                     return
                 }
-                loadingDialog = LoadingDialog.createDialog(this@AlarmListActivity, false)
+                loadingDialog = LoadingDialog.create(this@AlarmListActivity, false)
                 loadingDialog.show()
                 val builder = AlertDialog.Builder(this@AlarmListActivity).create()
                 builder.setTitle("删除人员")

@@ -32,6 +32,7 @@ import com.lannelor.vanalyasis.util.AppActivityStack;
 import com.lannelor.vanalyasis.util.NetworkUtil;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.VApplication;
+import com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity;
 import com.lannelor.vanalyasis.view.setting.BltTotalActivity;
 import com.lannelor.vanalyasis.view.setting.HelpOrFeedBackActivity;
 import com.lannelor.vanalyasis.view.setting.SettingActivity;
@@ -95,8 +96,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     RelativeLayout layout_setting_old_version;
     @ViewInject(id = R.id.layout_setting_select_jwwg)
     RelativeLayout layout_setting_select_jwwg;
-    @ViewInject(id = R.id.tv_user_name)
-    TextView tv_user_name;
     private ProgressDialog loadingDialog;
     private String orgId;
     private JwwgDBDao jwwgDao;
@@ -165,7 +164,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void refreshViews() {
         titleText.setText(R.string.back_name);
         subTitleText.setText(R.string.tab_home_03);
-        tv_user_name.setText(VanaUtils.getPreference(VApplication.getInstances(), "commonRealName"));
         String usrOrgKind = VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgKind");
         // Only org kinds "2", "3" and "4" get the jurisdiction selector and its divider. Every
         // other value, including empty, hides both.
@@ -383,8 +381,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.layout_setting_dir:
-                // Named by class name until view/offline joins the build (issue 8): then OfflinePersonnelListActivity.class again.
-                Intent intent1 = new Intent().setClassName(getActivity(), "com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity");
+                Intent intent1 = new Intent(getActivity(), OfflinePersonnelListActivity.class);
                 intent1.putExtra("flag", true);
                 startActivity(intent1);
                 break;
