@@ -38,6 +38,26 @@ public class AppDriver {
         return server;
     }
 
+    /** Starts a fresh server stand-in seeded from the given text instead of stubs/server/seed.json. */
+    public static StubServer startServer(String seed) throws java.io.IOException {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.writeString(file, seed);
+        System.setProperty("stubserver.seed", file.toString());
+        try {
+            return startServer();
+        } finally {
+            System.clearProperty("stubserver.seed");
+            java.nio.file.Files.delete(file);
+        }
+    }
+
+    /** The home tab of the main screen. */
+    public static com.lannelor.vanalyasis.view.fragment.HomeFragment home(Activity main) {
+        return (com.lannelor.vanalyasis.view.fragment.HomeFragment) ((android.support.v4.app.FragmentActivity) main)
+                .getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lannelor.vanalyasis.view.fragment.HomeFragment).findFirst().get();
+    }
+
     /** Lets the requests still on the way answer (in this test), then stops the server stand-in. */
     public static void stopServer() {
         if (server != null) {

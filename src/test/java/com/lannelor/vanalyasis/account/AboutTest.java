@@ -47,11 +47,7 @@ public class AboutTest {
         newer.addProperty("version", "1.1");
         newer.addProperty("publishno", 11);
         seed.getAsJsonArray("versions").add(newer);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.writeString(file, seed.toString());
-        System.setProperty("stubserver.seed", file.toString());
-        AppDriver.startServer();
-        System.clearProperty("stubserver.seed");
+        AppDriver.startServer(seed.toString());
     }
 
     @After

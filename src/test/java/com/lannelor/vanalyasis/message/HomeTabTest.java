@@ -35,23 +35,17 @@ public class HomeTabTest {
     @After
     public void tearDown() {
         AppDriver.stopServer();
-        System.clearProperty("stubserver.seed");
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static HomeFragment home(Activity main) {
-        return (HomeFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
-    }
-
     @Test
     public void homeTabShowsTodaysAndThisMonthsCountsAndThePendingBadge() throws Exception {
         AppDriver.startServer();
         Activity main = AppDriver.login();
-        HomeFragment home = home(main);
+        HomeFragment home = AppDriver.home(main);
         View banner = home.getView().findViewById(R.id.cycle_view_pager);
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner;
         View day = pager.getChildAt(0);
@@ -90,7 +84,7 @@ public class HomeTabTest {
     public void homeButtonsOpenTheirScreensBehindGrantAndExpiry() throws Exception {
         AppDriver.startServer();
         Activity main = AppDriver.login();
-        View page = home(main).getView();
+        View page = AppDriver.home(main).getView();
         page.findViewById(R.id.btn_work_record).performClick();
         assertEquals(VideoListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -104,14 +98,11 @@ public class HomeTabTest {
 
     @Test
     public void aNewerVersionIsOfferedAndAForcedOneCannotBeDismissed() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
         String text = Files.readString(Path.of("stubs/server/seed.json"), StandardCharsets.UTF_8);
-        Files.writeString(seed, text.replace("\"version\": \"1.0\", \"publishno\": 10, \"ifupdate\": \"0\"",
-                "\"version\": \"1.2\", \"publishno\": 12, \"ifupdate\": \"1\""), StandardCharsets.UTF_8);
-        System.setProperty("stubserver.seed", seed.toString());
-        AppDriver.startServer();
+        AppDriver.startServer(text.replace("\"version\": \"1.0\", \"publishno\": 10, \"ifupdate\": \"0\"",
+                "\"version\": \"1.2\", \"publishno\": 12, \"ifupdate\": \"1\""));
         Activity main = AppDriver.login();
-        home(main).checkAppVersion(); // as on entering the home tab
+        AppDriver.home(main).checkAppVersion(); // as on entering the home tab
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_info) != null);
         AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -130,7 +121,6 @@ public class HomeTabTest {
         }
         assertTrue(service != null);
         assertTrue(service.getStringExtra("url").endsWith("/download/app.apk"));
-        Files.delete(seed);
     }
 
     private static BadgeView findBadge(View view) {

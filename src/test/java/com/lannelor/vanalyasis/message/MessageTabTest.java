@@ -54,17 +54,8 @@ public class MessageTabTest {
 
     @Test
     public void withNoneToAuditTheHandledOnesAreReachable() throws Exception {
-        AppDriver.stopServer();
-        java.nio.file.Path seed = java.nio.file.Files.createTempFile("seed", ".json");
-        java.nio.file.Files.writeString(seed, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/server/seed.json"))
+        AppDriver.startServer(java.nio.file.Files.readString(java.nio.file.Path.of("stubs/server/seed.json"))
                 .replace("\"ifverify\": \"0\"", "\"ifverify\": \"2\""));
-        System.setProperty("stubserver.seed", seed.toString());
-        try {
-            AppDriver.startServer();
-        } finally {
-            System.clearProperty("stubserver.seed");
-            java.nio.file.Files.delete(seed);
-        }
         Activity main = AppDriver.login();
         main.findViewById(R.id.main_tab_message).performClick();
         AppDriver.settleRequests();

@@ -124,8 +124,7 @@ public class ResidentTest {
         assertTrue(AppDriver.texts(records).contains("证件号码：3501021995****0012"));
 
         // the home's statistics count the resident (seed: 3 people today)
-        HomeFragment home = (HomeFragment) ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        HomeFragment home = AppDriver.home(main);
         home.onHiddenChanged(false);
         TextView people = home.getView().findViewById(R.id.home_person_count);
         AppDriver.waitFor(() -> "4".equals(people.getText().toString()));
