@@ -300,6 +300,13 @@ public class AppDriver {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** Row {@code position} of a list, laid out so it can be read and tapped. */
+    public static View row(android.support.v7.widget.RecyclerView rows, int position) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Whether each option (RadioButton) of the laid-out screen has room to be tapped. */
     public static boolean optionsTappable(Activity activity) {
         layOut(activity);

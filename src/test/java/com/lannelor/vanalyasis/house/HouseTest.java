@@ -130,9 +130,7 @@ public class HouseTest {
     @Test
     public void editsAHouseAndRefusesAnUnchangedResubmit() {
         ActualHouseActivity list = openList();
-        rows(list).measure(0, 0);
-        rows(list).layout(0, 0, 480, 2000);
-        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.row(rows(list), 0).performClick();
         AddCollectionHouseActivity form = AppDriver.next(list);
 
         assertEquals("修改实有房屋", ((TextView) form.findViewById(R.id.title)).getText().toString());
@@ -170,9 +168,7 @@ public class HouseTest {
         AppDriver.idle();
         assertEquals(1, shown(list));
 
-        rows(list).measure(0, 0);
-        rows(list).layout(0, 0, 480, 2000);
-        rows(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_house_personnel).performClick();
+        AppDriver.row(rows(list), 0).findViewById(R.id.item_house_personnel).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(PersonnelActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("house", started.getStringExtra("type"));

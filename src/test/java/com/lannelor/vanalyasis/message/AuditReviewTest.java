@@ -53,20 +53,17 @@ public class AuditReviewTest {
         return list;
     }
 
-    private static RecyclerView.ViewHolder row(HouseAuditRecordActivity list, int position) {
-        RecyclerView rows = list.findViewById(R.id.recyclerview);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 2000);
-        return rows.findViewHolderForAdapterPosition(position);
+    private static android.view.View row(HouseAuditRecordActivity list, int position) {
+        return AppDriver.row(list.findViewById(R.id.recyclerview), position);
     }
 
     @Test
     public void aPendingHouseIsReviewedAndPassed() {
         HouseAuditRecordActivity list = pendingList();
         assertEquals("  3条", ((TextView) list.findViewById(R.id.tv_num)).getText().toString());
-        assertEquals("备案人：王房东", ((TextView) row(list, 0).itemView.findViewById(R.id.id_treenode_label)).getText().toString());
+        assertEquals("备案人：王房东", ((TextView) row(list, 0).findViewById(R.id.id_treenode_label)).getText().toString());
 
-        row(list, 0).itemView.performClick();
+        row(list, 0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(HouseReviewActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -87,8 +84,8 @@ public class AuditReviewTest {
         AppDriver.idle();
         assertEquals("0", audit("FA1001").get("ifverify").getAsString());
 
-        row(list, 0).itemView.findViewById(R.id.cb_select_tree).performClick();
-        row(list, 1).itemView.findViewById(R.id.cb_select_tree).performClick();
+        row(list, 0).findViewById(R.id.cb_select_tree).performClick();
+        row(list, 1).findViewById(R.id.cb_select_tree).performClick();
         list.findViewById(R.id.bulk_pass).performClick();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         AppDriver.waitFor(() -> "2".equals(audit("FA1002").get("ifverify").getAsString())
@@ -101,7 +98,7 @@ public class AuditReviewTest {
     @Test
     public void aRejectionNeedsItsReasonAndIsStored() {
         HouseAuditRecordActivity list = pendingList();
-        row(list, 1).itemView.performClick();
+        row(list, 1).performClick();
         HouseReviewActivity review = AppDriver.next(list);
         review.findViewById(R.id.reject).performClick();
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

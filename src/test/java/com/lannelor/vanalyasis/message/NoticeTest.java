@@ -62,9 +62,7 @@ public class NoticeTest {
         assertEquals(View.GONE, main.findViewById(R.id.title_left).getVisibility());
         assertEquals("the withdrawn notice is not listed", 2, list.getAdapter().getItemCount());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = AppDriver.row(list, 0);
         assertEquals("拍拍采新版本功能说明", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_tag).getVisibility());
         first.performClick();

@@ -62,9 +62,7 @@ public class RecordsAndImagesTest {
         assertTrue(texts, texts.contains("申报人：周房东") && texts.contains("审核结果：审核通过"));
         assertTrue(texts, texts.contains("申报人：吴房东") && texts.contains("审核结果：审核不通过"));
 
-        list(rejected).measure(0, 0);
-        list(rejected).layout(0, 0, 480, 800);
-        list(rejected).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.row(list(rejected), 0).performClick();
         HouseReviewActivity record = AppDriver.next(records);
         assertEquals("审核不通过", ((TextView) record.findViewById(R.id.tv_sh_result)).getText().toString());
         assertEquals("信息错漏", ((TextView) record.findViewById(R.id.tv_sh_data)).getText().toString());

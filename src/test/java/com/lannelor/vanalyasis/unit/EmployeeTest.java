@@ -143,9 +143,7 @@ public class EmployeeTest {
     @Test
     public void editsAnEmployee() {
         EmployedActivity list = openList();
-        rows(list).measure(0, 0);
-        rows(list).layout(0, 0, 480, 2000);
-        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.row(rows(list), 0).performClick();
         AddEmployeeActivity form = AppDriver.next(list);
         assertEquals("修改从业人员", text(form, R.id.title));
         assertEquals("136****8888", text(form, R.id.add_personnel_phone_et));

@@ -122,10 +122,7 @@ public class UnitTest {
     }
     /** The unit list's row, laid out, for tapping its buttons. */
     static android.view.View row(ActualUnitActivity list, int position) {
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 2000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return AppDriver.row(list.findViewById(R.id.recyclerView), position);
     }
 
     static AddActualUnitActivity openForm() {
