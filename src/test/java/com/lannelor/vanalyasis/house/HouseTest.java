@@ -103,6 +103,9 @@ public class HouseTest {
         AddCollectionHouseActivity form = AppDriver.next(list);
         assertEquals("私有(个人)", ((EditSpinner) form.findViewById(R.id.add_actual_house_nature)).getText().toString());
         assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
+        for (int id : new int[]{R.id.rbCHin2, R.id.rb_rent_yes2, R.id.rb_programmer_no}) {
+            assertTrue("shows the choice it submits", ((RadioButton) form.findViewById(id)).isChecked());
+        }
 
         fillOwner(form, "", "13912345678", "350102199003071234");
         submit(form);

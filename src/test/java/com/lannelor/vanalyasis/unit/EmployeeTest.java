@@ -120,6 +120,9 @@ public class EmployeeTest {
 
         type(form, R.id.add_personnel_name_et, "王小明");
         assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
+        for (int id : new int[]{R.id.rb_chin, R.id.rb_status_live, R.id.rb_gender_man}) {
+            assertTrue("shows the choice it submits", ((RadioButton) form.findViewById(id)).isChecked());
+        }
         ((RadioButton) form.findViewById(R.id.rb_status_off)).setChecked(true);
         submit(form);
         assertEquals("请输入必填信息！", ShadowToast.getTextOfLatestToast());

@@ -103,6 +103,7 @@ public class UnitTest {
         list.findViewById(R.id.fab_unit_add).performClick();
         AddActualUnitActivity form = AppDriver.next(list);
         assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
+        assertTrue("shows the choice it submits", ((android.widget.RadioButton) form.findViewById(R.id.rb_move_no)).isChecked());
 
         fill(form, "", "林建国", "91350100MA2XYZ1234", "13812345678", "350102199003071234");
         submit(form);

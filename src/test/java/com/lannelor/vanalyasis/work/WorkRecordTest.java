@@ -79,6 +79,8 @@ public class WorkRecordTest {
         assertEquals(1, LocalDbManager.getDaoSession().getVanaWorkInfoDBDao().count());
         Screens.rows(list(screen));
         assertTrue(AppDriver.texts(screen).contains("证件号码：3501021995****0012"));
+        View row = list(screen).getChildAt(0);
+        assertTrue("kind and date apart", row.findViewById(R.id.tv_work_datetime).getLeft() > row.findViewById(R.id.tv_status_djlx).getRight());
 
         Screens.tap(screen.findViewById(R.id.title_right));
         PopupWindow popup = (PopupWindow) field(screen, "categoryPopup");
@@ -133,6 +135,7 @@ public class WorkRecordTest {
         Screens.tap(screen.findViewById(R.id.btn_condition));
         assertTrue(list(screen).getAdapter() instanceof OfflineWorkCheckAdapter);
         assertEquals(3, Screens.rows(list(screen)));
+        assertEquals("a row fills the list", list(screen).getWidth(), list(screen).getChildAt(0).getWidth());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_bottom).getVisibility());
 
         Screens.tap(list(screen).getChildAt(2).findViewById(R.id.right));
