@@ -302,8 +302,7 @@ public class AppDriver {
 
     /** Row {@code position} of a list, laid out so it can be read and tapped. */
     public static View row(android.support.v7.widget.RecyclerView rows, int position) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 2000);
+        com.lannelor.vanalyasis.personnel.Screens.rows(rows);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 

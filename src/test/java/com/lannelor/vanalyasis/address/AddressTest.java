@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.zxing.client.android.CaptureActivity2;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
+import com.lannelor.vanalyasis.personnel.Screens;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.address.AddressActivity;
@@ -85,8 +86,7 @@ public class AddressTest {
 
     private static RecyclerView rows(Activity a) {
         RecyclerView rv = a.findViewById(R.id.address_rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1800);
+        Screens.rows(rv);
         return rv;
     }
 

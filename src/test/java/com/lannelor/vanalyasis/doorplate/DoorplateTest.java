@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
+import com.lannelor.vanalyasis.personnel.Screens;
 import com.lannelor.vanalyasis.view.house.ActualHouseActivity;
 import com.lannelor.vanalyasis.view.house.AddCollectionHouseActivity;
 import com.lannelor.vanalyasis.view.personnel.PersonnelActivity;
@@ -58,8 +59,7 @@ public class DoorplateTest {
     }
 
     private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1800);
+        Screens.rows(rv);
         return rv;
     }
 

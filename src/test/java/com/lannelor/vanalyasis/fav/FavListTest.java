@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
+import com.lannelor.vanalyasis.personnel.Screens;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.view.fav.FavListActivity;
 import com.lannelor.vanalyasis.view.house.ActualHouseActivity;
@@ -50,8 +51,7 @@ public class FavListTest {
     private static RecyclerView rows(Activity a, int n) {
         RecyclerView rv = a.findViewById(R.id.recycler_view000);
         AppDriver.waitFor(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == n);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1800);
+        Screens.rows(rv);
         return rv;
     }
 
