@@ -313,7 +313,10 @@ public class AppDriver {
     }
 
     private static boolean optionsTappable(View view) {
-        if (view instanceof android.widget.RadioButton && view.getVisibility() == View.VISIBLE && view.getWidth() == 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        if (view instanceof android.widget.RadioButton && view.getWidth() == 0) {
             return false;
         }
         if (view instanceof ViewGroup) {

@@ -106,6 +106,14 @@ public class HouseTest {
         for (int id : new int[]{R.id.rbCHin2, R.id.rb_rent_yes2, R.id.rb_programmer_no}) {
             assertTrue("shows the choice it submits", ((RadioButton) form.findViewById(id)).isChecked());
         }
+        assertEquals("the owner's group shows once", 2, AppDriver.texts(form).split("境内人员").length);
+        for (int id : new int[]{R.id.add_house_name2, R.id.add_house_rental_num, R.id.add_personnel_collection_per}) {
+            assertFalse("hidden in a new form", form.findViewById(id).isShown());
+        }
+        ((RadioButton) form.findViewById(R.id.rb_rent_no2)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rb_rent_yes)).setChecked(true);
+        assertTrue(form.findViewById(R.id.add_house_name2).isShown() && form.findViewById(R.id.add_house_rental_num).isShown());
+        ((RadioButton) form.findViewById(R.id.rb_rent_no)).setChecked(true);
 
         fillOwner(form, "", "13912345678", "350102199003071234");
         submit(form);
@@ -140,6 +148,7 @@ public class HouseTest {
         assertEquals("赵*海", ((EditText) form.findViewById(R.id.add_house_name)).getText().toString());
         assertEquals("139****2222", ((EditText) form.findViewById(R.id.add_house_telephone)).getText().toString());
         assertEquals("单元楼、公寓楼", ((EditSpinner) form.findViewById(R.id.add_actual_house_type)).getText().toString());
+        assertTrue("the stored collection rows show", form.findViewById(R.id.add_personnel_collection_per).isShown());
 
         submit(form);
         assertEquals("请勿重复上传数据！", ShadowToast.getTextOfLatestToast());
@@ -166,6 +175,7 @@ public class HouseTest {
         ActualHouseActivity list = openList();
         assertEquals(2, shown(list));
         assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("房主姓名：赵*海"));
+        assertEquals("each row says once whether it is let", 3, AppDriver.texts(list).split("是否出租").length);
 
         ((EditText) list.findViewById(R.id.work_sourch_edittext)).setText("孙");
         AppDriver.idle();

@@ -1,6 +1,7 @@
 package com.lannelor.vanalyasis.unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -123,7 +124,15 @@ public class EmployeeTest {
         for (int id : new int[]{R.id.rb_chin, R.id.rb_status_live, R.id.rb_gender_man}) {
             assertTrue("shows the choice it submits", ((RadioButton) form.findViewById(id)).isChecked());
         }
+        for (int id : new int[]{R.id.add_personnel_collection_per, R.id.add_personnel_data_source,
+                R.id.add_personnel_gender_et, R.id.add_personnel_date_birth_et, R.id.add_personnel_our_time_et}) {
+            assertFalse("hidden in a new form", form.findViewById(id).isShown());
+        }
+        ((RadioButton) form.findViewById(R.id.rb_chout)).setChecked(true);
+        assertTrue(form.findViewById(R.id.add_personnel_gender_et).isShown() && form.findViewById(R.id.add_personnel_date_birth_et).isShown());
+        ((RadioButton) form.findViewById(R.id.rb_chin)).setChecked(true);
         ((RadioButton) form.findViewById(R.id.rb_status_off)).setChecked(true);
+        assertTrue("a leaver shows the leave date", form.findViewById(R.id.add_personnel_our_time_et).isShown());
         submit(form);
         assertEquals("请输入必填信息！", ShadowToast.getTextOfLatestToast());
 
@@ -150,6 +159,7 @@ public class EmployeeTest {
         AddEmployeeActivity form = AppDriver.next(list);
         assertEquals("修改从业人员", text(form, R.id.title));
         assertEquals("136****8888", text(form, R.id.add_personnel_phone_et));
+        assertTrue("the stored collection rows show", form.findViewById(R.id.add_personnel_collection_per).isShown());
 
         type(form, R.id.add_personnel_post_et, "收银员");
         submit(form);

@@ -104,6 +104,7 @@ public class UnitTest {
         AddActualUnitActivity form = AppDriver.next(list);
         assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
         assertTrue("shows the choice it submits", ((android.widget.RadioButton) form.findViewById(R.id.rb_move_no)).isChecked());
+        assertTrue("no collection rows in a new form", !form.findViewById(R.id.add_personnel_collection_per).isShown());
 
         fill(form, "", "林建国", "91350100MA2XYZ1234", "13812345678", "350102199003071234");
         submit(form);
@@ -151,6 +152,7 @@ public class UnitTest {
         assertEquals("示例市幸福五金店", text(form, R.id.add_unit_name));
         assertEquals("139****6666", text(form, R.id.add_unit_telephone));
         assertEquals(AddActualUnitActivity.formatTime(1716343200000L), text(form, R.id.add_personnel_collection_time));
+        assertTrue("the stored collection rows show", form.findViewById(R.id.add_personnel_collection_time).isShown());
         submit(form);
         assertEquals("请勿重复上传数据！", ShadowToast.getTextOfLatestToast());
 
