@@ -174,6 +174,7 @@ public class HouseTest {
     public void listsTheHousesOfAnAddressFiltersAndOpensTheResidents() {
         ActualHouseActivity list = openList();
         assertEquals(2, shown(list));
+        assertEquals("实有房屋", ((TextView) list.findViewById(R.id.title_txt_tv)).getText().toString());
         assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("房主姓名：赵*海"));
         assertEquals("each row says once whether it is let", 3, AppDriver.texts(list).split("是否出租").length);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,6 +105,9 @@ public class OfflineTest {
         shadowOf(form).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("CaptureIsbn", "http://qr.example/addr?id=DZ100001"));
         assertEquals("DZ100001", text(form, R.id.address_qrcode_tv));
+        form.findViewById(R.id.add_personnel_our_time_et).performClick();
+        assertEquals("来我街道时间", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         Screens.tap(form.findViewById(R.id.title_right));
         assertEquals("保存本地成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, dao.count());

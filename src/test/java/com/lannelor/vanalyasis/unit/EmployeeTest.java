@@ -3,7 +3,9 @@ package com.lannelor.vanalyasis.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,6 +144,9 @@ public class EmployeeTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         assertEquals("20240630", text(form, R.id.add_personnel_our_time_et));
+        form.findViewById(R.id.add_personnel_post_date_et).performClick();
+        assertEquals("上岗时间", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         submit(form);
         AppDriver.waitFor(() -> employee("王小明") != null);
 

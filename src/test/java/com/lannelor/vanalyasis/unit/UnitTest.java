@@ -1,6 +1,7 @@
 package com.lannelor.vanalyasis.unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,7 @@ public class UnitTest {
         assertEquals("139****6666", text(form, R.id.add_unit_telephone));
         assertEquals(AddActualUnitActivity.formatTime(1716343200000L), text(form, R.id.add_personnel_collection_time));
         assertTrue("the stored collection rows show", form.findViewById(R.id.add_personnel_collection_time).isShown());
+        assertFalse("no photo grid gap", form.findViewById(R.id.data_gridView).isShown());
         submit(form);
         assertEquals("请勿重复上传数据！", ShadowToast.getTextOfLatestToast());
 
@@ -190,6 +192,7 @@ public class UnitTest {
             final int want = n;
             AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == want);
         }
+        assertTrue("the photos show", grid.isShown());
         form.findViewById(R.id.add_actual_unit_camera).performClick();
         assertEquals("超过最大上传数量", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppDriver.nextCapture(form));

@@ -109,6 +109,12 @@ public class WorkRecordTest {
         Screens.type(screen.findViewById(R.id.et_work_address), "幸福路");
         Screens.tap(screen.findViewById(R.id.btn_condition));
         AppDriver.waitFor(() -> rows(screen) == 2);
+
+        Screens.tap(screen.findViewById(R.id.tv_house));
+        Screens.tap(screen.findViewById(R.id.btn_condition));
+        AppDriver.waitFor(() -> rows(screen) == 1);
+        Screens.rows(list(screen));
+        assertEquals("实有房屋", ((TextView) list(screen).getChildAt(0).findViewById(R.id.tv_work_title)).getText().toString());
     }
 
     private VanaPersonnelWorkDB record(String name, String id) {
