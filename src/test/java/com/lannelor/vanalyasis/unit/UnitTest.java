@@ -105,7 +105,7 @@ public class UnitTest {
         AddActualUnitActivity form = AppDriver.next(list);
         assertTrue("every option has room to be tapped", AppDriver.optionsTappable(form));
         assertTrue("shows the choice it submits", ((android.widget.RadioButton) form.findViewById(R.id.rb_move_no)).isChecked());
-        assertTrue("no collection rows in a new form", !form.findViewById(R.id.add_personnel_collection_per).isShown());
+        assertFalse("no collection rows in a new form", form.findViewById(R.id.add_personnel_collection_per).isShown());
 
         fill(form, "", "林建国", "91350100MA2XYZ1234", "13812345678", "350102199003071234");
         submit(form);
