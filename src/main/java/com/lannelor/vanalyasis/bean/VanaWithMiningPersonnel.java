@@ -71,11 +71,11 @@ public class VanaWithMiningPersonnel {
         private List<Zplist> zplist;
 
         /**
-         * Zplist is private, so code outside this class cannot name the element type of the photo
+         * Zplist is public, so code outside this class can name the element type of the photo
          * list.
          */
         @Data
-        private class Zplist{
+        public class Zplist{
             /**
              *  照片URL
              */
