@@ -295,6 +295,9 @@ public class BluetoothHelper {
 	private boolean startScan(Context context) {
 		// 请求开启蓝牙
 		requestEnable(context);
+		if (getAdapter() == null) {
+			return false;
+		}
 		// 本机蓝牙正在扫描中，则停止扫描
 		if (getAdapter().isDiscovering()) {
 			stopDiscovery();
