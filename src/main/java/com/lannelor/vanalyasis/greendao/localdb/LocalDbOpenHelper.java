@@ -58,10 +58,11 @@ public class LocalDbOpenHelper extends DaoMaster.OpenHelper{
                         ,JwwgDBDao.class, VanaAddressCollectionDBDao.class, VanaWorkInfoDBDao.class,VanaPersonnelDBDao.class,VanaPersonnelZpListDao.class,
                         VanaPersonnelWorkDBDao.class,AppFuncDBDao.class, VanaWifiDBDao.class,AlarmUSBDBDao.class);
             }catch (Exception e){
-                // Failures are only printed and not rethrown. The upgrade then returns normally
-                // and the completion log below is still written, so a failed migration is silent
-                // to callers.
+                // Failures are printed and rethrown. The upgrade then does not return normally
+                // and the completion log below is not written, so the stored version is not
+                // raised.
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             Log.e("MyGreenDaoDbHelper", "进行数据库升级--完成");
         }
