@@ -35,7 +35,8 @@ public class FileUtil {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        File out = new File(context.getCacheDir(), "uri_" + uri.getLastPathSegment());
+        File out = new File(context.getCacheDir(),
+                "uri_" + new File(String.valueOf(uri.getLastPathSegment())).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
