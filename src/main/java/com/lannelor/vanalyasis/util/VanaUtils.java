@@ -94,6 +94,7 @@ public class VanaUtils {
 				@Override
 				public void onSuccess(Response<ServerResponse<UserLoginResponse>> response) {
 					if (response != null && response.body().code == 200) {
+						retried = false;
 						UserLoginResponse ret = response.body().result;
 						if (ret != null) {
 							if(!TextUtils.isEmpty(ret.getJwwgdm())){
@@ -151,7 +152,7 @@ public class VanaUtils {
 
 				@Override
 				public void onError(Response<ServerResponse<UserLoginResponse>> response) {
-					if (response.getException().getMessage().equals("错误信息：无此用户或用户被锁定")) {
+					if ("错误信息：无此用户或用户被锁定".equals(response.getException().getMessage())) {
 						// 切换服务器地址后重试一次
 						if (!retried) {
 							if (getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采")) {
@@ -276,10 +277,10 @@ public class VanaUtils {
 							if (response != null) {
 								if (response.body().code == 200) {
 									VanaLastVersion ret = response.body().result;
-									int my_version = 0;
+									String my_version = "";
 									if (VersionUtil.getVersionName(appContext) != null)
-										my_version = Integer.parseInt(VersionUtil.getVersionName(appContext).replace(".",""));
-									if (Integer.parseInt(ret.getVersion().replace(".","")) > my_version) {
+										my_version = VersionUtil.getVersionName(appContext);
+									if (compareVersionNames(ret.getVersion(), my_version) > 0) {
 										updateUrl = ret.getUpdateurl();
 										updateContent = ret.getContent();
 										showUpdateDialog();
@@ -301,6 +302,24 @@ public class VanaUtils {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	public static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long va = i < pa.length ? versionPart(pa[i]) : 0;
+			long vb = i < pb.length ? versionPart(pb[i]) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String s) {
+		String digits = s.trim().replaceAll("\\D.*$", "");
+		return digits.isEmpty() ? 0 : Long.parseLong(digits);
 	}
 
 	private static String updateUrl;
@@ -859,7 +878,7 @@ public class VanaUtils {
 	public static String getWifiVendor(Context context, String mac, boolean isUpload) {
 
 		if (mac.startsWith("C4-07-2F") || mac.startsWith("0C-D6-BD") || mac.startsWith("BC-25-E0")
-				|| mac.startsWith("58-7F-66") || mac.startsWith("90-67-1C") || mac.startsWith("74-88-2A") || mac.startsWith("50-01-6b")) {
+				|| mac.startsWith("58-7F-66") || mac.startsWith("90-67-1C") || mac.startsWith("74-88-2A") || mac.startsWith("50-01-6B")) {
 			if (isUpload) {
 				int HW = VanaUtils.getIntPreference(context, "HW");
 				if (!VanaUtils.getPreference(context, "COMMON_USER_WIFI_COLL_UPLOAD_TIME").equals("") && DateUtil.getCurrentCompactDate().equals(VanaUtils.getPreference(context, "COMMON_USER_WIFI_COLL_UPLOAD_TIME"))) {
