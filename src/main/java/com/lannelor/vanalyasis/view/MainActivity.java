@@ -34,9 +34,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             tabs[i].setOnClickListener(this);
-            fragments[i] = createFragment(i, offline);
-            if (fragments[i] != null) {
-                transaction.add(R.id.main_content, fragments[i]).hide(fragments[i]);
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+            if (fragments[i] == null) {
+                fragments[i] = createFragment(i, offline);
+                if (fragments[i] != null) {
+                    transaction.add(R.id.main_content, fragments[i], "main_tab_" + i).hide(fragments[i]);
+                }
             }
         }
         transaction.commitNow();
