@@ -231,17 +231,24 @@ public class SplashActivity extends BaseActivity {
                                 finish();
                             } else if (response.body().code == 304) {
                                 VanaUtils.relogin();
+                            } else if (response.body().code != 200 || response.body().result == null) {
+                                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                                finish();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Response<ServerResponse<UserLoginResponse>> response) {
-                        if (response.getException().getMessage().contains("密码错误")) {
+                        String errMsg = response.getException().getMessage();
+                        if (errMsg == null) {
+                            errMsg = "";
+                        }
+                        if (errMsg.contains("密码错误")) {
                             NetworkUtil.showToast(response.getException().getMessage(), false);
                             startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                             finish();
-                        } else if (response.getException().getMessage().equals("错误信息：无此用户或用户被锁定")) {
+                        } else if (errMsg.equals("错误信息：无此用户或用户被锁定")) {
                             // 切换服务器后重试一次
                             if (!loginRetried) {
                                 if (VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采")) {
@@ -258,7 +265,7 @@ public class SplashActivity extends BaseActivity {
                                 finish();
                             }
                         } else {
-                            NetworkUtil.showToast(response.getException().getMessage(), false);
+                            NetworkUtil.showToast(errMsg, false);
                             startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                             finish();
                         }
@@ -315,6 +322,10 @@ public class SplashActivity extends BaseActivity {
                                 SplashActivity.this.finish();
                             } else {
                                 VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
+                                if (response.body().code != 310 && response.body().code != 312) {
+                                    startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                                }
+                                finish();
                             }
                         }
                     }
@@ -322,6 +333,8 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onError(Response<ServerResponse<List<JwwgDB>>> response) {
                         NetworkUtil.showToast(response.getException().getMessage(), false);
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
                     }
                 });
         } catch (JSONException e) {
