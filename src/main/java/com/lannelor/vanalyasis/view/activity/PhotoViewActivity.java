@@ -58,6 +58,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
         position = getIntent().getIntExtra("position", 0);
         flag = getIntent().getExtras().getString("flag");
         selectedImages = getIntent().getExtras().getStringArrayList("select");
+        paths = selectedImages.toArray(new String[0]);
         // Keeps two pages on each side of the current one built, so nearby images stay loaded
         // while swiping.
         viewPager.setOffscreenPageLimit(2);
