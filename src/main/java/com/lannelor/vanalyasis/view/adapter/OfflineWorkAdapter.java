@@ -32,6 +32,8 @@ public class OfflineWorkAdapter  extends BaseQuickAdapter<VanaPersonnelWorkDB, B
         // Photos of type "1" go to the face view and all others to the card view. If there are
         // several of one kind, the last one stays. Files are read from offlineImage under external
         // storage.
+        helper.setImageResource(R.id.add_personnel_avatar_face_d, R.drawable.personnel_avatar)
+                .setImageResource(R.id.add_personnel_avatar_card_d, R.drawable.personnel_avatar);
         if (item.getZplist() != null &&item.getZplist().size() > 0) {
             for (int i = 0; i < item.getZplist().size(); i++) {
                 VanaPersonnelZpList list = item.getZplist().get(i);
