@@ -67,8 +67,8 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
             return ima;
         } else {
             PhotoView photoView = new PhotoView(container.getContext());
-            // Strings without "http:" are treated as local file paths.
-            if(str.indexOf("http:")<=-1){
+            // Strings without "http:" or "https:" are treated as local file paths.
+            if(str.indexOf("http:")<=-1 && str.indexOf("https:")<=-1){
                 //本地图片
                photoView.setImageBitmap(FileUtils.decodeBitmap(str));
             } else {
