@@ -71,10 +71,11 @@ public class RecGridViewAdapter extends RecyclerView.Adapter implements View.OnC
     }
 
     public void bindGridViewHolder(GridViewHolder holder, final int position) {
+        holder.selector.setOnCheckedChangeListener(null);
         if (items.get(position).getDzyslx().equals("60")) {
             // Only items whose type code is "60" get their checked state restored by position, so
             // a reused holder does not keep another row's state.
-            holder.selector.setChecked(getCheckedMap().get(position));  // 以避免holder的复用导致位置错乱
+            holder.selector.setChecked(Boolean.TRUE.equals(getCheckedMap().get(position)));  // 以避免holder的复用导致位置错乱
         }
         if (selectable == 0) {
             holder.selector.setVisibility(View.GONE);
@@ -88,7 +89,7 @@ public class RecGridViewAdapter extends RecyclerView.Adapter implements View.OnC
 
         // The level prefix is stripped from the shown name. For example, prefix "A" and name "A12"
         // shows "12".
-        holder.nameText.setText(items.get(position).getDataname().replace(dataPrefix,""));
+        holder.nameText.setText(items.get(position).getDataname().startsWith(dataPrefix) ? items.get(position).getDataname().substring(dataPrefix.length()) : items.get(position).getDataname());
         holder.nameText.setOnClickListener(this);
         //把位置存进tag
         holder.nameText.setTag(position);
