@@ -73,7 +73,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         super.onDraw(c, parent, state);
         //绘制列表的方向
         if (orientation == LinearLayoutManager.VERTICAL) {//竖直方向
-            drawVertical(c, parent);
+            drawHorizontal(c, parent);
         } else {//水平方向
             drawHorizontal(c, parent);
         }
