@@ -51,8 +51,10 @@ public class SectionAdapter extends BaseSectionQuickAdapter {
         } else {
             StringBuilder builder = new StringBuilder(entity.getLvlxdh());
             // Characters 3 to 6 become four stars, so "13812345678" shows as "138****5678". A
-            // number shorter than three characters throws.
-            builder.replace(3, 7, "****");
+            // number shorter than three characters is shown as it is.
+            if (builder.length() >= 3) {
+                builder.replace(3, 7, "****");
+            }
             mobilePhone = builder.toString();
         }
 
