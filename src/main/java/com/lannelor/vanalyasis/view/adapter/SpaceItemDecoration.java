@@ -23,8 +23,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.top = spacing;
         int position = parent.getChildLayoutPosition(view);     //e.g. position =1
-        // This is the number of visible children, not the total item count.
-        int count = parent.getChildCount();                     //e.g. count =6
+        // This is the total item count, not the number of visible children.
+        int count = state.getItemCount();                       //e.g. count =6
         if (isFirstRow(position)) {
             outRect.top = 0;
         }
