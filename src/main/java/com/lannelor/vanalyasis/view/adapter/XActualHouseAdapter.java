@@ -23,7 +23,7 @@ public class XActualHouseAdapter  extends BaseQuickAdapter<VanaHouseEntity, Base
     protected void convert(BaseViewHolder helper, VanaHouseEntity item) {
         // Code "90" shows property details. Any other code shows owner or custodian contact
         // details.
-        if (item.getLvfwcqxzzldm().equals("90")) {
+        if ("90".equals(item.getLvfwcqxzzldm())) {
             helper.setText(R.id.item_house_name, "房屋类别：" + (item.getLvfwlbdm() == null ? "" : VanaUtils.houseTypeCodeToText(item.getLvfwlbdm())))
                     .setText(R.id.item_house_idCard, "房屋性质：" + (item.getLvfwcqxzzldm() == null ? "" : item.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他"))
                     .setText(R.id.item_house_phone, "使用用途：" + (item.getLvfwytdm() == null ? "" : VanaUtils.usePurposeCodeToText(item.getLvfwytdm())))
