@@ -39,8 +39,10 @@ public class XEmployedAdapter extends BaseQuickAdapter<VanaEmployedEntity,BaseVi
 		}else{
 			StringBuilder sBuilder = new StringBuilder(item.getLvlxdh());
 			// Overwrites characters 3 to 6 with four asterisks, so "13812345678" becomes
-			// "138****5678"; a value shorter than 7 characters makes replace throw.
-			sBuilder.replace(3,7, "****");
+			// "138****5678"; a value shorter than 3 characters is shown as it is.
+			if(sBuilder.length()>=3){
+				sBuilder.replace(3,7, "****");
+			}
 			phoneNum = sBuilder.toString();
 		}
 
@@ -61,8 +63,9 @@ public class XEmployedAdapter extends BaseQuickAdapter<VanaEmployedEntity,BaseVi
 				.setText(R.id.item_employed_work_status,"从业状态："+cyztString);
 		ImageView tag = helper.getView(R.id.item_employed_tag);
 		String bdrzsfyz = item.getBdrzsfyz();
-		// The image is set only when the value is "1" and never reset otherwise, so a recycled row
-		// can keep the previous item's tag.
+		// The image is cleared first and set only when the value is "1", so a recycled row
+		// does not keep the previous item's tag.
+		tag.setImageDrawable(null);
 		if(bdrzsfyz!=null){
 			if(bdrzsfyz.equals("1")){
 				tag.setImageResource(R.drawable.yes_man_card);
