@@ -66,6 +66,8 @@ import com.google.gson.Gson;
 import com.google.zxing.client.android.CaptureActivity2;
 import com.lzy.okgo.model.Response;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -291,8 +293,8 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
                 break;
             case R.id.address_qrcode://二维码点击
+                permissionAction = 1;
                 if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
-                    permissionAction = 1;
                     Intent intent1 = new Intent(this, CaptureActivity2.class);
                     intent1.putExtra("use_defualt_isbn_activity", true);
                     startActivityForResult(intent1, 100);
@@ -390,6 +392,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         fromGa = false;
+        fromSearchInput = !TextUtils.isEmpty(searchEditText.getText().toString().trim());
         pageNo = 1;
         searchAddresses();
     }
@@ -581,6 +584,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             jwwgPopup.dismiss();
+            fromSearchInput = false;
             selectedJwwg = jwwgList.get(position);
             currentJwwgCode = selectedJwwg.getJwwgdm();
             List<AddressInfoDB> userSaveRecord = addressDao.queryBuilder().where(AddressInfoDBDao.Properties.Jwwgdm.eq(currentJwwgCode)).list();
@@ -624,7 +628,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                     if (VanaUtils.getPreference(AddressActivity.this, "COMMON_JKJC_FLAG").equals("0")) {
                         if (!key.equals("")) {
                             if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
-                                searchAddressWeb(VanaUtils.getPreference(AddressActivity.this, "commonXzqhdm"), VanaUtils.getPreference(AddressActivity.this, "commonXzqhmc"), key);
+                                searchAddressWeb(VanaUtils.getPreference(AddressActivity.this, "commonXzqhdm"), VanaUtils.getPreference(AddressActivity.this, "commonXzqhmc"), searchEditText.getText().toString().trim());
                             } else {
                                 NetworkUtil.showToast("手机网络连接不可用，请重新连接", false);
                             }
@@ -711,7 +715,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                         if (orgKind.equals("2") || orgKind.equals("3")) {
                             loadVillageCommunity(AddressActivity.this, orgId, String.valueOf(qucode), 2);
                         } else {
-                            loadVillageCommunity(AddressActivity.this, orgId, orgId, 1);
+                            loadVillageCommunity(AddressActivity.this, orgId, orgId, 2);
                         }
                     }
                     break;
@@ -912,7 +916,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                 case "2":
                 case "3":
                     loadVillageCommunity(AddressActivity.this, orgId,
-                            String.valueOf(selectedArea.getDistrictNum()), 2);
+                            VanaUtils.getPreference(AddressActivity.this, "COMMON_pop_qu_area"), 2);
                     break;
                 case "4":
                     loadVillageCommunity(AddressActivity.this, orgId, selectedXzjd.getXzqhdm(), 2);
@@ -1010,6 +1014,8 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
             loadingDialog.dismiss();
         }
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -1128,7 +1134,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
     private void searchAddressWeb(final String xzqhdm, final String xzqhmc, String keyword) {
         refreshLayout.setRefreshing(true);
         com.lzy.okgo.OkGo.<String>post(new StringBuffer().append("http://zawb.fjgat.gov.cn/weixin/zhfw/czw_qwjs_cx.jsp?1=1").append("&ss_qx=").append(xzqhdm)
-                .append("&sunitname=").append(keyword).append("&phrase=").append(xzqhmc).append("&rPageSize=15&rowpage=").append(0).toString()).tag(VApplication.getInstances())
+                .append("&sunitname=").append(encodeParam(keyword)).append("&phrase=").append(xzqhmc).append("&rPageSize=15&rowpage=").append(0).toString()).tag(VApplication.getInstances())
                 .headers("User-Agent","Mozilla/5.0 (Linux; U; Android 2.3.6; zh-cn; GT-S5660 Build/GINGERBREAD) AppleWebKit/533.1 (KHTML, like Gecko)" +
                         " Version/4.0 Mobile Safari/533.1 MicroMessenger/4.5.255").headers("Referer", "https://mp.weixin.qq.com")
                 .execute(new com.lzy.okgo.callback.StringCallback() {
@@ -1142,7 +1148,23 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                             handler.sendMessage(message);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                        NetworkUtil.showToast(response.getException().getMessage(), false);
+                    }
                 });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
