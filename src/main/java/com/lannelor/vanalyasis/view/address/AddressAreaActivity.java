@@ -91,6 +91,9 @@ public class AddressAreaActivity extends BaseActivity implements View.OnClickLis
 				 firstAdapter.setHasDivider(false);//设置无分割线
 				 firstAdapter.setNormalBackgroundResource(R.color.translucent_Color);
 				 firstListView.setAdapter(firstAdapter);
+				 if (loadingDialog != null && loadingDialog.isShowing()) {
+					 loadingDialog.dismiss();
+				 }
 				break;
 			}
 		}
@@ -151,9 +154,8 @@ public class AddressAreaActivity extends BaseActivity implements View.OnClickLis
 		firstListView.setOnItemClickListener((parent, view, position, id) -> onFirstItemClick(parent, view, position, id));
 		secondListView.setOnItemClickListener((parent, view, position, id) -> onSecondItemClick(parent, view, position, id));
 		thirdListView.setOnItemClickListener((parent, view, position, id) -> onThirdItemClick(parent, view, position, id));
-		// This runs right after the thread starts, so the dialog is usually closed before the load
-		// finishes.
-		if (loadingDialog != null && loadingDialog.isShowing()) {
+		// When a load was started, the handler closes the dialog once the data arrives.
+		if (!(popuptype == 2 && s != null) && loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
 	}
@@ -292,7 +294,7 @@ public class AddressAreaActivity extends BaseActivity implements View.OnClickLis
 			event.setProvinceNum(0L);
 			// City takes the stored first-level name and flag, and district takes the chosen item;
 			// the province is always blank with number 0.
-			event.setCityNum(selectedResult.flag);
+			event.setCityNum(selectedId);
 			event.setCity(selectedName);
 			event.setDistrictNum(selectedResult.id);
 			event.setDistrict(selectedResult.name);
