@@ -88,6 +88,12 @@ class TopPopupGridWindow(
         }
         // Half the width difference centers the content under the anchor. For example, (1080 -
         // 360) / 2 = 360.
+        if (contentView.measuredWidth == 0) {
+            contentView.measure(
+                View.MeasureSpec.makeMeasureSpec(anchor.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            )
+        }
         val offsetX = Math.abs(contentView.measuredWidth - anchor.width) / 2
         // This overrides the isFocusable = true set in setupWindow for every show.
         isFocusable = false
