@@ -174,6 +174,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             if (editMode) {
                 findViewById<ImageView>(R.id.iv_map_nearby).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.usb_black_title_delete))
                 editMode = false
+                mode = normalMode
             }
             findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = true
             //预警列表网络连接地址
@@ -199,6 +200,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                         if (response.body().code == 200) {
                             warnList = response.body().result
                             if (warnList!!.size == 0) {
+                                adapter.setWarns(warnList!!, false)
                                 showToast("暂无数据")
                             } else {
                                 adapter = AlarmAdapter(itemListener)
