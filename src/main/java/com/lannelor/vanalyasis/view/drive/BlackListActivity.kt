@@ -104,6 +104,7 @@ class BlackListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                                 list = response.body().result
                                 //更新黑名单数据库
                                 if (list.size == 0) {
+                                    alarmUSBDBDao.deleteAll()
                                     (findViewById<View>(R.id.iv_add)).visibility = View.VISIBLE
                                     (findViewById<View>(R.id.refreshLayout)).visibility = View.GONE
                                 } else {
