@@ -49,6 +49,7 @@ class CURDBlackActivity : BaseActivity() {
                 (findViewById(R.id.title_centre) as TextView).text = "修改黑名单"
                 (findViewById(R.id.btn_save) as Button).text = "确认"
                 editMode = true
+                originPicUrl = entity.originpicurl ?: ""
                 (findViewById(R.id.tv_name) as EditText).setText(entity.bname)
                 (findViewById(R.id.tv_number) as EditText).setText(entity.idnumber)
                 (findViewById(R.id.tv_remake) as EditText).setText(entity.description)
@@ -68,6 +69,10 @@ class CURDBlackActivity : BaseActivity() {
             }
             if ((findViewById(R.id.tv_number) as EditText).text.toString() == "") {
                 showToast("身份证件号不能为空")
+                return@setOnClickListener
+            }
+            if (photoUploading) {
+                showToast("照片上传中，请稍候")
                 return@setOnClickListener
             }
             val drawable = (findViewById(R.id.nice_iv0) as ImageView).drawable as BitmapDrawable
@@ -111,6 +116,7 @@ class CURDBlackActivity : BaseActivity() {
     }
 
     var originPicUrl: String = ""
+    private var photoUploading = false
 
     private fun uploadPhoto(codePic: String) {
         try {
@@ -124,15 +130,18 @@ class CURDBlackActivity : BaseActivity() {
             }
             json.put("pic", "data:image/jpeg;base64,$codePic")
             json.put("warnflag", false)
+            photoUploading = true
             OkGo.post<ServerResponse<Any>>("http://203.0.113.10:8084/appapi/api/2.2/backlist/uploadpic")
                     .tag(this)
                     .upJson(json)
                     .execute(object : ResponseCallback<ServerResponse<Any>>() {
                         override fun onError(response: Response<ServerResponse<Any>>) {
+                            photoUploading = false
                             NetworkUtil.showToast(response.exception.message, false)
                         }
 
                         override fun onSuccess(response: Response<ServerResponse<Any>>) {
+                            photoUploading = false
                             val code = response.body().code
                             if (code == 200) {
                                 originPicUrl = response.body().result as String
