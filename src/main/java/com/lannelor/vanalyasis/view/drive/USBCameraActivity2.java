@@ -103,6 +103,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     private List<AlarmUSBDB> mlist;
     private int leftX, leftY, fw, mh;
     int mcount = 0;
+    private Thread faceSearchThread;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -120,7 +121,8 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
         cameraHelper.setDefaultFrameFormat(0);
 
         cameraHelper.initUSBMonitor(this, cameraView, usbListener);
-        new Thread(new FaceSearchTask()).start();
+        faceSearchThread = new Thread(new FaceSearchTask());
+        faceSearchThread.start();
         FaceSdkManager.getInstance().init(this, true, 0, 4);
         FaceSdkManager.getInstance().loadFeatureCache("", false);
         deviceButton.setOnClickListener(v -> onDeviceClick(v));
@@ -203,6 +205,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
                         pen.setStyle(Paint.Style.STROKE);
                         canvas.drawRect(rect, pen);
                         faceImage.post(() -> showFaceImage(bitmapF));
+                        int leftX, leftY, fw, mh;
                         leftX = (int) (point.x - faceWidth);
                         leftY = (int) (point.y - faceWidth);
                         fw = (int) faceWidth * 2;
@@ -256,6 +259,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
                     if (cameraHelper != null && isCameraConnected && faceBitmap != null) {
 
                         String netPath = FileUtils.saveBitmapAsPng(faceBitmap, "deep_");
+                        faceBitmap = null;
                         File tmpFile = new File(netPath);
                         Bitmap bitmap = BitmapFactory.decodeFile(tmpFile.getPath());
                         FaceInfo faceInfo = FaceSdkManager.getInstance().detectFace(bitmap);
@@ -283,6 +287,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
 
             }
@@ -539,7 +544,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     }
 
     private List<String> getResolutionList() {
-        List<String> resolutions = null;
+        List<String> resolutions = new ArrayList<String>();
         List<Size> list = cameraHelper.getSupportedPreviewSizes();
         if (list != null && list.size() != 0) {
             resolutions = new ArrayList<String>();
@@ -556,6 +561,9 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     protected void onDestroy() {
         super.onDestroy();
         com.jiangdg.usbcamera.utils.FileUtils.releaseFile();
+        if (faceSearchThread != null) {
+            faceSearchThread.interrupt();
+        }
         if (cameraHelper != null) {
             cameraHelper.release();
             isCameraConnected = false; // the face search stops with the released camera
@@ -609,6 +617,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
                 brightnessBar.setProgress(cameraHelper.getModelValue(-2147483647));
                 contrastBar.setProgress(cameraHelper.getModelValue(-2147483646));
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 
