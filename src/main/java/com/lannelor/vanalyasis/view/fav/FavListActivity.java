@@ -115,6 +115,8 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
             requestFavList(this, keyword);
         } else {
             NetworkUtil.showToast("手机网络连接不可用，请重新连接", false);
+            refreshing = false;
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -194,6 +196,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                     intent = new Intent(FavListActivity.this, PersonnelActivity.class);
                     break;
                 case R.id.item_fav_list_img1:
+                    final String favId = favList.get(position).getIdbzdz() + "";
                     DialogInterface.OnClickListener dialog_listener = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -201,10 +204,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                             // cancelling a favorite only goes ahead on confirm.
                             if (which == -1) {// 确定
                                 if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
-                                    // The position was captured when the row was tapped. If the
-                                    // list is reloaded before confirm, this may point at a
-                                    // different row or go out of range.
-                                    requestCancelFav(FavListActivity.this, favList.get(position).getIdbzdz() + "", position);
+                                    requestCancelFav(FavListActivity.this, favId, position);
                                 } else {
                                     NetworkUtil.showToast("手机网络连接不可用，请重新连接", false);
                                 }
@@ -308,7 +308,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                         if (response.body().code == 200) {
                             List<VanaAddressCollectionDB> all = response.body().result;
                             if (all != null && all.size() > 0) {
-                                // after a pull-to-refresh the results are no longer cached locally
+                                // a pull-to-refresh's own results are not cached locally
                                 if (!refreshing) {
                                     for (int i = 0; i < all.size(); i++) {
                                         dao.insert(all.get(i));
@@ -325,6 +325,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                             VanaUtils.handleApiError(VApplication.getInstances(), response.body().code, response.body().msg);
                         }
                     }
+                    refreshing = false;
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -332,6 +333,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
 
                 @Override
                 public void onError(Response<ServerResponse<List<VanaAddressCollectionDB>>> response) {
+                    refreshing = false;
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -347,7 +349,7 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Cancels one favorite by its idbzdz. On success the row at i_position is removed locally
+     * Cancels one favorite by its idbzdz. On success the row with that idbzdz is removed locally
      * instead of reloading the list.
      */
     private void requestCancelFav(Context context, final String idbzdz, final int i_position) {
@@ -369,10 +371,15 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
                     if (response != null) {
                         if (response.body().code == 200) {
                             NetworkUtil.showToast(response.body().msg, false);
-                            // This removes by index from the current favList. If a reload replaced
-                            // the list while the request was in flight, the index may refer to
-                            // another entry.
-                            favList.remove(i_position);
+                            // This removes the entry with the cancelled idbzdz from the current
+                            // favList, since a reload may have replaced the list while the request
+                            // was in flight.
+                            for (int k = 0; favList != null && k < favList.size(); k++) {
+                                if ((favList.get(k).getIdbzdz() + "").equals(idbzdz)) {
+                                    favList.remove(k);
+                                    break;
+                                }
+                            }
                             // A full data-set notify keeps the selected position and the rows in
                             // step after the removal shifts indices.
                             adapter.notifyDataSetChanged();
@@ -411,9 +418,10 @@ public class FavListActivity extends BaseActivity implements SwipeRefreshLayout.
             if (imm != null) {
                 imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
             }
-            // The trimmed search text is passed to the request but not stored in keyword, so
-            // pull-to-refresh still reloads with the previous keyword.
-            loadFavList(searchEdit.getText().toString().trim());
+            // The trimmed search text is stored in keyword and passed to the request, so
+            // pull-to-refresh reloads with the same keyword.
+            keyword = searchEdit.getText().toString().trim();
+            loadFavList(keyword);
         }
     };
 }
