@@ -121,6 +121,12 @@ public class MessageFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Refreshes only when the fragment becomes visible. Switching fragments by show/hide does
@@ -167,8 +173,8 @@ public class MessageFragment extends Fragment {
                 // A null response leaves every view as it was.
                 if (response != null) {
                     if (response.body().code == 200) {
-                        // An empty list swaps back to ll1, but btn_eaz and layout_yg are not reset
-                        // here. They keep whatever state an earlier non-empty result gave them.
+                        // An empty list swaps back to ll1 and also resets btn_eaz and layout_yg
+                        // from whatever state an earlier non-empty result gave them.
                         if (response.body().result.size() != 0) {
                             ll1.setVisibility(View.GONE);
                             ll2.setVisibility(View.VISIBLE);
@@ -178,6 +184,9 @@ public class MessageFragment extends Fragment {
                         } else {
                             ll1.setVisibility(View.VISIBLE);
                             ll2.setVisibility(View.GONE);
+                            btn_eaz.setVisibility(View.GONE);
+                            btn_eaz.setText("");
+                            layout_yg.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Any code other than 200 goes to the shared error handler, and the views
