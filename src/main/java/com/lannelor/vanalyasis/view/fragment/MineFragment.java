@@ -120,7 +120,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         FinalActivity.initInjectedView(this, view);
         AppActivityStack.getInstance().addActivity(getActivity());
         //订阅所有的onMessage事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         titleText.setVisibility(View.INVISIBLE);
         layout_setting_user.setOnClickListener(this);
         layout_setting_draft_box.setOnClickListener(this);
@@ -212,7 +214,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             List<VanaMechanism> list = response.body().result;
                             // An empty list writes no file and opens nothing. The loading dialog
                             // is still dismissed below.
-                            if (list.size() > 0) {
+                            if (list != null && list.size() > 0) {
                                 // orgid,orgname,parent;
                                 StringBuilder sb = new StringBuilder();
                                 // The old file is deleted first, so the cache holds only this
