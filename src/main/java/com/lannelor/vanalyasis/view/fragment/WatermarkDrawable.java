@@ -55,7 +55,7 @@ public class WatermarkDrawable extends Drawable {
         for (int y = textY;y<= height;y = y + textY + 80,row++) {
             // 以10%的高度为单位绘制多行
             float initX = -width + (row % 2) * textSize;// 起始X坐标偏移
-            for (float x = initX; x < width; x = x + (2 * textSize)) {
+            for (float x = initX; x < width && textSize > 0; x = x + (2 * textSize)) {
                 int lineY = 0;//多行文字的Y偏移
                 for (String text : texts) {
                     canvas.drawText(text, x, y + lineY, paint);
