@@ -150,13 +150,12 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     if (houses != null && houses.size() > 0) {
                         listLayout.setVisibility(View.VISIBLE);
                         emptyImage.setVisibility(View.GONE);
-                        // Fewer than 50 rows and more than 50 rows take different adapter calls; a
-                        // list of exactly 50 takes neither and is not set here.
+                        // Fewer than 50 rows and 50 or more rows take different adapter calls.
                         if (houses.size()<50){
                             adapter.setNewData(houses);
                             adapter.loadMoreEnd();
                         }
-                        if (houses.size()>50){
+                        if (houses.size()>=50){
                             adapter.setNewData(houses);
                             adapter.loadMoreComplete();
                         }
@@ -208,7 +207,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     if (lvfsxm != null && !lvfsxm.equals("")) {
                         Matcher m = p.matcher(lvfsxm);
                         String lxdh = houseEntity.getLvfzlxdh();
-                        Matcher zjhm = p.matcher(houseEntity.getLvfzzjhm());
+                        Matcher zjhm = p.matcher(houseEntity.getLvfzzjhm() != null ? houseEntity.getLvfzzjhm() : "");
                         // Matching order is name, then phone (only when not empty), then ID
                         // number; each entry is added at most once.
                         if (m.find()) {
@@ -303,6 +302,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
             requestHouses(ActualHouseActivity.this, keyword, pageIndex + "");
         } else {
             NetworkUtil.showToast("手机网络连接不可用，请重新连接", false);
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -315,7 +315,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                     imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
                 }
                 // '&' is sent as "%26" so the keyword is not split as a query parameter separator.
-                String keyword = searchEdit.getText().toString().trim().replace("&", "%26");
+                keyword = searchEdit.getText().toString().trim().replace("&", "%26");
                 loadHouses(keyword);
                 break;
             // The add button and the empty image open the same add screen with the same extras.
@@ -426,7 +426,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                                     List<VanaHouseEntity> houseList =  (List<VanaHouseEntity>)response.body().result;
                                     // Views are switched here on the callback, and the list itself
                                     // is handed to uiHandler with what 111.
-                                    if (houseList != null&&houseList.size()>0) {
+                                    if (houseList != null) {
                                         listLayout.setVisibility(View.VISIBLE);
                                         emptyImage.setVisibility(View.GONE);
                                         Message msg = new Message();
@@ -434,8 +434,8 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                                         msg.obj = houseList;
                                         uiHandler.sendMessage(msg);
                                     }
-                                    // An empty but non-null list sends no message, so the empty
-                                    // image and toast shown here only cover a null result.
+                                    // A null result sends no message, so the empty image and
+                                    // toast are shown here.
                                     if (houseList == null) {
                                         NetworkUtil.showToast("暂无数据", false);
                                         listLayout.setVisibility(View.GONE);
