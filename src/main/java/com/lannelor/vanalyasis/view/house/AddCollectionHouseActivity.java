@@ -217,7 +217,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
     private String agentName, agentPhone = "", agentCardNum;
     /**
      * Set by the 18-character card checks in submitClickListener. When both owner and agent
-     * numbers are checked, the agent check runs last, so its result is the one kept.
+     * numbers are checked, a failed check of either one keeps it set.
      */
     private boolean cardSuspicious; //身份证号,可疑数据
     /**
@@ -230,6 +230,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
      * delete it on the server before the next credential photo is uploaded.
      */
     private VanaPicture pictureData;
+    private VanaHousePhoto pictureDataPhoto;
     private String showDialog = "";
     private boolean isRecognizing = false;
     /**
@@ -581,6 +582,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
 
         // 房屋性质联动
         houseNatureSpinner.setOnItemClickListener((parent, view, id, idx) -> {
+            houseInfoLayout.setVisibility(View.VISIBLE);
             // Item 0 with rent "是", purpose "住宅" and use nature "租(借)用房屋" shows the programmer row
             // under the same marker check. Item 1 hides the whole owner section as well as the
             // programmer row.
@@ -1046,7 +1048,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == requestCodeCamera) {   //系统相机
                 //压缩照片
-                if (data == null) {
+                if (cameraUri != null) {
                     File file = FileUtil.getFileFromUri(this, cameraUri);//获取照片文件
                     File cropImage = FileUtils.saveFileWithPrefix(file, "camera_");
                     cropImagePath = cropImage.getPath();
@@ -1067,12 +1069,12 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                             if (uploadType == 1 || uploadType == 2) {
                                 showLoading();
                                 if (pictureData != null)
-                                    deleteImage(this, pictureData.getFilename(), pictureData.getDirpath());
+                                    deletePictureData();
                                 uploadImage(this, compressedImagePath);
                             }
                             if (uploadType == 5) {
                                 if (pictureData != null) {
-                                    deleteImage(this, pictureData.getFilename(), pictureData.getDirpath());
+                                    deletePictureData();
                                 }
                                 uploadImage(this, compressedImagePath);
                             }
@@ -1107,7 +1109,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
 
                 if (!TextUtils.isEmpty(cutPagePath)) {
                     if (pictureData != null)
-                        deleteImage(this, pictureData.getFilename(), pictureData.getDirpath());
+                        deletePictureData();
                     uploadImage(this, cutPagePath);
                 }
                 if (exception != null && !exception.equals("")) {
@@ -1280,7 +1282,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             String agent2Tel = houseTelephone2Edit.getText().toString();
             String agent2ID = houseCardNum2Edit.getText().toString();
             String houseTypeText = houseTypeSpinner.getText().toString();
-            houseNatureSpinner.getText().toString();
+            String houseNatureText = houseNatureSpinner.getText().toString();
             String usePurposeText = usePurposeSpinner.getText().toString();
             String useNatureText = useNatureSpinner.getText().toString();
             // Text still holding "*" is the masked display, so it is swapped for the stored
@@ -1306,8 +1308,12 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 }
             }
 
-            boolean arePersonnelTypesEqual = houseEntity.getLvfzrylb().equals("1");
-            boolean arePersonnelTypes2Equal = houseEntity.getLvtgrrylb().equals("1");
+            boolean arePersonnelTypesEqual = "其他".equals(houseNatureText) || houseEntity.getLvfzrylb().equals("1") == personnelType.equals("境内人员");
+            boolean arePersonnelTypes2Equal = "其他".equals(houseNatureText) || houseEntity.getLvtgrrylb().equals("1") == agentPersonnelType.equals("境内人员");
+            boolean areCodesEqual = houseNatureText.equals(houseEntity.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他")
+                    && ("其他".equals(houseNatureText)
+                    || (houseCardTypeSpinner.getText().toString().equals(VanaUtils.idTypeTextToCode(houseEntity.getLvfzzjzldm()))
+                    && cardTypeSpinner2.getText().toString().equals(VanaUtils.idTypeTextToCode(houseEntity.getLvtgrcyzjdm()))));
             // With rent "是", the rental count and area are compared as text. A stored area of 50.0
             // against typed "50" counts as a change, because 50.0 + "" is "50.0".
             if (rentValue.equals("是")) {
@@ -1316,14 +1322,16 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                         && personID.equals(houseEntity.getLvfzzjhm())
                         && rentalNumEdit.getText().toString().equals(houseEntity.getLvfwczjs() + "")
                         && rentalSizeEdit.getText().toString().equals(houseEntity.getLvfwczmj() + "")
+                        && rentalPurposesSpinner.getText().toString().equals(VanaUtils.usageCodeToText(houseEntity.getLvfwczyt()))
                         && houseTypeText.equals(VanaUtils.houseTypeCodeToText(houseEntity.getLvfwlbdm()))
                         && usePurposeText.equals(VanaUtils.usePurposeCodeToText(houseEntity.getLvfwytdm()))
                         && useNatureText.equals(VanaUtils.ownershipCodeToText(houseEntity.getLvfwsyxz()))
-                        && personnelType.equals("境内人员")
+                        && arePersonnelTypesEqual
+                        && areCodesEqual
                         && agent2Name.equals(houseEntity.getLvtgrxm())
                         && agent2Tel.equals(houseEntity.getLvtgrlxdh())
                         && agent2ID.equals(houseEntity.getLvtgrzjhm())
-                        && agentPersonnelType.equals("境内人员")
+                        && arePersonnelTypes2Equal
 
                 ) {
                     isDifferent = false;
@@ -1342,11 +1350,12 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                             && houseTypeText.equals(VanaUtils.houseTypeCodeToText(houseEntity.getLvfwlbdm()))
                             && usePurposeText.equals(VanaUtils.usePurposeCodeToText(houseEntity.getLvfwytdm()))
                             && useNatureText.equals(VanaUtils.ownershipCodeToText(houseEntity.getLvfwsyxz()))
-                            && personnelType.equals("境内人员")
+                            && arePersonnelTypesEqual
+                            && areCodesEqual
                             && agent2Name.equals(houseEntity.getLvtgrxm())
                             && agent2Tel.equals(houseEntity.getLvtgrlxdh())
                             && agent2ID.equals(houseEntity.getLvtgrzjhm())
-                            && agentPersonnelType.equals("境内人员")
+                            && arePersonnelTypes2Equal
                     ) {
                         isDifferent = false;
                     } else {
@@ -1363,11 +1372,12 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                             && houseTypeText.equals(VanaUtils.houseTypeCodeToText(houseEntity.getLvfwlbdm()))
                             && usePurposeText.equals(VanaUtils.usePurposeCodeToText(houseEntity.getLvfwytdm()))
                             && useNatureText.equals(VanaUtils.ownershipCodeToText(houseEntity.getLvfwsyxz()))
-                            && personnelType.equals("境内人员")
+                            && arePersonnelTypesEqual
+                            && areCodesEqual
                             && personName.equals(houseEntity.getLvtgrxm())
                             && personTel.equals(houseEntity.getLvtgrlxdh())
                             && personID.equals(houseEntity.getLvtgrzjhm())
-                            && agentPersonnelType.equals("境内人员")
+                            && arePersonnelTypes2Equal
                     ) {
                         isDifferent = false;
                     } else {
@@ -1452,6 +1462,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                 entityPicture.setRkzpurl(picture.getUrlpath());
                                 lastImageUrl = picture.getUrlpath();
                                 pictureData = picture;
+                                pictureDataPhoto = housePhoto;
                                 entityPhotoList.add(entityPicture);
 
                                 // uploadType 5 stops here. Only 1 and 2 send the picture to
@@ -1484,16 +1495,25 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                 entityPicture.setRkzpurl(picture.getUrlpath());
                                 lastImageUrl = picture.getUrlpath();
                                 pictureData = picture;
+                                pictureDataPhoto = housePhoto;
                                 entityPhotoList.add(entityPicture);
                             }
 
+                        } else {
+                            hideLoading();
                         }
                     }
                     // Closes the submit loading dialog if one is still showing. The recognition
-                    // animation is hidden by the recognition callbacks instead.
+                    // animation is hidden by the recognition callbacks, or above when no picture
+                    // came back.
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                }
+
+                @Override
+                public void onError(Response<ServerResponse<VanaPicture>> response) {
+                    hideLoading();
                 }
             });
 
@@ -1719,10 +1739,10 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 // In edit mode the stored card numbers replace the masked field text, so the
                 // 18-character and checksum tests run on the real numbers.
                 if (isEditMode) {
-                    if (!principalCardNum.equals("")) {
+                    if (personID.contains("*")) {
                         personID = principalCardNum;
                     }
-                    if (!agentCardNum.equals("")) {
+                    if (agent2ID.contains("*")) {
                         agent2ID = agentCardNum;
                     }
                 }
@@ -1845,8 +1865,6 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                     if (!isValidIDCard) {
                                         houseCardNum2Edit.setFocusable(true);
                                         cardSuspicious = true;
-                                    } else {
-                                        cardSuspicious = false;
                                     }
                                 }
                             }
@@ -1932,6 +1950,11 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         return houseUsePurposeList;
     }
 
+    private void deletePictureData() {
+        deleteImage(this, pictureData.getFilename(), pictureData.getDirpath());
+        photoList.remove(pictureDataPhoto);
+    }
+
     /**
      * 提交数据
      */
@@ -2014,8 +2037,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 //判断房主是否为代管人
                 if (sameAsPrincipal) {
                     // In edit mode with the agent as owner, the owner fields come from the inputs
-                    // unless masked. The agent fields always get the stored owner originals, not
-                    // the typed values.
+                    // unless masked. The agent fields get the same values as the owner fields.
                     if (isEditMode) {
                         if (houseNameEdit.getText().toString().contains("*")) {
                             vanaHouseInfo.setLvfzxm(principalName);
@@ -2032,9 +2054,9 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                         } else {
                             vanaHouseInfo.setLvfzzjhm(houseCardNumEdit.getText().toString());
                         }
-                        vanaHouseInfo.setLvtgrxm( principalName);
-                        vanaHouseInfo.setLvtgrlxdh( principalPhone);
-                        vanaHouseInfo.setLvtgrzjhm( principalCardNum);
+                        vanaHouseInfo.setLvtgrxm(houseNameEdit.getText().toString().contains("*") ? principalName : houseNameEdit.getText().toString());
+                        vanaHouseInfo.setLvtgrlxdh(houseTelephoneEdit.getText().toString().contains("*") ? principalPhone : houseTelephoneEdit.getText().toString());
+                        vanaHouseInfo.setLvtgrzjhm(houseCardNumEdit.getText().toString().contains("*") ? principalCardNum : houseCardNumEdit.getText().toString());
                     } else {
                         vanaHouseInfo.setLvfzxm(houseNameEdit.getText().toString());
                         vanaHouseInfo.setLvfzzjhm(houseCardNumEdit.getText().toString());
@@ -2211,20 +2233,20 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                             } else {
                                 vanaHouseInfo.setLvfzzjhm(houseCardNumEdit.getText().toString());
                             }
-                            if (houseName2Edit.getText().toString().contains("*")) {
-                                vanaHouseInfo.setLvtgrxm( agentName);
+                            if (houseNameEdit.getText().toString().contains("*")) {
+                                vanaHouseInfo.setLvtgrxm( principalName);
                             } else {
-                                vanaHouseInfo.setLvtgrxm( houseName2Edit.getText().toString());
+                                vanaHouseInfo.setLvtgrxm( houseNameEdit.getText().toString());
                             }
-                            if (houseTelephone2Edit.getText().toString().contains("*")) {
-                                vanaHouseInfo.setLvtgrlxdh( agentPhone);
+                            if (houseTelephoneEdit.getText().toString().contains("*")) {
+                                vanaHouseInfo.setLvtgrlxdh( principalPhone);
                             } else {
-                                vanaHouseInfo.setLvtgrlxdh( houseTelephone2Edit.getText().toString());
+                                vanaHouseInfo.setLvtgrlxdh( houseTelephoneEdit.getText().toString());
                             }
-                            if (houseCardNum2Edit.getText().toString().contains("*")) {
-                                vanaHouseInfo.setLvtgrzjhm( agentCardNum);
+                            if (houseCardNumEdit.getText().toString().contains("*")) {
+                                vanaHouseInfo.setLvtgrzjhm( principalCardNum);
                             } else {
-                                vanaHouseInfo.setLvtgrzjhm( houseCardNum2Edit.getText().toString());
+                                vanaHouseInfo.setLvtgrzjhm( houseCardNumEdit.getText().toString());
                             }
                         } else {
                             vanaHouseInfo.setLvfzxm(houseNameEdit.getText().toString());
