@@ -133,7 +133,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginLayout.setOnClickListener(this);
         callServiceLayout.setOnClickListener(this);
         addWechatLayout.setOnClickListener(this);
-        VanaUtils.putPreference(this, "RememberTheUserName", "1");//记住用户名
+        if (StringUtil.isEmpty(VanaUtils.getPreference(this, "RememberTheUserName"))) {
+            VanaUtils.putPreference(this, "RememberTheUserName", "1");//记住用户名
+        }
+        saveCheckImage.setBackgroundResource("1".equals(VanaUtils.getPreference(this, "RememberTheUserName")) ? R.drawable.login_check_new2 : R.drawable.login_check_new);
         if (!StringUtil.isEmpty(VanaUtils.getPreference(LoginActivity.this, "commonUserLoginPhone"))) {
             userIdInput.setText(VanaUtils.getPreference(LoginActivity.this, "commonUserLoginPhone"));
         }
@@ -166,6 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             OkGo.<ServerResponse<UserLoginResponse>>post(url).tag(context).upJson(json).execute(new ResponseCallback<ServerResponse<UserLoginResponse>>() {
                 @Override
                 public void onSuccess(Response<ServerResponse<UserLoginResponse>> response) {
+                    isRetryLogin1 = false;
                     //请求访问返回
                     if (response != null) {
                         if (response.body().code == 201) {
@@ -478,7 +482,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // 复制号码到剪切板
                 copyToClipboard("4000-123-456");
                 // 跳转到拨号活动
-                Intent data = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000-123-456"));
+                Intent data = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000-123-456"));
                 startActivity(data);
                 break;
 
@@ -530,6 +534,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.e("onPermissionsGranted ", "onPermissionsGranted:" + requestCode + ":" + perms.size());
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
+            return;
+        }
         TelephonyManager tm = (TelephonyManager) VApplication.context.getSystemService(Context.TELEPHONY_SERVICE);
         VanaUtils.putPreference(this, "commonDeviceId", tm.getDeviceId() != null ? tm.getDeviceId() : "");//手机设备id
         if (requestCode == 2) {
