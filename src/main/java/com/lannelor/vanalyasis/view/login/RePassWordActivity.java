@@ -178,6 +178,7 @@ public class RePassWordActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy()
 	{
+		countdownHandler.removeCallbacks(countdownRunnable);
 		unregisterReceiver(smsReceiver);
 		super.onDestroy();
 	}
@@ -259,6 +260,7 @@ public class RePassWordActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (smsReceiver != null) unregisterReceiver(smsReceiver);
 		smsReceiver = new SmsReceiver();
 		IntentFilter intentFilter = new IntentFilter( "android.provider.Telephony.SMS_RECEIVED" );
 		intentFilter.setPriority(Integer.MAX_VALUE);
