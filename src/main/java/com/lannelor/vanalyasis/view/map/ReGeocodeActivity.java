@@ -213,6 +213,8 @@ public class ReGeocodeActivity extends BaseActivity implements View.OnClickListe
             } else {
                 NetworkUtil.showToast("对不起，没有搜索到相关数据！", false);
             }
+        } else {
+            NetworkUtil.showToast("地图错误！", false);
         }
 
     }
