@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -64,6 +66,14 @@ public class OkGo {
 
     public int getRetryCount() {
         return retryCount;
+    }
+
+    /** Cancels the calls sent with this tag; their callbacks are not run. */
+    public void cancelTag(Object tag) {
+        if (tag == null) return;
+        Dispatcher dispatcher = getOkHttpClient().dispatcher();
+        for (Call call : dispatcher.queuedCalls()) if (tag.equals(call.request().tag())) call.cancel();
+        for (Call call : dispatcher.runningCalls()) if (tag.equals(call.request().tag())) call.cancel();
     }
 
     /** Runs the task on the main thread: at once when already there, else posted. */

@@ -118,6 +118,7 @@ public abstract class Request<T, R extends Request> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 if (tried < retryCount && !call.isCanceled()) {
                     enqueue(call.clone(), callback, tried + 1);
                 } else {

@@ -73,6 +73,7 @@ class AnnouncementFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onDestroyView() {
+        OkGo.getInstance().cancelTag(this)
         super.onDestroyView()
         // Pairs with initCacheDir in onViewCreated; rich text resources are released with each
         // view.
@@ -97,7 +98,7 @@ class AnnouncementFragment: Fragment(), SwipeRefreshLayout.OnRefreshListener {
             jsonObject.put("usertoken",  VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"))
 
             OkGo.post<ServerResponse<MutableList<VanaNoticeList>>>("https://app.example/appapi/socialcollection/notice/getNoticeList")
-                    .tag(context)
+                    .tag(this)
                     .params(HttpParams("tel",  VanaUtils.getPreference(VApplication.context, "commonUserPhone")))
                     .execute(object : ResponseCallback<ServerResponse<MutableList<VanaNoticeList>>>() {
                         override fun onSuccess(getResponse: Response<ServerResponse<MutableList<VanaNoticeList>>>?) {
