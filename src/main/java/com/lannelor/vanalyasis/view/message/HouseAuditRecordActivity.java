@@ -184,6 +184,8 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 		selectedList.clear();
 		// selectedIndex is reset together with selectedList so the two stay consistent.
 		selectedIndex =0;
+		allChecked =false;
+		allCheckButton.setText("全选");
 		uiHandler.removeCallbacks(submitPoller);
 		this.refreshLayout.setRefreshing(true);
 		loadAuditList(reviewType);
@@ -436,11 +438,12 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 	public void submitSelected() {
 		// This local nodes list is the adapter's node list and hides the field of the same name.
 		List<Node<Integer, EHouseReviewEntity>> nodes = (List) adapter.getAllNodes();
+		selectedList.clear();
 		for(int i=0;i<nodes.size();i++){
 			if(nodes.get(i).isChecked()){
 				EHouseReviewEntity entity =nodes.get(i).getBean();
 				// Each checked bean is marked with result "1" before it is collected. selectedList
-				// keeps growing until a response clears it.
+				// is rebuilt from the checkmarks on every tap.
 				entity.setResult("1");
 				selectedList.add(entity);
 			}
@@ -554,6 +557,8 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 									adapter.getAllNodes().clear();
 									selectedList.clear();
 									selectedIndex =0;
+									allChecked =false;
+									allCheckButton.setText("全选");
 									uiHandler.removeCallbacks(submitPoller);
 									HouseAuditRecordActivity.this.refreshLayout.setRefreshing(true);
 									loadAuditList(reviewType);
@@ -654,6 +659,8 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any return from the review screen reloads the list, whatever resultCode is.
 		if(requestCode==200){
+			allChecked =false;
+			allCheckButton.setText("全选");
 			fetchedList.clear();
 			pendingList.clear();
 			nodes.clear();
