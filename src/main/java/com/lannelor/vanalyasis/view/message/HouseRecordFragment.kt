@@ -119,17 +119,18 @@ class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 override fun onSuccess(response: Response<ServerResponse<List<EHouseReviewEntity>>>?) {
                     if (response != null) {
                         if ((response.body() as ServerResponse<*>).code == 200) {
-                            // The result list replaces records, so a later item click indexes into
-                            // the newest list, not the one the adapter was built with.
-                            records = (response.body() as ServerResponse<List<EHouseReviewEntity>>).result
+                            // A non-empty result list replaces records, so a later item click
+                            // indexes into the list the adapter was built with.
+                            val result = (response.body() as ServerResponse<List<EHouseReviewEntity>>).result
                             // An empty result keeps the previous adapter on screen and only shows
                             // a toast.
-                            if (records.isNotEmpty()) {
+                            if (result.isNotEmpty()) {
+                                records = result
                                 val reactivateSize: Int = records.size
                                 // A fresh adapter is built on every successful load, so the click
                                 // listener must be attached again each time.
                                 adapter = HouseRecordAdapter(records, ifVerify)
-                                requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter =
+                                view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
                                     adapter
                                 adapter?.setOnItemClickListener(itemClickListener)
                             } else {
