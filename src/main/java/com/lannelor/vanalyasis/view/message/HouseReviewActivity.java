@@ -297,7 +297,6 @@ public class HouseReviewActivity extends BaseActivity {
                     tv_shze_shjg.setText("审核不通过");
                     llView22.setVisibility(View.GONE);
                     view2.setVisibility(View.GONE);
-                    tv_shze_shjg.setText("审核通过");
                     break;
                 case "2":
                     llView22.setVisibility(View.GONE);
