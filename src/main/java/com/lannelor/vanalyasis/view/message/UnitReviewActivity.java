@@ -4,7 +4,7 @@
  * extra, sets the title from its event type and calls loadEventDetail with its event id.
  * loadEventDetail sends a JSON body with that id and the stored user id and token. On code 200 it
  * fills imageUrls and the two thumbnails, then copies the unit and person fields into the edit
- * texts. The image click handlers only read imageUrls, so they open the viewer only after that
+ * texts. The image click handlers open the viewer only after that
  * response has added at least one URL. Passing calls submitVerify, which closes the screen when
  * the server answers with code 200.
  */
@@ -101,6 +101,12 @@ public class UnitReviewActivity extends BaseActivity {
      */
     private ArrayList<String> imageUrls = new ArrayList<>();
 
+    /**
+     * Set by the loader when entry 0 has a URL, so that imageUrls position 0 is the personnel
+     * thumbnail's image.
+     */
+    private boolean personnelImageLoaded = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,10 +158,10 @@ public class UnitReviewActivity extends BaseActivity {
     }
 
     private void onPersonnelImageClick(View view) {
-        // Always opens the viewer at position 0. With one or two URLs stored, that is the
-        // personnel thumbnail's image. An empty list (before the load or with no usable URLs) does
-        // nothing.
-        if(imageUrls != null && imageUrls.size() > 0) {
+        // Opens the viewer at position 0 only when the personnel thumbnail's image was stored,
+        // which is then at that position. Otherwise (before the load or with no usable personnel
+        // URL) it does nothing.
+        if(imageUrls != null && imageUrls.size() > 0 && personnelImageLoaded) {
             Intent largeImageIntent = new Intent(this, HouseReviewLargeImageActivity.class);
             largeImageIntent.putExtra("flag", "multiple");
             largeImageIntent.putExtra("position", 0);
@@ -239,6 +245,7 @@ public class UnitReviewActivity extends BaseActivity {
                                     // token appended. The viewer therefore receives URLs without
                                     // the token.
                                     imageUrls.add(unitImages.get(0).getUnitimgurl());
+                                    personnelImageLoaded = true;
                                     Glide.with(UnitReviewActivity.this)
                                             .load(unitImages.get(0).getUnitimgurl() + "?encrypt=" + encryptStr)
                                             .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.icon_house_review)
@@ -254,6 +261,7 @@ public class UnitReviewActivity extends BaseActivity {
                             } else if(unitImages.size() == 1) {
                                 if(!TextUtils.isEmpty(unitImages.get(0).getUnitimgurl())) {
                                     imageUrls.add(unitImages.get(0).getUnitimgurl());
+                                    personnelImageLoaded = true;
                                     Glide.with(UnitReviewActivity.this)
                                             .load(unitImages.get(0).getUnitimgurl() + "?encrypt=" + encryptStr)
                                             .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.icon_house_review)
