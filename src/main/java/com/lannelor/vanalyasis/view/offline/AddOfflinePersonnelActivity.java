@@ -217,9 +217,6 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         goCountryText.setText("中国");
         SdkManager.getInstance().init();
         personnelDao = LocalDbManager.getDaoSession().getVanaPersonnelWorkDBDao();
-        // EventBus registration comes after the DAO is obtained, because a sticky record for
-        // editing can be delivered as soon as registration happens.
-        EventBus.getDefault().register(this);
         /**
          * 保存人口模块
          */
@@ -338,6 +335,9 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         rlOurTime.setVisibility(View.GONE);
         rlGoCountry.setVisibility(View.GONE);
         rlGoAddress.setVisibility(View.GONE);
+        // EventBus registration comes after the spinner defaults are set, because a sticky record
+        // for editing can be delivered as soon as registration happens.
+        EventBus.getDefault().register(this);
         // Intent extras are read last, after the spinners and visibility defaults are in place.
         loadIntentData();
     }
@@ -874,6 +874,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                     NetworkUtil.showToast("修改数据成功", false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    NetworkUtil.showToast("修改数据失败", false);
                 }
             }
         }
@@ -1066,6 +1067,9 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                             submitPersonnel();
                         } else {
                             VanaUtils.handleApiError(AddOfflinePersonnelActivity.this, response.body().code, response.body().msg);
+                            if (response.body().code != 300 && loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
                         }
                         // Code 300 means the AI check failed. The record is still submitted, with
                         // checkResult "0", after the error handler has run.
