@@ -1,7 +1,7 @@
 /*
  * Sets Glide's disk cache to a 100 MB cache named glideCache. It first sets an
  * InternalCacheDiskCacheFactory built from the context and then replaces it. When external storage
- * reports "mounted", the replacement is a DiskLruCacheFactory under the download cache directory;
+ * reports "mounted", the replacement is a DiskLruCacheFactory under the app's external cache directory;
  * otherwise it is the same internal one again. Manifest parsing is off, so Glide does not look for
  * modules declared in the manifest; @GlideModule lets Glide's compiler register this one.
  */
@@ -28,7 +28,7 @@ public class DiskCacheMoudle extends AppGlideModule {
         // used.
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glideCache", diskCacheSizeBytes));
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            String downloadCacheDirectory = Environment.getDownloadCacheDirectory().getAbsolutePath();
+            String downloadCacheDirectory = context.getExternalCacheDir().getAbsolutePath();
             String diskCacheFolder = downloadCacheDirectory + "/glideCache";
             builder.setDiskCache(new DiskLruCacheFactory(diskCacheFolder, diskCacheSizeBytes));
         } else {
