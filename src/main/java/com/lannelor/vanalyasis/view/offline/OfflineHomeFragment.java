@@ -157,6 +157,7 @@ public class OfflineHomeFragment extends Fragment implements View.OnClickListene
         unitCountView = (TextView) workDayView.findViewById(R.id.home_unit_count);
         collectCountView = (TextView) workDayView.findViewById(R.id.home_collect_count);
         //将视图放入VIews集合
+        pageViews.clear();
         pageViews.add(workDayView);
         //设置适配器
         viewPager.setAdapter(new WorkTotalAdapter(getActivity(), pageViews));
@@ -181,6 +182,7 @@ public class OfflineHomeFragment extends Fragment implements View.OnClickListene
         searchView.setVisibility(View.INVISIBLE);
 
         // Two fixed list entries shown in the RecyclerView; nothing here loads them from storage.
+        readilyTasks.clear();
         readilyTasks.add(new VanaReadilyTask(1L, "实有人口", "", "1"));
         readilyTasks.add(new VanaReadilyTask(2L, "工作记录", "", "8"));
 
@@ -411,6 +413,9 @@ public class OfflineHomeFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if(EasyPermissions.hasPermissions(VApplication.getInstances(), permissions)) {
+            requestLocation();
+        }
         if(currentLocation != null) {
             saveLocation();
         }
