@@ -105,6 +105,8 @@ public class OfflineWorkCheckAdapter extends RecyclerView.Adapter<OfflineWorkChe
         // An entry of type "1" goes to the face image and every other type to the card image. A
         // later entry of the same kind overwrites an earlier one. Files are read from offlineImage
         // under external storage by their stored relative name.
+        holder.faceImage.setImageResource(R.drawable.personnel_avatar);
+        holder.cardImage.setImageResource(R.drawable.personnel_avatar);
         if (item.getZplist() != null && item.getZplist().size() > 0) {
             for (int i = 0; i < item.getZplist().size(); i++) {
                 VanaPersonnelZpList vanaPersonnelZpList = item.getZplist().get(i);
