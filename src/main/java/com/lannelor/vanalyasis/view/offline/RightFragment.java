@@ -418,7 +418,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 .setTitleText("选择开始时间")
                 .setDividerColor(-12303292)
                 .setContentSize(21)
-                .setDate(startDate)
+                .setDate(selectCalendar)
                 .setRangDate(startDate, endDate)
                 .setDecorView((ViewGroup) null)
                 .build();
