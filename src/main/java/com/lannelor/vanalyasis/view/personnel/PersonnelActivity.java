@@ -376,14 +376,12 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                                 // empties allItems. The search watcher keeps them apart by giving
                                 // items a new list instead of clearing it.
                                 allItems = items;
-                                // Results below 50 and above 50 take different adapter calls. A
-                                // result of exactly 50 takes neither branch, though items has
-                                // already been refilled.
+                                // Results below 50 and of 50 or more take different adapter calls.
                                 if (personnelList.size() < 50) {
                                     adapter.setNewData(items);
                                     adapter.loadMoreEnd();
                                 }
-                                if (personnelList.size() > 50) {
+                                if (personnelList.size() >= 50) {
                                     adapter.setNewData(items);
                                     adapter.loadMoreComplete();
                                 }
