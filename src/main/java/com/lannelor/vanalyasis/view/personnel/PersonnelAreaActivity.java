@@ -182,6 +182,7 @@ public class PersonnelAreaActivity extends BaseActivity implements View.OnClickL
 		// city taps.
 		if(pageViews.contains(thirdPage)) {
 			pageViews.remove(thirdPage);	
+			viewPager.getAdapter().notifyDataSetChanged();
 		}
 		MenuData temp = (MenuData) parent.getItemAtPosition(position);
 		recordSelection(temp, 2);
