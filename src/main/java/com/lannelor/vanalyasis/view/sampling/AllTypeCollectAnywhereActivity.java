@@ -162,16 +162,16 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 			super.handleMessage(msg);
 			// Message 111 comes from onActivityResult after the camera finishes. The order of
 			// steps is: decode the file at cameraUri, compress it, read the EXIF rotation of the
-			// compressed file, rotate, and save again. compressedPath then names the upright copy
+			// original capture, rotate, and save again. compressedPath then names the upright copy
 			// that is uploaded.
 			if (msg.what == 111) {
 				try {
 					Bitmap bitmap = FileUtil.getBitmapFromUri(AllTypeCollectAnywhereActivity.this, cameraUri);
 					File file = FileUtils.compressBitmapToFile(bitmap, "camera_");
 					capturedPath = file.getPath();
-					// The degree is read from the compressed file, so it is only correct if the
-					// compression step keeps the EXIF orientation.
-					int degree = VanaUtils.getExifRotation(capturedPath);
+					// The degree is read from the original capture, because the compression step
+					// does not keep the EXIF orientation.
+					int degree = VanaUtils.getExifRotation(photoPath);
 					Bitmap bitmapNew = BitmapFactory.decodeFile(capturedPath);
 					//按拍摄方向旋转照片
 					bitmapNew = VanaUtils.rotateBitmap(bitmapNew, degree);
@@ -202,9 +202,9 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 							if (pickMode == 2) {//人像采集
 								// This flag is set as soon as any person photo is taken, before
 								// the upload succeeds. The required-photo check in onClick tests
-								// only this flag, not each field.
+								// the uploaded URL of each field.
 								photoTaken = true;
-								if (personPicture != null)deleteImage(AllTypeCollectAnywhereActivity.this, personPicture.getFilename(), personPicture.getDirpath());
+								if (personPicture != null && personPicture.getUrlpath().equals(photoUrls.get((long) currentFieldId)))deleteImage(AllTypeCollectAnywhereActivity.this, personPicture.getFilename(), personPicture.getDirpath());
 								uploadImage(AllTypeCollectAnywhereActivity.this, compressedPath);
 								//显示照片
 								try {
@@ -532,10 +532,11 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 			editText.setTextColor(Color.WHITE);
 			editText.setFocusable(false);
 			editText.setClickable(true);
-			// Only one picker is kept. If there are several date fields, the last one built owns
-			// datePicker, and every date icon opens that picker.
-			datePicker = (new DatePickerHelper()).showDatePicker(this, editText, getResources().getString(R.string.human_date_birth));
-			editText.setOnTouchListener((vh, event) -> onDateIconTouch(editText, vh, event));
+			// Each date field has its own picker. A touch on the field makes its picker the one
+			// held in datePicker, so the date icon opens the picker of that field.
+			TimePickerView fieldPicker = (new DatePickerHelper()).showDatePicker(this, editText, getResources().getString(R.string.human_date_birth));
+			datePicker = fieldPicker;
+			editText.setOnTouchListener((vh, event) -> { datePicker = fieldPicker; return onDateIconTouch(editText, vh, event); });
 			editText.setId(fieldId);
 			layout.addView(editText);
 		}
@@ -878,7 +879,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 					}
 				}
 				for (Map.Entry<Long, Boolean> entry : requiredPhotos.entrySet()) {//必填照片
-					if (entry.getValue() && !photoTaken) {
+					if (entry.getValue() && !photoUrls.containsKey(entry.getKey())) {
 						NetworkUtil.showToast("请拍照( * 为必填项)", false);
 						return;
 					}
@@ -887,11 +888,11 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 					for (int i = 0; i < taskFields.size(); i++) {
 						if (taskFields.get(i).getTaskfieldtype() != null) {
 							switch (taskFields.get(i).getTaskfieldtype()) {
-								// For type 3 the loop adds one row per uploaded photo URL. If
-								// there are several photo fields, each of them adds every entry in
-								// photoUrls again.
+								// For type 3 the loop adds the row of the uploaded photo URL that
+								// belongs to this photo field.
 								case "3":
 									for (Map.Entry<Long, String> entry : photoUrls.entrySet()) {
+										if (!entry.getKey().equals(taskFields.get(i).getTaskfieldid())) continue;
 										VanaReadilyTaskCount taskCount = new VanaReadilyTaskCount();
 										taskCount.setTaskfieldid(entry.getKey());
 										taskCount.setTaskcontent(entry.getValue());
@@ -984,9 +985,9 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == RESULT_OK){
 			// The capture intent carries EXTRA_OUTPUT, so on success the photo is written to
-			// cameraUri and the returned data is normally null. This branch only runs in that
-			// case; the work is posted to the handler as message 111.
-			if (requestCode == cameraRequestCode && data == null) {
+			// cameraUri and the returned data is normally null. Some cameras return an intent as
+			// well; in both cases the work is posted to the handler as message 111.
+			if (requestCode == cameraRequestCode) {
 				Message msg = new Message();
 				msg.what = 111;
 				handler.sendMessage(msg);
