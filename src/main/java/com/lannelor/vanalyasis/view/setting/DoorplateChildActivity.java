@@ -172,14 +172,16 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
             if (!isSelectAll) { // 改为全选
 
                 // Only items whose dzyslx is "60" get selected; selectCount is set to how many
-                // matched. Example: 8 items with 5 of them "60" gives selectCount 5.
+                // items are then selected. Example: 8 items with 5 of them "60" and none picked by
+                // hand gives selectCount 5.
                 int count = adapter.getItems().size();
                 int count2 = 0;
                 for (int i = 0; i < count; ++i) {
-                    // getDzyslx() is called on every item, so each item needs a non-null dzyslx
-                    // here.
-                    if (adapter.getItems().get(i).getDzyslx().equals("60")) {
+                    // An item with a null dzyslx is not selected here.
+                    if ("60".equals(adapter.getItems().get(i).getDzyslx())) {
                         adapter.getItems().get(i).setSelect(true);
+                    }
+                    if (adapter.getItems().get(i).isSelect()) {
                         ++count2;
                     }
                 }
@@ -191,12 +193,12 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                 // 取消全选
                 int count = adapter.getItems().size();
                 for (int i = 0; i < count; ++i) {
-                    if (adapter.getItems().get(i).getDzyslx().equals("60")) {
+                    if (adapter.getItems().get(i).isSelect()) {
                         adapter.getItems().get(i).setSelect(false);
                     }
                 }
-                // Clearing select-all resets the count to 0, including any single "60" items the
-                // user picked by hand.
+                // Clearing select-all resets the count to 0, including any items the user picked
+                // by hand.
                 selectCount = 0;
                 selectAllText.setText("全选");
                 selectAllIcon.setImageResource(R.drawable.batch_4);
@@ -297,22 +299,24 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                                             items.add(temp);
                                         }
 
-                                        // isFirst is cleared before showAddressList, so a single
+                                        // isFirst is cleared after showAddressList, so a single
                                         // child from a later fetch is shown on screen and does not
                                         // start another automatic step down.
-                                        isFirst = false;
                                         showAddressList(items);
+                                        isFirst = false;
 
                                         if (loadingDialog != null && loadingDialog.isShowing()) {
                                             loadingDialog.dismiss();
                                         }
                                     } else {
-                                        // An empty or null result keeps the old dataList in a new
-                                        // adapter with no click callback, and hides the table
-                                        // list.
+                                        // An empty or null result shows an empty list in a new
+                                        // adapter with no click callback, shows the no-data view,
+                                        // and hides the table list.
                                         adapter = new MineRadioAdapter(data_name, type, null, itemClickListener);
                                         recyclerView.setAdapter(adapter);
+                                        dataList = items;
                                         adapter.setItems(dataList, false);
+                                        updateEmptyView();
                                         dataListView.setVisibility(View.GONE);
                                         gridViewTitle.setVisibility(View.VISIBLE);
                                         gridViewTitle.setText(data_name);
@@ -434,8 +438,8 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
         // A single child that is not the last level, on the first load only, is walked through
         // automatically: its name, id, idbzdz and sfsc become the parent values and its own
         // children are fetched at once, so the user never sees a one-item screen. Clearing isFirst
-        // before this call stops the descent after one step.
-        if (dataList != null && dataList.size() == 1 && dataList.get(0).getIslast().equals("0") && isFirst) {
+        // after this call stops the descent after one step.
+        if (dataList != null && dataList.size() == 1 && "0".equals(dataList.get(0).getIslast()) && isFirst) {
             // 单下一级时继续往下走
             parentnames = dataList.get(0).getDataname();
             parentids = dataList.get(0).getDataid();
@@ -444,6 +448,9 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                 parentisdel = "2";
             } else {
                 parentisdel = dataList.get(0).getSfsc();
+            }
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             fetchChildAddresses(dataList.get(0).getDataid());
         } else if (dataList != null && dataList.size() > 1) {
@@ -458,7 +465,7 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                 loadingDialog.dismiss();
             }
         } else if (dataList != null && dataList.size() == 1
-                && dataList.get(0).getIslast().equals("1")) {
+                && "1".equals(dataList.get(0).getIslast())) {
 
             //判断是否最后一级
             islast = true;
@@ -637,6 +644,10 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                     batchCollectionButton.setText("批量采集");
                     bottomLayout.setVisibility(View.INVISIBLE);
                     isBatch = false;
+                    selectCount = 0;
+                    for (int i = 0; i < adapter.getItems().size(); ++i) {
+                        adapter.getItems().get(i).setSelect(false);
+                    }
                     selectedCountText.setText("已选中地址：0个");
                     isSelectAll = false;
                     selectAllText.setText("全选");
@@ -738,7 +749,7 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
             }
         } else {
             currentData = dataList.get(position);
-            if (currentData.getIslast().equals("1")) {
+            if ("1".equals(currentData.getIslast())) {
                 navigateToNext(currentData);
             } else {
                 Intent intent = new Intent(this, DoorplateThridActivity.class);
@@ -769,11 +780,13 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                 if (!temp.isSelect()) {
                     ++selectCount;
                     temp.setSelect(true);
-                    // select-all turns on only when every item in the adapter is selected,
-                    // counting items of any dzyslx. The select-all button itself only selects
-                    // items whose dzyslx is "60", so after using it this count may never reach
-                    // items.size().
-                    if (selectCount == items.size()) {
+                    // select-all turns on once the count reaches the number of items whose
+                    // dzyslx is "60", the items the select-all button selects.
+                    int selectable = 0;
+                    for (OpenListData it : items) {
+                        if ("60".equals(it.getDzyslx())) ++selectable;
+                    }
+                    if (selectCount == selectable) {
                         isSelectAll = true;
                         selectAllText.setText("取消全选");
                         selectAllIcon.setImageResource(R.drawable.batch_5);
@@ -813,7 +826,7 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
 
                 } else {
                     currentData = dataList.get(position);
-                    if (currentData.getIslast().equals("1")) {
+                    if ("1".equals(currentData.getIslast())) {
                         navigateToNext(currentData);
                     } else {
                         Intent intent = new Intent(DoorplateChildActivity.this, DoorplateThridActivity.class);
