@@ -154,15 +154,14 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 				int iLen = mAdapter.getItems().size();
 				int iCount = 0;
 				for(int i = 0 ;i<iLen;i++){
-					// Only address type "60" can be batch-selected; getDzyslx() must not be null
-					// here or equals throws.
-					if(mAdapter.getItems().get(i).getDzyslx().equals("60")){//地址类型为60的才可多选
+					// Only address type "60" can be batch-selected; a null type counts as not "60".
+					if("60".equals(mAdapter.getItems().get(i).getDzyslx())){//地址类型为60的才可多选
 						mAdapter.getItems().get(i).setSelect(true);
-						iCount++;
 					}
+					if(mAdapter.getItems().get(i).isSelect()) iCount++;
 				}
-				// The count is the number of type "60" items, e.g. 5 items of which 3 are type
-				// "60" gives 3.
+				// The count is the number of selected items, e.g. 5 items of which 3 are type
+				// "60" and none picked by hand gives 3.
 				iAllCount = iCount;
 		    	tv_cb.setText("取消全选");
 		    	iv_cb.setImageResource(R.drawable.batch_5);
@@ -171,7 +170,7 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 		    	//当前已全选
 				int iLen = mAdapter.getItems().size();
 				for(int i = 0 ;i<iLen;i++){
-					if(mAdapter.getItems().get(i).getDzyslx().equals("60")){//地址类型为60的才可多选
+					if(mAdapter.getItems().get(i).isSelect()){
 						mAdapter.getItems().get(i).setSelect(false);
 					}
 				}
@@ -198,10 +197,13 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 				if(!data.isSelect()){//点选了没有选中的
 					iAllCount++;
 					data.setSelect(true);
-					// Compares against the full list size, while select-all only counts type "60"
-					// items, so with other types present the select-all state is not re-entered by
-					// single taps.
-					if (iAllCount == list.size()){
+					// Compares against the number of type "60" items, the same items select-all
+					// counts.
+					int iSelectable = 0;
+					for (OpenListData item : list) {
+						if ("60".equals(item.getDzyslx())) iSelectable++;
+					}
+					if (iAllCount == iSelectable){
 						isSelectAll = true;
 						tv_cb.setText("取消全选");
 						iv_cb.setImageResource(R.drawable.batch_5);
@@ -226,11 +228,11 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 				//单选模式
 				selectedData = new OpenListData();
 				// With exactly one item shown, the tapped index is looked up in sourceList, which
-				// may still hold the earlier multi-item level; singleLeaf decides between opening
-				// detail and loading one level deeper.
+				// may still hold the earlier multi-item level; singleLeaf and the tapped item's
+				// islast decide between opening detail and loading one level deeper.
 				if (dataList.size() == 1) {
 					//如果是单个地址有多个门牌，并且是最后一级
-					if (singleLeaf) {
+					if (singleLeaf && "1".equals(sourceList.get(index).getIslast())) {
 						selectedData = sourceList.get(index);
 						openDetail(selectedData);
 					} else {
@@ -239,7 +241,7 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 					}
 				} else {
 					selectedData = dataList.get(index);
-					if(selectedData.getIslast().equals("1")) {
+					if("1".equals(selectedData.getIslast())) {
 						openDetail(selectedData);
 					}
 					else {
@@ -335,11 +337,13 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 										showAddresses(dataList);
 										if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
 									} else {
-										// On an empty result the grid is rebuilt over the previous
-										// field list, so the last shown addresses stay on screen.
+										// On an empty result the grid is rebuilt with an empty
+										// list and the no-data view is shown.
 										mAdapter = new MineRadioAdapter(title,type,null,itemListener);
 										mRecyclerView.setAdapter(mAdapter);
+										DoorplateFourActivity.this.dataList = dataList;
 										mAdapter.setItems(DoorplateFourActivity.this.dataList,false);
+										updateEmptyView();
 										listview.setVisibility(View.GONE);
 										gridViewTitle.setVisibility(View.VISIBLE);
 										gridViewTitle.setText(title);
@@ -447,10 +451,10 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 			gridViewTitle.setText(title);
 
 			if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
-		} else if(dataList != null && dataList.size() == 1 && (dataList.get(0).getIslast().equals("1"))) {
+		} else if(dataList != null && dataList.size() == 1 && ("1".equals(dataList.get(0).getIslast()))) {
 			//如果查询的地址是单个地址，并且是最后一级，则显示单个地址列表项
 			singleLeaf = true;
-			sourceList = dataList;
+			if (sourceList.isEmpty()) sourceList = dataList;
 			// keyword is never set here, so it stays "" and the list branch is taken.
 			if (keyword.equals("")) {
 				//直接显示门牌列表
@@ -563,6 +567,11 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 						iv_cb.setImageResource(R.drawable.batch_4);
 						//已选中个数清空
 						setSelectedCount(0);
+						iAllCount = 0;
+						for (OpenListData item : mAdapter.getItems()) {
+							item.setSelect(false);
+						}
+						mAdapter.notifyDataSetChanged();
 					}
 					// mAdapter is set in onCreate, so it is non-null here.
 					mAdapter.setSelectMode(collection_batch_state);
@@ -711,7 +720,7 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 		// sourceList, otherwise to dataList.
 		if (dataList.size() == 1) {
 			//如果是单个地址有多个门牌，并且是最后一级
-			if (singleLeaf) {
+			if (singleLeaf && "1".equals(sourceList.get(i).getIslast())) {
 				selectedData = sourceList.get(i);
 				openDetail(selectedData);
 
@@ -721,7 +730,7 @@ public class DoorplateFourActivity  extends BaseActivity implements View.OnClick
 			}
 		} else {
 			selectedData = dataList.get(i);
-			if (selectedData.getIslast().equals("1")) {
+			if ("1".equals(selectedData.getIslast())) {
 				openDetail(selectedData);
 			} else {
 
