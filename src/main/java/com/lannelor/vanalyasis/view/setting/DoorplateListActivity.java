@@ -200,16 +200,17 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
         if (radioAdapter == null) {
             return;
         }
-        // Select-all marks only items whose dzyslx is "60". selectedCount becomes that number, not
-        // the total item count. For example, with 5 items of which 3 match, the count is 3.
+        // Select-all marks only items whose dzyslx is "60". selectedCount becomes the number of
+        // items then selected, not the total item count. For example, with 5 items of which 3
+        // match and none picked by hand, the count is 3.
         if (!allSelected) {
             int size = radioAdapter.getItems().size();
             int count = 0;
             for (int x = 0; x < size; x++) {
-                if (radioAdapter.getItems().get(x).getDzyslx().equals("60")) {
+                if ("60".equals(radioAdapter.getItems().get(x).getDzyslx())) {
                     radioAdapter.getItems().get(x).setSelect(true);
-                    count++;
                 }
+                if (radioAdapter.getItems().get(x).isSelect()) count++;
             }
             selectedCount = count;
             this.checkboxText.setText("取消全选");
@@ -218,7 +219,7 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
         } else {
             int xBack = radioAdapter.getItems().size();
             for (int x = 0; x < xBack; x++) {
-                if (radioAdapter.getItems().get(x).getDzyslx().equals("60")) {
+                if (radioAdapter.getItems().get(x).isSelect()) {
                     radioAdapter.getItems().get(x).setSelect(false);
                 }
             }
@@ -299,14 +300,19 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
 
                                         // A non-empty result is passed through the handler as
                                         // message 1, which routes it into handleAddressList. An
-                                        // empty result sends no message. The loading dialog is
-                                        // then left for the failure callback or a later dismissal.
+                                        // empty result sends no message and the loading dialog is
+                                        // dismissed here.
                                         Message msg = new Message();
                                         msg.what = 1;
                                         msg.obj = list;
                                         handler.sendMessage(msg);
+                                    } else if (loadingDialog != null && loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss();
                                     }
                                 } else {
+                                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss();
+                                    }
                                     VanaUtils.handleApiError(VApplication.getInstances(),
                                             response.body().code, response.body().msg);
                                 }
@@ -521,6 +527,10 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
                     bottomLayout.setVisibility(View.INVISIBLE);
                     batchMode = false;
                     // 重置状态
+                    selectedCount = 0;
+                    for (int x = 0; x < radioAdapter.getItems().size(); x++) {
+                        radioAdapter.getItems().get(x).setSelect(false);
+                    }
                     selectedCountText.setText("已选中地址：0个");
                     allSelected = false;
                     checkboxText.setText("全选");
@@ -653,11 +663,11 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only type 2 refreshes after batch collection. It reloads the children of systemId and
+        // Only type 2 refreshes after batch collection. It reloads the children of the expanded group and
         // resets all batch selection state to normal mode.
         if (requestCode == 200 && addressType == 2) {
             // 批量采集完成后刷新
-            queryChildAddresses(systemId);
+            queryChildAddresses(addressId);
             selectedCount = 0;
             checkboxImage.setImageResource(R.drawable.batch_4);
             checkboxText.setText("全选");
@@ -837,7 +847,7 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
             selectedData = dataList.get(position);
             // With several items, an islast of "1" opens the address directly; any other value
             // drills into the child screen.
-            if (selectedData.getIslast().equals("1")) {
+            if ("1".equals(selectedData.getIslast())) {
                 openAddress(selectedData);
             } else {
                 selectedData = currentList.get(position);
@@ -865,9 +875,13 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
             if (!od.isSelect()) {
                 selectedCount++;
                 od.setSelect(true);
-                // The all-selected state is set here only when the count reaches the full item
-                // count, including items that select-all would skip.
-                if (selectedCount == objects.size()) {
+                // The all-selected state is set here when the count reaches the number of items
+                // whose dzyslx is "60", the items select-all marks.
+                int selectable = 0;
+                for (OpenListData item : objects) {
+                    if ("60".equals(item.getDzyslx())) selectable++;
+                }
+                if (selectedCount == selectable) {
                     allSelected = true;
                     checkboxText.setText("取消全选");
                     checkboxImage.setImageResource(R.drawable.batch_5);
@@ -909,7 +923,7 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
             } else {
                 selectedData = dataList.get(position);
 
-                if (selectedData.getIslast().equals("1")) {
+                if ("1".equals(selectedData.getIslast())) {
                     openAddress(selectedData);
                 } else {
                     selectedData = currentList.get(position);
