@@ -154,8 +154,8 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                 // skipped, so the selected count can be lower than the item count.
                 if ("60".equals(((OpenListData) adapter.getItems().get(i)).getDzyslx())) {
                     ((OpenListData) adapter.getItems().get(i)).setSelect(true);
-                    selectedNumber++;
                 }
+                if (((OpenListData) adapter.getItems().get(i)).isSelect()) selectedNumber++;
             }
             selectedCount = selectedNumber;
             selectAllText.setText("取消全选");
@@ -164,7 +164,7 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
         } else { // 取消全选
             final int size = adapter.getItems().size();
             for (int i = 0; i < size; i++) {
-                if ("60".equals(((OpenListData) adapter.getItems().get(i)).getDzyslx())) {
+                if (((OpenListData) adapter.getItems().get(i)).isSelect()) {
                     ((OpenListData) adapter.getItems().get(i)).setSelect(false);
                 }
             }
@@ -227,8 +227,8 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                         if (response.body().code == 200) {
                             ArrayList<OpenListData> contracts = new ArrayList<>();
                             List<VanaQRCode> result = response.body().result;
-                            // An empty or null result rebuilds the grid with the previous dataList
-                            // rather than an empty list, so the old rows stay on screen.
+                            // An empty or null result rebuilds the grid with an empty list and
+                            // shows the no-data view.
                             if (null != result && result.size() > 0) {
                                 for (int i = 0; i < result.size(); i++) {
                                     OpenListData contract = new OpenListData();
@@ -258,7 +258,9 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                             } else {
                                 adapter = new MineRadioAdapter(title, addressType, null, itemClickListener);
                                 recyclerView.setAdapter(adapter);
+                                dataList = contracts;
                                 adapter.setItems(dataList, false);
+                                updateEmptyView();
                                 dataListView.setVisibility(View.GONE);
                                 gridViewTitle.setVisibility(View.VISIBLE);
                                 gridViewTitle.setText(title);
@@ -370,7 +372,7 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
             if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-        } else if (null != dataList && dataList.size() == 1 && dataList.get(0).getIslast().equals("1")) {
+        } else if (null != dataList && dataList.size() == 1 && "1".equals(dataList.get(0).getIslast())) {
             singleLastMode = true;
             currentList = dataList;
             if (keyword.equals("")) {
@@ -539,9 +541,12 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                     batchCollectionButton.setText("批量采集");
                     bottomLayout.setVisibility(View.INVISIBLE);
                     batchMode = false;
-                    // Leaving batch mode resets the label and flags but not selectedCount or the
-                    // items' select marks, so re-entering batch mode starts from the previous
-                    // selection.
+                    // Leaving batch mode resets the label, flags, selectedCount and the items'
+                    // select marks, so re-entering batch mode starts from an empty selection.
+                    selectedCount = 0;
+                    for (int index = 0; index < adapter.getItems().size(); index++) {
+                        ((OpenListData) adapter.getItems().get(index)).setSelect(false);
+                    }
                     selectedCountText.setText("已选中地址：" + String.valueOf(0) + "个");
                     allSelected = false;
                     selectAllText.setText("全选");
@@ -591,10 +596,13 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                 if (!data.isSelect()) {
                     selectedCount++;
                     data.setSelect(true);
-                    // allSelected is set only when every row is selected, yet select-all only
-                    // marks "60" rows, so a list mixing types never reaches this branch by single
-                    // taps.
-                    if (selectedCount == addressList.size()) {
+                    // allSelected is set when the count reaches the number of "60" rows, the rows
+                    // select-all marks.
+                    int selectable = 0;
+                    for (OpenListData item : addressList) {
+                        if ("60".equals(item.getDzyslx())) selectable++;
+                    }
+                    if (selectedCount == selectable) {
                         allSelected = true;
                         selectAllText.setText("取消全选");
                         selectAllIcon.setImageResource(R.drawable.batch_5);
@@ -632,9 +640,8 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                 } else {
                     currentItem = dataList.get(position);
                     // getIslast can be null, as the single-item branch of showAddressList allows,
-                    // and equals on it would throw; comparing "1".equals(...) would keep the same
-                    // routing without that risk.
-                    if (currentItem.getIslast().equals("1")) {
+                    // so the comparison starts from "1" to keep the same routing without throwing.
+                    if ("1".equals(currentItem.getIslast())) {
                         openAddressPage(currentItem);
                     } else {
                         Intent intent = new Intent(DoorplateThridActivity.this, DoorplateFourActivity.class);
@@ -707,7 +714,7 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
             }
         } else {
             currentItem = dataList.get(position);
-            if (currentItem.getIslast().equals("1")) {
+            if ("1".equals(currentItem.getIslast())) {
                 openAddressPage(currentItem);
             } else {
                 Intent intent = new Intent(DoorplateThridActivity.this, DoorplateFourActivity.class);
