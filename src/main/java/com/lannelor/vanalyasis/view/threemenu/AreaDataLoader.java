@@ -38,6 +38,9 @@ public class AreaDataLoader {
         }
         // Returns null, not an empty list, for a parent with no children. Callers rely on this to
         // detect leaf items.
+        if (itemsByParent == null) {
+            return null;
+        }
         return itemsByParent.get(parentId);
     }
 
