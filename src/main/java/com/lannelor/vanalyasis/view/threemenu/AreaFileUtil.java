@@ -47,6 +47,7 @@ public class AreaFileUtil {
             out.write(content + (dir.contains("/area") ? "\r\n\r\n" : "\r\n"));
         } catch (IOException e) {
             e.printStackTrace();
+            new File(folder, fileName).delete();
         }
     }
 }
