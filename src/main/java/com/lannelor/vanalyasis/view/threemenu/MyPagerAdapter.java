@@ -44,7 +44,13 @@ public class MyPagerAdapter extends PagerAdapter{
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = pages.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((MyViewPager)container).removeView(pages.get(position));
+        ((MyViewPager)container).removeView((View) object);
     }
 }
