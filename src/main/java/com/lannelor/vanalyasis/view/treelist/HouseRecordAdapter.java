@@ -54,7 +54,7 @@ public class HouseRecordAdapter extends BaseQuickAdapter<EHouseReviewEntity, Bas
         }
         // An ifverify of "8" takes precedence over verifycount. A null verifycount, or one other
         // than "1" or "2", leaves the title as it was.
-        if (item.getIfverify().equals("8")) {
+        if ("8".equals(item.getIfverify())) {
             helper.setText(R.id.tv_work_title, "出租房屋撤销备案");
         } else if (item.getVerifycount() != null) {
             String verifycount = item.getVerifycount();
