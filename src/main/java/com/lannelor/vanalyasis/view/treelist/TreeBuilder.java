@@ -52,10 +52,10 @@ public class TreeBuilder {
                         node.setParent(chile);
                     }
                 } else {
-                    if (chile.getpId() == node.getId()) {
+                    if (sameId(chile.getpId(), node.getId())) {
                         node.getChildren().add(chile);
                         chile.setParent(node);
-                    } else if (chile.getId() == node.getpId()) {
+                    } else if (sameId(chile.getId(), node.getpId())) {
                         chile.getChildren().add(node);
                         node.setParent(chile);
                     }
@@ -63,6 +63,10 @@ public class TreeBuilder {
             }
         }
         return allNodes;
+    }
+
+    private static boolean sameId(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
     }
 
     private static List<Node> getRootNodes(List<Node> allNodes) {
