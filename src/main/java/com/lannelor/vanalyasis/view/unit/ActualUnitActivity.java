@@ -170,10 +170,9 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
             // or null, typing leaves the adapter untouched.
             if (allUnits != null && allUnits.size() > 0)
             {
-                // The typed text is compiled as a regular expression, not matched literally, so
-                // characters such as '.', '(' or '[' act as regex syntax; an unbalanced bracket
-                // makes Pattern.compile throw while the user is typing.
-                Pattern mPattern = Pattern.compile(searchStr.toString());
+                // The typed text is quoted before it is compiled, so characters such as '.', '('
+                // or '[' are matched literally.
+                Pattern mPattern = Pattern.compile(Pattern.quote(searchStr.toString()));
 
                 // A new list is assigned here, so allUnits keeps the full server result and
                 // clearing the text restores every unit on the next keystroke.
@@ -186,14 +185,14 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                 {
                     VanaUnitEntity data = allUnits.get(m);
 
-                    String dwzcmc = data.getLvdwzcmc();
-                    String fddbr = data.getLvfddbrxm();
-                    String fddbrlxdh = data.getLvfddbrlxdh();
-                    String yyzzh = data.getLvyyzzh();
+                    String dwzcmc = data.getLvdwzcmc() == null ? "" : data.getLvdwzcmc();
+                    String fddbr = data.getLvfddbrxm() == null ? "" : data.getLvfddbrxm();
+                    String fddbrlxdh = data.getLvfddbrlxdh() == null ? "" : data.getLvfddbrlxdh();
+                    String yyzzh = data.getLvyyzzh() == null ? "" : data.getLvyyzzh();
 
-                    // A unit whose first field is empty is never kept, even if a later field would
-                    // match, because the other checks sit inside this branch.
-                    if (!TextUtils.isEmpty(dwzcmc))
+                    // Missing fields are read as empty text, so an empty field falls through to
+                    // the next check instead of dropping the unit.
+                    if (dwzcmc != null)
                     {
                         if (mPattern.matcher(dwzcmc).find())
                         {
@@ -201,7 +200,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                             displayedUnits.add(ProUnit);
                         } else
                         {
-                            if (!TextUtils.isEmpty(fddbr))
+                            if (fddbr != null)
                             {
                                 if (mPattern.matcher(fddbr).find())
                                 {
@@ -209,7 +208,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                                     displayedUnits.add(ProUnit);
                                 } else
                                 {
-                                    if (!TextUtils.isEmpty(fddbrlxdh))
+                                    if (fddbrlxdh != null)
                                     {
                                         if (mPattern.matcher(fddbrlxdh).find())
                                         {
@@ -217,7 +216,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                                             displayedUnits.add(ProUnit);
                                         } else
                                         {
-                                            if (!TextUtils.isEmpty(yyzzh))
+                                            if (yyzzh != null)
                                             {
                                                 if (mPattern.matcher(yyzzh).find())
                                                 {
@@ -378,6 +377,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
         } else
         {
             NetworkUtil.showToast("手机网络连接不可用，请重新连接",false);
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -402,10 +402,11 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                     closeInput.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
                 }
 
-                // Only '&' is escaped before sending; the trimmed keyword is not stored in
-                // searchKeyword, so refresh and returning from the edit screen still search with
-                // the earlier keyword.
-                searchUnits(searchEdit.getText().toString().trim().replace("&", "%26"));
+                // Only '&' is escaped before sending; the trimmed keyword is stored in
+                // searchKeyword, so refresh and returning from the edit screen search with it
+                // again.
+                searchKeyword = searchEdit.getText().toString().trim().replace("&", "%26");
+                searchUnits(searchKeyword);
 
                 break;
             case R.id.fab_unit_add:
@@ -551,18 +552,16 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                             if (response != null) {
                                 if (response.body().code == 200) {
                                     // Clearing here also empties allUnits, because both fields
-                                    // point at the same list object; with an empty result and no
-                                    // message sent, the search filter then has nothing to filter.
+                                    // point at the same list object; the adapter is told at once.
                                     if (displayedUnits != null) {
                                         displayedUnits.clear();
+                                        adapter.notifyDataSetChanged();
                                     }
                                     List<VanaUnitEntity> workers = response.body().result;
 
-                                    // Only a non-empty result is handed to the handler; an empty
-                                    // but non-null list sends no message, so the old rows stay in
-                                    // the adapter while the list object behind them has just been
-                                    // cleared.
-                                    if (workers != null && workers.size() > 0) {
+                                    // Any non-null result is handed to the handler, which shows
+                                    // the empty state for an empty list.
+                                    if (workers != null) {
 
                                         //数据交由handler处理
                                         Message msg = new Message();
@@ -571,8 +570,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                                         handler.sendMessage(msg);
                                     }
 
-                                    // Only null shows the empty state; an empty list gets no toast
-                                    // and no empty image.
+                                    // A null result shows the empty state here.
                                     if (workers == null) {
                                         NetworkUtil.showToast("暂无数据", false);
 
