@@ -208,9 +208,9 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 String UnitName = unitNameEdit.getText().toString();
 
                 if (isEdit) {
-                    // In edit mode the stored number replaces whatever the card field shows,
-                    // whether or not it is masked.
-                    if (!TextUtils.isEmpty(editLegalId)) {
+                    // In edit mode the stored number replaces the card field when it still shows
+                    // the mask.
+                    if (!TextUtils.isEmpty(editLegalId) && cardNum.contains("*")) {
                         cardNum = editLegalId;
                     }
                     // A phone value still showing the mask means the user did not change it, so
@@ -1110,6 +1110,11 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
             request.params("file", new File(photoPath));
             request.params("encrypt", encryptKey);
             request.execute(new ResponseCallback<ServerResponse<VanaPicture>>() {
+
+                @Override
+                public void onError(Response<ServerResponse<VanaPicture>> response) {
+                    hideLoading();
+                }
 
                 @Override
                 public void onSuccess(Response<ServerResponse<VanaPicture>> response) {
