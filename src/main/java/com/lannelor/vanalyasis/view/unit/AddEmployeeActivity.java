@@ -447,7 +447,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         String idCard = idCardEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
         if (isEditMode) {// 编辑模式下使用脱敏前的原始数据
-            idCard = originalIdNum;
+            if (!idCard.equals("") && idCard.contains("*")) {
+                idCard = originalIdNum;
+            }
             if (!phone.equals("") && phone.contains("*")) {
                 phone = originalPhone;
             }
@@ -883,6 +885,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             request.execute(new ResponseCallback<ServerResponse<VanaPicture>>() {
                 @Override
                 public void onSuccess(Response<ServerResponse<VanaPicture>> response) {
+                if (response == null || response.body().data == null || StringUtil.isEmpty(response.body().data.getUrlpath())) {
+                    hideLoading();
+                }
                 if (response!=null) {
                     VanaPicture vanaPicture = response.body().data;
                     if (vanaPicture!=null) {
@@ -930,9 +935,15 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
+                @Override
+                public void onError(Response<ServerResponse<VanaPicture>> response) {
+                    super.onError(response);
+                    hideLoading();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
         }
     }
     /*删除云端图片*/
@@ -1044,6 +1055,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 request.execute(new ResponseCallback<ServerResponse>() {
                     @Override
                     public void onSuccess(Response<ServerResponse> response) {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         if (response!=null) {
                             if (response.body().code == 200) {
                                 double result = (Double) response.body().result;
@@ -1061,9 +1075,6 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                                 validateAndSubmit();
                             }
 
-                        }
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
                         }
                     }
                     @Override
@@ -1110,7 +1121,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 if (!name.equals("") && name.contains("*")) {
                     name = originalName;
                 }
-                idCard = originalIdNum;
+                if (!idCard.equals("") && idCard.contains("*")) {
+                    idCard = originalIdNum;
+                }
             }
             String status = employStatus.equals("离职") ? "2" : "1";
             if (name.equals(employee.getLvxm())&&
