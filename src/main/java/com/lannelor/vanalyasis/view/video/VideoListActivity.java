@@ -236,6 +236,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             filterGzlx = gzlxCode;
             filterLocation = address;
             drawerLayout.closeDrawers();
+            pageNumber = 0;
             requestWorkRecords(this, "1", pageNumber, startDate, endDate, typeLabel, gzlxCode, address);
         }
     }
@@ -366,6 +367,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         personnelWorkList.remove(delbean);
         offlineAdapter.setData(personnelWorkList, false);
         personnelWorkDao.delete(delbean);
+        selectedTotal = 0;
         for (int i = 0; i < personnelWorkList.size(); i++) {
             if (personnelWorkList.get(i).getIsSelect() == true) {
                 selectedTotal++;
@@ -374,6 +376,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             }
             selectedCountText.setText("已选中地址：" + String.valueOf(selectedTotal) + "个");
         }
+        selectedCount = selectedTotal;
 
         if (personnelWorkList != null && (personnelWorkList.size() == 0)) {
             bottomLayout.setVisibility(View.INVISIBLE);
@@ -510,7 +513,8 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                workInfoAdapter.setNewData(cachedWorkInfoList);
+                workInfoList = new ArrayList<>(cachedWorkInfoList);
+                workInfoAdapter.setNewData(workInfoList);
                 recyclerView.setAdapter(workInfoAdapter);
             }
         } else {
@@ -523,8 +527,8 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     }
 
     /**
-     * Runs on the main thread; what 111 carries a fresh standard list in obj, which is shown in a
-     * new adapter with its play-click handler attached.
+     * Runs on the main thread; what 111 carries a standard page in obj. Page 0 (arg1) is shown in
+     * a new adapter with its play-click handler attached; later pages are appended.
      */
     private Handler refreshHandler = new Handler() {
         @Override
@@ -534,10 +538,17 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 swipeRefreshLayout.setRefreshing(false);
             }
             if (msg.what == 111) {
-                workInfoList = (List<VanaWorkInfoDB>) msg.obj;
-                workInfoAdapter = new WorkInfoAdapter(workInfoList);
-                recyclerView.setAdapter(workInfoAdapter);
-                setupPlayClick();
+                if (msg.arg1 > 0) {
+                    workInfoAdapter.addData((List<VanaWorkInfoDB>) msg.obj);
+                    workInfoAdapter.loadMoreComplete();
+                } else {
+                    workInfoList = (List<VanaWorkInfoDB>) msg.obj;
+                    workInfoAdapter = new WorkInfoAdapter(workInfoList);
+                    recyclerView.setAdapter(workInfoAdapter);
+                    setupPlayClick();
+                    workInfoAdapter.setOnLoadMoreListener(VideoListActivity.this, recyclerView);
+                }
+                cachedWorkInfoList = new ArrayList<>(workInfoList);
             }
         };
     };
@@ -590,8 +601,8 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                     uploadPersonnel(this, selectedRecords, uploadIndex);
                 }
                 // Two or more checked rows go through uploadTask. It re-posts itself every 5
-                // seconds and uploads selectedRecords[uploadIndex] each time, until the index
-                // reaches the list size.
+                // seconds and uploads selectedRecords[uploadIndex] on each tick with no upload
+                // pending, until the index reaches the list size.
                 if (selectedRecords.size() > 1) {
                     loadingDialog = LoadingDialog.create(this, true);
                     loadingDialog.show();
@@ -613,6 +624,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         if (listMode == 1) {
+            pageNumber = 0;
             if (!filterStartDate.equals("") && !filterEndDate.equals("")) {
                 requestWorkRecords(this, String.valueOf(listMode), pageNumber, filterStartDate, filterEndDate, filterType, filterGzlx, filterLocation);
             } else {
@@ -655,8 +667,13 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
 
     @Override
     public void onLoadMoreRequested() {
-        // The load-more callback only advances the page; the next request reads it.
+        // The load-more callback advances the page and requests it with the current filters.
         pageNumber++;
+        if (!filterStartDate.equals("") && !filterEndDate.equals("")) {
+            requestWorkRecords(this, "1", pageNumber, filterStartDate, filterEndDate, filterType, filterGzlx, filterLocation);
+        } else {
+            requestWorkRecords(this, "1", pageNumber, getDefaultStartDate(), formatDate(new Date()), filterType, filterGzlx, filterLocation);
+        }
     }
 
     private void requestWorkRecords(Context context, final String status, int pageIndex, String begin, String end, String gzlx, String dzmc, String djlx) {
@@ -688,9 +705,9 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 public void onSuccess(Response<ServerResponse<List<VanaWorkInfoDB>>> response) {
                     if (response != null) {
                         if (response.body().code == 200) {
-                            // Only standard queries replace the cached table. The table is cleared
-                            // before inserting, so it holds just the latest returned page.
-                            if (Objects.equals(status, "1")) {
+                            // Only first-page standard queries clear the cached table before
+                            // inserting; later pages are added to it.
+                            if (Objects.equals(status, "1") && pageIndex == 0) {
                                 workInfoDao.deleteAll();
                             }
                             List<VanaWorkInfoDB> result = (List<VanaWorkInfoDB>) response.body().result;
@@ -701,16 +718,21 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                                 }
                                 Message msg = new Message();
                                 msg.what = 111;
+                                msg.arg1 = pageIndex;
                                 msg.obj = result;
                                 refreshHandler.sendMessage(msg);
                             } else {
-                                NetworkUtil.showToast("暂无数据！", false);
-                                if (workInfoList != null) {
-                                    workInfoList.clear();
+                                if (pageIndex > 0) {
+                                    workInfoAdapter.loadMoreEnd();
+                                } else {
+                                    NetworkUtil.showToast("暂无数据！", false);
+                                    if (workInfoList != null) {
+                                        workInfoList.clear();
+                                    }
+                                    workInfoAdapter.setNewData(workInfoList);
+                                    recyclerView.setAdapter(workInfoAdapter);
+                                    workInfoAdapter.loadMoreEnd();
                                 }
-                                workInfoNoAdapter = new WorkInfoNoAdapter(noStandardList);
-                                recyclerView.setAdapter(workInfoNoAdapter);
-                                workInfoNoAdapter.loadMoreEnd();
                             }
                         } else {
                             VanaUtils.handleApiError(VideoListActivity.this, response.body().code, response.body().msg);
@@ -807,10 +829,11 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     private List<VanaPersonnelWorkDB> selectedRecords = new ArrayList<>();
     private Handler pollHandler = new Handler();
     private boolean hasPhotos=false;
+    private boolean uploadInFlight = false;
     /**
      * Polling loop for batch upload. It takes its place from uploadIndex, which only the upload
-     * success callback advances, so a tick that runs before the previous response arrives uploads
-     * the same record again.
+     * success callback advances; a tick that runs before the previous response arrives skips its
+     * upload.
      */
     Runnable uploadTask = new Runnable() {
         @Override
@@ -888,7 +911,9 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                     uploadPersonnel(VideoListActivity.this, selectedRecords, uploadIndex);
                 }
             } else if ((uploadIndex) < selectedRecords.size()) {
-                uploadPersonnel(VideoListActivity.this, selectedRecords, uploadIndex);
+                if (!uploadInFlight) {
+                    uploadPersonnel(VideoListActivity.this, selectedRecords, uploadIndex);
+                }
             } else {
                 // All selected records are done: dismiss the loading dialog and stop the loop by
                 // returning before the re-post below.
@@ -1108,9 +1133,11 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         PostRequest<ServerResponse>  postRequest = OkGo.<ServerResponse>post(url)
                 .tag(context);
         postRequest.upJson(gson.toJson(params));
+        uploadInFlight = true;
         postRequest.execute(new ResponseCallback<ServerResponse>() {
             @Override
             public void onSuccess(Response<ServerResponse> response) {
+                uploadInFlight = false;
                 if (response != null) {
 
                     // In single mode the index stays at 0; otherwise it advances so the next poll
@@ -1120,20 +1147,21 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                     }
                     // zpList is cleared so this record's photo urls don't reach the next record.
                     zpList.clear();
-                    // Any non-null response removes the record from the list, the adapter and the
-                    // local database, whatever its code. An error code is only reported after
-                    // that.
-                    personnelWorkList.remove(infoList.get(index));
-                    offlineAdapter.setData(personnelWorkList, false);
-                    personnelWorkDao.delete(infoList.get(index));
+                    // A 200 response removes the record from the list, the adapter and the local
+                    // database; other codes keep it and are reported below.
+                    if (response.body().code == 200) {
+                        personnelWorkList.remove(infoList.get(index));
+                        offlineAdapter.setData(personnelWorkList, false);
+                        personnelWorkDao.delete(infoList.get(index));
+                    }
                     if( singleMode && loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     if( infoList.size() == 0 && loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    // selectedTotal is not reset before counting, so each call adds the remaining
-                    // checked rows to the earlier total.
+                    // selectedTotal is reset and recounted from the remaining checked rows.
+                    selectedTotal = 0;
                     for (int i = 0; i < personnelWorkList.size(); i++) {
                         if (personnelWorkList.get(i).getIsSelect() == true) {
                             selectedTotal++;
@@ -1159,6 +1187,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
 
             @Override
             public void onError(Response<ServerResponse> response) {
+                uploadInFlight = false;
                 if( loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
