@@ -50,11 +50,12 @@ public class WorkInfoAdapter extends BaseQuickAdapter<VanaWorkInfoDB, BaseViewHo
         String lxdh;
         if (item.getLxdh() == null) {
             lxdh = "";
+        } else if (item.getLxdh().length() < 3) {
+            lxdh = item.getLxdh();
         } else {
             StringBuilder sb = new StringBuilder(item.getLxdh());
             // Masks the fourth to seventh characters, e.g. "13812345678" becomes "138****5678". A
-            // number shorter than 7 characters makes replace throw
-            // StringIndexOutOfBoundsException.
+            // number shorter than 3 characters is shown as it is.
             sb.replace(3, 7, "****");
             lxdh = sb.toString();
         }
