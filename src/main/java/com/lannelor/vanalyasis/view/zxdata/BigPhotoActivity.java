@@ -90,10 +90,15 @@ public class BigPhotoActivity extends BaseActivity {
 							}
 						}
 					} else {
-						// Without a pipe the whole string is taken as one URL and any "!" suffix
-						// is kept.
+						// Without a pipe the whole string is taken as one URL, with any "!" suffix
+						// removed.
+						String url = photos;
+						//去掉"!"及其后的后缀字符
+						if (url.contains("!")) {
+							url = url.substring(0, url.indexOf("!"));
+						}
 						photoUrls = new String[1];
-						photoUrls[0] = photos;
+						photoUrls[0] = url;
 					}
 					Message msg = new Message();
 					// 2000 is the only code handleMessage acts on; the adapter is built only after
