@@ -1410,8 +1410,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
     // 权限授予回调
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        // After a grant the fix is saved only if one has already arrived. Location is not
-        // restarted here.
+        // After a grant location starts, and the fix is saved if one has already arrived.
+        if (EasyPermissions.hasPermissions(VApplication.getInstances(), PERMISSIONS)) {
+            startLocation();
+        }
         if (lastLocation != null) {
             saveLocation();
         }
