@@ -171,6 +171,10 @@ public class AddressSearchPopup extends PopupWindow{
 		        setHeight(h);
 		      }
 		//计算xoff的偏移值
+		if (getContentView().getMeasuredWidth() == 0) {
+			getContentView().measure(View.MeasureSpec.makeMeasureSpec(parent.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		}
 		int xoff = Math.abs(getContentView().getMeasuredWidth() - parent.getWidth()) / 2;//控制窗口弹出位置。
 		// This undoes setFocusable(true) from initViews just before the popup is shown.
 		setFocusable(false);//不获取焦点
