@@ -529,9 +529,9 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Because EXTRA_OUTPUT was set, the camera app returns no data Intent. The photo is
-            // read back from photoUri instead.
-            if (requestCode == requestCodeCamera && data == null) {
+            // Because EXTRA_OUTPUT was set, the photo is read back from photoUri, whether or not
+            // the camera app also returns a data Intent.
+            if (requestCode == requestCodeCamera) {
                 File photoFile = FileUtil.getFileFromUri(VApplication.getInstances(), photoUri);
                 // The photo is copied with a "camera_" prefix, rotated upright using its EXIF
                 // angle, and saved again with an "offline_" prefix. Only the final saved file's

@@ -450,9 +450,9 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
 
-            // With EXTRA_OUTPUT set, the camera writes the image to cameraUri and normally returns
-            // no Intent, so a null data is the expected success case here.
-            if (requestCode == requestCameraCode && data == null) {
+            // With EXTRA_OUTPUT set, the camera writes the image to cameraUri, whether or not it
+            // also returns an Intent.
+            if (requestCode == requestCameraCode) {
                 File file = FileUtil.getFileFromUri(this, cameraUri);
 
                 //保存到本地

@@ -708,7 +708,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             String[] resultParts;
-            if (requestCode == cameraRequestCode && data == null) {
+            if (requestCode == cameraRequestCode) {
                 Uri uri = cameraImageUri;
                 File imageFile = FileUtil.getFileFromUri(this, uri);
                 File newestFile = FileUtils.saveFileWithPrefix(imageFile, "camera_");
