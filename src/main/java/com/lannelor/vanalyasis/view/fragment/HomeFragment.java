@@ -777,13 +777,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
                         public void onSuccess(com.lzy.okgo.model.Response<ServerResponse<VanaLastVersion>> response) {
                             if (null != response && response.body().code == 200) {
                                 VanaLastVersion version = response.body().result;
-                                int versionCode = 0;
+                                String currentVersion = "";
                                 if (VersionUtil.getVersionName(getActivity()) != null) {
-                                    String currentVersion = VersionUtil.getVersionName(getActivity()).replace(".", "");
-                                    versionCode = Integer.parseInt(currentVersion);
+                                    currentVersion = VersionUtil.getVersionName(getActivity());
                                 }
-                                String latestVersion = version.getVersion().replace(".", "");
-                                if (Integer.parseInt(latestVersion) > versionCode) {
+                                if (VanaUtils.compareVersionNames(version.getVersion(), currentVersion) > 0) {
                                     showUpgradeDialog(version);
                                 }
                             }
