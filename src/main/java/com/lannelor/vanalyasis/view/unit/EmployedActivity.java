@@ -305,10 +305,10 @@ public class EmployedActivity extends BaseActivity implements
                     // 隐藏键盘
                     imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
                 }
-                // The button searches with the trimmed box text directly. searchKeyword is not
-                // updated, so pull-to-refresh and returning from a child screen still use
-                // searchKeyword.
-                searchEmployees(this.searchEdit.getText().toString().trim());
+                // The button stores the trimmed box text in searchKeyword, so pull-to-refresh and
+                // returning from a child screen search with it again.
+                this.searchKeyword = this.searchEdit.getText().toString().trim();
+                searchEmployees(this.searchKeyword);
                 break;
             default:
                 break;
