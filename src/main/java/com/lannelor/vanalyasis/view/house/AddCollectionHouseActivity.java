@@ -1178,7 +1178,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
         houseTypeSpinner.setText(VanaUtils.houseTypeCodeToText(houseEntity.getLvfwlbdm()));
         // Any nature code containing "20" shows "私有(个人)" and anything else shows "其他". Submission
         // sends "20" or "90" back.
-        houseNatureSpinner.setText(houseEntity.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他");
+        houseNatureSpinner.setText(houseEntity.getLvfwcqxzzldm() != null && houseEntity.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他");
         if (houseNatureSpinner.getText().toString().equals("其他")) {
             houseInfoLayout.setVisibility(View.GONE);
         } else {
@@ -1310,7 +1310,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
 
             boolean arePersonnelTypesEqual = "其他".equals(houseNatureText) || houseEntity.getLvfzrylb().equals("1") == personnelType.equals("境内人员");
             boolean arePersonnelTypes2Equal = "其他".equals(houseNatureText) || houseEntity.getLvtgrrylb().equals("1") == agentPersonnelType.equals("境内人员");
-            boolean areCodesEqual = houseNatureText.equals(houseEntity.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他")
+            boolean areCodesEqual = houseNatureText.equals(houseEntity.getLvfwcqxzzldm() != null && houseEntity.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他")
                     && ("其他".equals(houseNatureText)
                     || (houseCardTypeSpinner.getText().toString().equals(VanaUtils.idTypeTextToCode(houseEntity.getLvfzzjzldm()))
                     && cardTypeSpinner2.getText().toString().equals(VanaUtils.idTypeTextToCode(houseEntity.getLvtgrcyzjdm()))));
