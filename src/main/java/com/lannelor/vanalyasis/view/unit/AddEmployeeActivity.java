@@ -345,7 +345,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         // 联系方式脱敏显示(隐藏中间4位)
         if (employed.getLvlxdh() != null) {
             StringBuilder sbPhone = new StringBuilder(employed.getLvlxdh());
-            sbPhone.replace(3, 7, "****");
+            if (sbPhone.length() >= 3) {
+                sbPhone.replace(3, 7, "****");
+            }
             phoneEdit.setText(sbPhone.toString());
         } else {
             phoneEdit.setText("");
