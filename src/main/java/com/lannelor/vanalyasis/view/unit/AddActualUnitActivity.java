@@ -193,6 +193,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
     private VanaUnitEntity unitEntity;
     private HashMap<String, String> unitTypeMap;
     private VanaPicture frontPicture, backPicture;
+    private VanaUnitEntity.YwJlSydwdjzp frontItemPic, backItemPic;
     /**
      * Uploading goes through a debounced listener so a double tap does not start two submissions.
      */
@@ -476,6 +477,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                             // applies to the back image under mode 2.
                             if (frontPicture != null) {
                                 deleteImage(this, frontPicture.getFilename(), frontPicture.getDirpath());
+                                picList.remove(frontItemPic);
                             }
                             uploadImage(this, rotatedPath);
                         }
@@ -483,6 +485,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                             showLoading();
                             if (backPicture != null) {
                                 deleteImage(this, backPicture.getFilename(), backPicture.getDirpath());
+                                picList.remove(backItemPic);
                             }
                             uploadImage(this, rotatedPath);
                         }
@@ -497,6 +500,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                         if (pickMode == 5) {
                             if (frontPicture != null) {
                                 deleteImage(this, frontPicture.getFilename(), frontPicture.getDirpath());
+                                picList.remove(frontItemPic);
                             }
                             uploadImage(this, rotatedPath);
                         }
@@ -519,6 +523,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(cutPagePath)) {
                     if (frontPicture != null) {
                         deleteImage(this, frontPicture.getFilename(), frontPicture.getDirpath());
+                        picList.remove(frontItemPic);
                     }
                     // Crops returned by CameraActivity are uploaded under mode 6 and stored as the
                     // front card image without calling the recognition service again.
@@ -1147,6 +1152,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                                 itemPic.setDwzpurl(pictures.getUrlpath());
                                 picList.add(itemPic);
                                 frontPicture = pictures;
+                                frontItemPic = itemPic;
                                 // Mode 5 covers card types with no recognition service, so the
                                 // photo is stored without calling recognizeCard.
                                 if (pickMode != 5) {
@@ -1168,6 +1174,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                                 itemPic.setDwzpurl(pictures.getUrlpath());
                                 picList.add(itemPic);
                                 backPicture = pictures;
+                                backItemPic = itemPic;
                                 // Type "2" makes recognizeCard use the business-licence branch,
                                 // which fills the unit name and licence number.
                                 recognizeCard(AddActualUnitActivity.this, "2", pictures.getUrlpath(), "");
@@ -1190,6 +1197,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                                 itemPic.setDwzpurl(pictures.getUrlpath());
                                 picList.add(itemPic);
                                 frontPicture = pictures;
+                                frontItemPic = itemPic;
                             }
 
                         }
