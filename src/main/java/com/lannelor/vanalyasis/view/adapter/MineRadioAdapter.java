@@ -120,7 +120,7 @@ public class MineRadioAdapter extends RecyclerView.Adapter<MineRadioAdapter.View
             }
         }
         // Entries whose islast is "0" never show a count, whatever the type.
-        if (item.getIslast().equals("0")) {
+        if ("0".equals(item.getIslast())) {
             holder.countText.setVisibility(View.GONE);
         }
         holder.nameText.setTag(position);
@@ -140,7 +140,7 @@ public class MineRadioAdapter extends RecyclerView.Adapter<MineRadioAdapter.View
         // hide the mark, so a recycled row never keeps an old one.
         if (selectMode==0) holder.checkBox.setVisibility(View.GONE);
         else {
-            if (!item.getDzyslx().equals("60")) holder.checkBox.setVisibility(View.GONE);
+            if (!"60".equals(item.getDzyslx())) holder.checkBox.setVisibility(View.GONE);
             else {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 if (item.isSelect()) holder.checkBox.setImageResource(R.drawable.batch_2);
