@@ -1,6 +1,7 @@
 package com.lannelor.vanalyasis.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
@@ -21,8 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -59,6 +65,19 @@ public class LoginTest {
 
         MainActivity main = AppDriver.next(login);
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTabAndShowsOnlyTheSelected() throws Exception {
+        AppDriver.login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        controller.recreate();
+        AppDriver.idle();
+        List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(4, fragments.size());
+        assertEquals(1, fragments.stream().filter(f -> !f.isHidden()).count());
+        assertTrue(controller.get().findViewById(R.id.main_tab_home).isSelected());
+        assertFalse(AppDriver.home(controller.get()).isHidden());
     }
 
     @Test

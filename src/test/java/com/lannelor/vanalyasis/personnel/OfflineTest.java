@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +21,14 @@ import com.lannelor.vanalyasis.greendao.entity.VanaPersonnelWorkDB;
 import com.lannelor.vanalyasis.greendao.gen.VanaPersonnelWorkDBDao;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.view.MainActivity;
+import com.lannelor.vanalyasis.view.house.EditSpinner;
 import com.lannelor.vanalyasis.view.login.LoginActivity;
 import com.lannelor.vanalyasis.view.offline.AddOfflinePersonnelActivity;
 import com.lannelor.vanalyasis.view.offline.OfflinePersonnelListActivity;
 import com.lannelor.vanalyasis.view.personnel.AreaDataLoader;
 import com.lannelor.vanalyasis.view.personnel.PersonnelAreaActivity;
 import com.lannelor.vanalyasis.view.threemenu.AreaListData;
+import com.lannelor.vanalyasis.view.threemenu.MenuData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Offline records: the offline home, saving locally, the list and its update, uploading later; the area picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +138,22 @@ public class OfflineTest {
     }
 
     @Test
+    public void editingAPassportRecordKeepsItsCardAndPersonType() throws Exception {
+        VanaPersonnelWorkDB r = record("孙七", "350102198808081232");
+        r.setLvzjzl("14");
+        r.setLvrylx("1");
+        dao.update(r);
+        OfflinePersonnelListActivity list = AppDriver.start(OfflinePersonnelListActivity.class, new Intent());
+        Screens.tapRow(list.findViewById(R.id.rv_offline_list), 0);
+        AddOfflinePersonnelActivity form = AppDriver.next(list);
+        assertEquals("护照", ((EditSpinner) form.findViewById(R.id.spinner_human_card_type)).getText().toString());
+        Screens.tap(form.findViewById(R.id.title_right));
+        assertEquals("修改数据成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("14", dao.loadAll().get(0).getLvzjzl());
+        assertEquals("1", dao.loadAll().get(0).getLvrylx());
+    }
+
+    @Test
     public void uploadsAnOfflineRecordAndDeletesTheLocalRow() throws Exception {
         VanaPersonnelWorkDB r = record("钱九", "350102198808081232");
         EventBus.getDefault().postSticky(r);
@@ -171,5 +191,24 @@ public class OfflineTest {
         AreaListData area = (AreaListData) result.getSerializableExtra("menu");
         assertEquals("甲省", area.getProvince());
         assertEquals("丙县", area.getDistrict());
+    }
+
+    @Test
+    public void picksACityWithoutCountiesAfterOneWithCounties() throws Exception {
+        File data = new File(Environment.getExternalStorageDirectory(), "area/data.txt");
+        data.getParentFile().mkdirs();
+        Files.write(data.toPath(), "1,甲省,0;11,乙市,1;12,丁市,1;111,丙县,11;end".getBytes(StandardCharsets.UTF_8));
+        AreaDataLoader.rootAreas = null; // the loader keeps what an earlier test read
+        PersonnelAreaActivity picker = AppDriver.start(PersonnelAreaActivity.class, new Intent());
+        ListView provinces = list(picker, "provinceList");
+        AppDriver.waitFor(() -> provinces.getAdapter() != null);
+        provinces.performItemClick(null, 0, 0);
+        list(picker, "cityList").performItemClick(null, 0, 0);
+        list(picker, "cityList").performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.tap(picker.findViewById(R.id.title_right));
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(2, result.getIntExtra("flag", 0));
+        assertEquals("丁市", ((MenuData) result.getSerializableExtra("menu")).name);
     }
 }

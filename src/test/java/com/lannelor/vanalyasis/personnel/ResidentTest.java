@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.view.personnel.AddActualPopulationActivity;
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** Residents of an address: list and filter, add online, edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,23 @@ public class ResidentTest {
         assertEquals("the ID number filters too", 1, count(screen));
         search.setText("");
         assertEquals(2, count(screen));
+    }
+
+    @Test
+    public void listsAllFiftyResidentsOfAnAddress() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
+        JsonArray residents = seed.getAsJsonArray("residents");
+        for (int i = residents.size(); i < 50; i++) {
+            JsonObject more = residents.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("idsyrk", i + 1);
+            more.addProperty("lvxm", "住户" + i);
+            residents.add(more);
+        }
+        AppDriver.startServer(seed.toString());
+        AppDriver.login();
+        PersonnelActivity screen = residentsOf("DZ100001");
+        assertEquals(50, count(screen));
+        assertTrue("the rows are shown", AppDriver.texts(screen).contains("姓        名：李*"));
     }
 
     @Test
