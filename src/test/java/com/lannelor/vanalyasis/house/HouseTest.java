@@ -242,4 +242,17 @@ public class HouseTest {
         AppDriver.waitFor(() -> "识别失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppDriver.fileStored(first));
     }
+
+    @Test
+    public void anEditedOwnerWhoIsTheAgentIsSavedAsBoth() {
+        ActualHouseActivity list = openList();
+        AppDriver.row(rows(list), 0).performClick();
+        AddCollectionHouseActivity form = AppDriver.next(list);
+        ((EditText) form.findViewById(R.id.add_house_name)).setText("赵小海");
+        submit(form);
+        AppDriver.waitFor(form::isFinishing);
+        JsonObject saved = AppDriver.server.collection("houses").get(0).getAsJsonObject();
+        assertEquals("赵小海", saved.get("lvfzxm").getAsString());
+        assertEquals("赵小海", saved.get("lvtgrxm").getAsString());
+    }
 }

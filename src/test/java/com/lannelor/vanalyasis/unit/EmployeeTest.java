@@ -202,4 +202,17 @@ public class EmployeeTest {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void editsAnEmployeesIdNumberAndTakesTheBirthDateFromIt() {
+        EmployedActivity list = openList();
+        AppDriver.row(rows(list), 0).performClick();
+        AddEmployeeActivity form = AppDriver.next(list);
+        type(form, R.id.add_personnel_idCard_et, "350102199003071234");
+        submit(form);
+        AppDriver.waitFor(() -> AppDriver.server.collection("employees").size() == 3);
+        JsonObject saved = AppDriver.server.collection("employees").get(2).getAsJsonObject();
+        assertEquals("350102199003071234", saved.get("lvgmsfhm").getAsString());
+        assertEquals("19900307", saved.get("lvcsrq").getAsString());
+    }
 }

@@ -197,4 +197,13 @@ public class UnitTest {
         assertEquals("超过最大上传数量", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppDriver.nextCapture(form));
     }
+
+    @Test
+    public void aBracketInTheSearchIsMatchedAsText() {
+        ActualUnitActivity list = openList(100002);
+        AppDriver.waitFor(() -> shown(list) == 1);
+        ((EditText) list.findViewById(R.id.work_sourch_edittext)).setText("(");
+        AppDriver.idle();
+        assertEquals(0, shown(list));
+    }
 }

@@ -185,4 +185,16 @@ public class WorkRecordTest {
         f.setAccessible(true);
         return f.get(owner);
     }
+
+    @Test
+    public void showsFiftyRecordsAndLoadsTheNextOnesAtTheEnd() throws Exception {
+        for (int i = 0; i < 51; i++) {
+            Backend.registerResident("赵六", "350102199501010012", "0");
+        }
+        VideoListActivity screen = workRecords();
+        assertEquals(50, rows(screen));
+        list(screen).scrollToPosition(50);
+        Screens.rows(list(screen));
+        AppDriver.waitFor(() -> rows(screen) == 51);
+    }
 }
