@@ -127,9 +127,9 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     private List<VanaNoStandardCollect> noStandardList = new ArrayList<>();
 
     private AddressPopup categoryPopup;
-    private String filterType = "1";
-    private String filterGzlx = "";
-    private String filterLocation = "";
+    private String filterGzlx = "1";
+    private String filterDzmc = "";
+    private String filterDjlx = "";
     private String filterStartDate = "";
     private String filterEndDate = "";
 
@@ -179,8 +179,8 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
      * Otherwise the filters are stored for later refreshes and standard records are queried (mode
      * 1).
      */
-    private void applyDrawerFilter(View view, String startDate, String endDate, String typeLabel, String gzlxCode, String address) {
-        if (TextUtils.isEmpty(typeLabel)) {
+    private void applyDrawerFilter(View view, String startDate, String endDate, String gzlx, String dzmc, String djlx) {
+        if (TextUtils.isEmpty(gzlx)) {
             // Both dates must be non-empty; a single date counts as no date range.
             if (!startDate.equals("") && !endDate.equals("")) {
                 bottomLayout.setVisibility(View.INVISIBLE);
@@ -232,12 +232,12 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             // filtered query.
             filterStartDate = startDate;
             filterEndDate = endDate;
-            filterType = typeLabel;
-            filterGzlx = gzlxCode;
-            filterLocation = address;
+            filterGzlx = gzlx;
+            filterDzmc = dzmc;
+            filterDjlx = djlx;
             drawerLayout.closeDrawers();
             pageNumber = 0;
-            requestWorkRecords(this, "1", pageNumber, startDate, endDate, typeLabel, gzlxCode, address);
+            requestWorkRecords(this, "1", pageNumber, startDate, endDate, gzlx, dzmc, djlx);
         }
     }
 
@@ -626,9 +626,9 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         if (listMode == 1) {
             pageNumber = 0;
             if (!filterStartDate.equals("") && !filterEndDate.equals("")) {
-                requestWorkRecords(this, String.valueOf(listMode), pageNumber, filterStartDate, filterEndDate, filterType, filterGzlx, filterLocation);
+                requestWorkRecords(this, String.valueOf(listMode), pageNumber, filterStartDate, filterEndDate, filterGzlx, filterDzmc, filterDjlx);
             } else {
-                requestWorkRecords(this, String.valueOf(listMode), pageNumber, getDefaultStartDate(), formatDate(new Date()), filterType, filterGzlx, filterLocation);
+                requestWorkRecords(this, String.valueOf(listMode), pageNumber, getDefaultStartDate(), formatDate(new Date()), filterGzlx, filterDzmc, filterDjlx);
             }
         } else if (listMode == 0) {
             try {
@@ -670,20 +670,20 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         // The load-more callback advances the page and requests it with the current filters.
         pageNumber++;
         if (!filterStartDate.equals("") && !filterEndDate.equals("")) {
-            requestWorkRecords(this, "1", pageNumber, filterStartDate, filterEndDate, filterType, filterGzlx, filterLocation);
+            requestWorkRecords(this, "1", pageNumber, filterStartDate, filterEndDate, filterGzlx, filterDzmc, filterDjlx);
         } else {
-            requestWorkRecords(this, "1", pageNumber, getDefaultStartDate(), formatDate(new Date()), filterType, filterGzlx, filterLocation);
+            requestWorkRecords(this, "1", pageNumber, getDefaultStartDate(), formatDate(new Date()), filterGzlx, filterDzmc, filterDjlx);
         }
     }
 
-    private void requestWorkRecords(Context context, final String status, int pageIndex, String begin, String end, String gzlx, String dzmc, String djlx) {
+    private void requestWorkRecords(Context context, final String isStandard, int pageIndex, String begin, String end, String gzlx, String dzmc, String djlx) {
         try {
             swipeRefreshLayout.setRefreshing(true);
             JSONObject params = new JSONObject();
             params.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
             params.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             params.put("gzlx", gzlx);
-            params.put("isstandard", status);
+            params.put("isstandard", isStandard);
             params.put("startdate", begin);
             params.put("enddate", end);
             params.put("dzmc", dzmc);
@@ -707,7 +707,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                         if (response.body().code == 200) {
                             // Only first-page standard queries clear the cached table before
                             // inserting; later pages are added to it.
-                            if (Objects.equals(status, "1") && pageIndex == 0) {
+                            if (Objects.equals(isStandard, "1") && pageIndex == 0) {
                                 workInfoDao.deleteAll();
                             }
                             List<VanaWorkInfoDB> result = (List<VanaWorkInfoDB>) response.body().result;
