@@ -315,52 +315,52 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 try {
                     // If either date fails to parse, the exception is only logged and the query
                     // still goes ahead.
-                    boolean after = isStartNotAfterEnd(countBegin, countOver);
-                    if (!after) {
+                    boolean startNotAfterEnd = isStartNotAfterEnd(countBegin, countOver);
+                    if (!startNotAfterEnd) {
                         NetworkUtil.showToast("开始时间必须小于结束时间", false);
                         return;
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                int infotype = 0;
+                int businessTypeIndex = 0;
                 if (businessTypeFlowLayout.getSelectedList().size() > 0 && businessTypeFlowLayout.getSelectedList() != null) {
                     // Only the last index returned by the selected list is kept.
                     for (int i : businessTypeFlowLayout.getSelectedList()) {
-                        infotype = i;
+                        businessTypeIndex = i;
                     }
                     // Index 0 sends the full query. Selected positions are encoded as "1", ",2"
                     // and ",3", so {0,2} gives "1,3". If 0 is not selected the string starts with
                     // a comma, for example {1} gives ",2".
-                    if (infotype == 0) {
-                        StringBuilder address = new StringBuilder();
+                    if (businessTypeIndex == 0) {
+                        StringBuilder tagCodes = new StringBuilder();
                         if (selectedType == 1) {
                             for (int i : personnelFlow.getSelectedList()) {
-                                if (i == 0) address.append("1");
-                                else if (i == 1) address.append(",2");
-                                else address.append(",3");
+                                if (i == 0) tagCodes.append("1");
+                                else if (i == 1) tagCodes.append(",2");
+                                else tagCodes.append(",3");
                             }
                         } else if (selectedType == 2) {
                             // House has only two options, so any index other than 0 maps to ",2".
                             for (int j : houseFlow.getSelectedList()) {
-                                if (j == 0) address.append("1");
-                                else address.append(",2");
+                                if (j == 0) tagCodes.append("1");
+                                else tagCodes.append(",2");
                             }
                         } else if (selectedType == 3) {
                             for (int k : unitFlow.getSelectedList()) {
-                                if (k == 0) address.append("1");
-                                else if (k == 1) address.append(",2");
-                                else address.append(",3");
+                                if (k == 0) tagCodes.append("1");
+                                else if (k == 1) tagCodes.append(",2");
+                                else tagCodes.append(",3");
                             }
                         } else {
                             for (int i : employeeFlow.getSelectedList()) {
-                                if (i == 0) address.append("1");
-                                else if (i == 1) address.append(",2");
-                                else address.append(",3");
+                                if (i == 0) tagCodes.append("1");
+                                else if (i == 1) tagCodes.append(",2");
+                                else tagCodes.append(",3");
                             }
                         }
-                        conditionListener.onclick(view, beginTimeText.getText().toString(), overTimeText.getText().toString(), String.valueOf(selectedType), workAddressEdit.getText().toString(), address.toString());
-                    } else if (infotype == 1) {
+                        conditionListener.onclick(view, beginTimeText.getText().toString(), overTimeText.getText().toString(), String.valueOf(selectedType), workAddressEdit.getText().toString(), tagCodes.toString());
+                    } else if (businessTypeIndex == 1) {
                         conditionListener.onclick(view, beginTimeText.getText().toString(), overTimeText.getText().toString(), "", "", "");
                     } else
                         conditionListener.onclick(view, "", "", "", "", "");
