@@ -84,10 +84,10 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
     RelativeLayout waterLayout;
 
     /**
-     * Inverted sense: true means the address is not yet a favourite, so a click on the star adds
-     * it; false means it is one, so a click removes it.
+     * True while the address is not yet a favourite, so a click on the star adds it; false when
+     * it is one, so a click removes it.
      */
-    private boolean collected = false;
+    private boolean notCollected = false;
     private int bzdzId;
 
     private String addressId = "";
@@ -272,14 +272,14 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         adapter.loadMoreEnd();
-        // Flag "1" shows the selected star and sets collected false; "0" shows the default star
-        // and sets collected true; null or any other value hides the star.
+        // Flag "1" shows the selected star and sets notCollected false; "0" shows the default star
+        // and sets notCollected true; null or any other value hides the star.
         if (favFlag!= null){
             if (favFlag.equals("1")){
-                collected = false;
+                notCollected = false;
                 favImage.setImageResource(R.drawable.work_record_btn_collection_selected);
             }else if (favFlag.equals("0")){
-                collected = true;
+                notCollected = true;
                 favImage.setImageResource(R.drawable.work_record_btn_collection_default);
             }else {
                 favImage.setVisibility(View.GONE);
@@ -494,9 +494,9 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                                 {
                                     NetworkUtil.showToast( response.body().msg, false);
                                     // After a successful add the star shows as selected and
-                                    // collected becomes false, so the next click cancels.
+                                    // notCollected becomes false, so the next click cancels.
                                     favImage.setImageResource(R.drawable.work_record_btn_collection_selected);
-                                    collected = false;
+                                    notCollected = false;
                                 }
                                 else {
                                     VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
@@ -506,7 +506,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
 
                         @Override
                         public void onError(Response<ServerResponse> response) {
-                            // On failure the star and collected are left unchanged.
+                            // On failure the star and notCollected are left unchanged.
                             NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
 
@@ -540,9 +540,9 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                                 {
                                     NetworkUtil.showToast( response.body().msg, false);
                                     // After a successful cancel the star shows as default and
-                                    // collected becomes true, so the next click adds again.
+                                    // notCollected becomes true, so the next click adds again.
                                     favImage.setImageResource(R.drawable.work_record_btn_collection_default);
-                                    collected = true;
+                                    notCollected = true;
                                 }
                                 else {
                                     VanaUtils.handleApiError(ActualHouseActivity.this, response.body().code, response.body().msg);
@@ -568,7 +568,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
     private DebouncedClickListener collectListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v) {
-            if (collected) {
+            if (notCollected) {
                 // bzdzId is sent as a string; 0 is sent when no id came with the intent.
                 addCollection(ActualHouseActivity.this, String.valueOf(bzdzId));
             } else {

@@ -95,7 +95,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
     private String collectedFlag = "";  //是否收藏
     private String mapX;
     private String mapY = "";
-    private boolean isCollected = false;
+    private boolean notCollected = false;
     private List<VanaPersonnelEntity> personnelList = new ArrayList<>();
     private VanaWifiDBDao wifiDao;
     @Override
@@ -188,10 +188,10 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
         // extra, hides the collection button completely.
         if (collectedFlag != null) {
             if (collectedFlag.equals("1")) {  //已收藏
-                isCollected = false;
+                notCollected = false;
                 collectionImg.setImageResource(R.drawable.work_record_btn_collection_selected);
             } else if (collectedFlag.equals("0")) {   //未收藏
-                isCollected = true;
+                notCollected = true;
                 collectionImg.setImageResource(R.drawable.work_record_btn_collection_default);
             } else {
                 collectionImg.setVisibility(View.GONE);
@@ -445,10 +445,10 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
     private DebouncedClickListener collectClickListener = new DebouncedClickListener() {
         @Override
         public void onSingleClick(View v) {//设置需要去抖动
-            // isCollected works in reverse of its name: true means the address is not collected
-            // yet, so a click adds it; false means it is collected, so a click cancels it.
+            // While notCollected is true a click adds the address; once it is collected (false) a
+            // click cancels it.
             // initViews and both request callbacks keep to this meaning.
-            if (isCollected) {
+            if (notCollected) {
                 addCollection(PersonnelActivity.this, String.valueOf(buildingId));
             } else {
                 cancelCollection(PersonnelActivity.this, String.valueOf(buildingId));
@@ -482,7 +482,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                             collectionImg.setImageResource(R.drawable.work_record_btn_collection_selected);
                             // The flag is changed only after the server returns 200, so a failed
                             // request leaves the icon and the next click unchanged.
-                            isCollected = false;
+                            notCollected = false;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(), objectResponse.body().code, objectResponse.body().msg);
                         }
@@ -525,7 +525,7 @@ public class PersonnelActivity extends BaseActivity implements SwipeRefreshLayou
                             collectionImg.setImageResource(R.drawable.work_record_btn_collection_default);
                             // Setting the flag back to true makes the next click add the
                             // collection again.
-                            isCollected = true;
+                            notCollected = true;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(), objectResponse.body().code, objectResponse.body().msg);
                         }

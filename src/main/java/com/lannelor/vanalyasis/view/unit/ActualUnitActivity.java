@@ -88,7 +88,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
     private int pageCount = 0;
     private VanaWifiDBDao wifiDao;
     private String collectFlag = "";
-    private boolean isCollected = false;
+    private boolean notCollected = false;
     private List<VanaUnitEntity> displayedUnits = new ArrayList<>();
     private List<VanaUnitEntity> allUnits = new ArrayList<>();
     private Handler handler = new Handler()
@@ -252,9 +252,9 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
         @Override
         public void onSingleClick(View v) {
 
-            // A true flag means the address is currently not collected, so this branch adds it and
-            // the success callback flips the flag back to false.
-            if (isCollected) {
+            // While the address is not collected this branch adds it, and the success callback sets
+            // notCollected back to false.
+            if (notCollected) {
                 //收藏
                 addCollect(ActualUnitActivity.this, String.valueOf(bzdzId));
 
@@ -341,14 +341,13 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
             if (collectFlag.equals("1")) {
 
-                // The flags are inverted: isCollected true means "not yet collected", so a click
-                // adds a collection; "1" shows the selected icon and makes the next click cancel
-                // it.
-                isCollected = false;
+                // notCollected true means a click adds a collection; "1" shows the selected icon
+                // and makes the next click cancel it.
+                notCollected = false;
                 collectImg.setImageResource(R.drawable.work_record_btn_collection_selected);
             } else if (collectFlag.equals("0")) {
 
-                isCollected = true;
+                notCollected = true;
                 collectImg.setImageResource(R.drawable.work_record_btn_collection_default);
             } else {
                 // Any value other than "1" or "0", including a missing extra, hides the collect
@@ -649,7 +648,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
                                     collectImg.setImageResource(R.drawable.work_record_btn_collection_selected);
                                     // After a successful add, the flag goes back to false so the
                                     // next click cancels.
-                                    isCollected = false;
+                                    notCollected = false;
 
                                 } else {
                                     VanaUtils.handleApiError(ActualUnitActivity.this, response.body().code, response.body().msg);
@@ -709,7 +708,7 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
                                     // After a successful cancel, the flag goes back to true so the
                                     // next click adds again.
-                                    isCollected = true;
+                                    notCollected = true;
 
                                 } else {
                                     VanaUtils.handleApiError(ActualUnitActivity.this, response.body().code, response.body().msg);

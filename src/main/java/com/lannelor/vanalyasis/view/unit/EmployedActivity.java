@@ -95,7 +95,7 @@ public class EmployedActivity extends BaseActivity implements
     private String draftKeyword = "";
     private String collectFlag = "";
 
-    private boolean isCollected = false;
+    private boolean notCollected = false;
     private List<VanaEmployedEntity> displayedEmployees = new ArrayList<VanaEmployedEntity>();
     private List<VanaEmployedEntity> allEmployees = new ArrayList<VanaEmployedEntity>();
     @SuppressLint("HandlerLeak")
@@ -261,10 +261,10 @@ public class EmployedActivity extends BaseActivity implements
         // 刷新收藏标记
         if (this.collectFlag != null) {
             if (this.collectFlag.equals("1")) {
-                this.isCollected = false;
+                this.notCollected = false;
                 this.collectImg.setImageResource(R.drawable.work_record_btn_collection_selected);
             } else {
-                this.isCollected = true;
+                this.notCollected = true;
                 this.collectImg.setImageResource(R.drawable.work_record_btn_collection_default);
             }
         } else {
@@ -453,7 +453,7 @@ public class EmployedActivity extends BaseActivity implements
                             // Only a 200 reply changes the icon and the flag. After a successful
                             // add, the next tap cancels.
                             collectImg.setImageResource(R.drawable.work_record_btn_collection_selected);
-                            isCollected = false;
+                            notCollected = false;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(),
                                     response.body().code, response.body().msg);
@@ -492,10 +492,10 @@ public class EmployedActivity extends BaseActivity implements
                     if (response != null) {
                         if (response.body().code == 200) {
                             NetworkUtil.showToast(response.body().msg, false);
-                            // After a successful cancel, isCollected becomes true, so the next tap
+                            // After a successful cancel, notCollected becomes true, so the next tap
                             // adds the collection again.
                             collectImg.setImageResource(R.drawable.work_record_btn_collection_default);
-                            isCollected = true;
+                            notCollected = true;
                         } else {
                             VanaUtils.handleApiError(VApplication.getInstances(),
                                     response.body().code, response.body().msg);
@@ -519,10 +519,10 @@ public class EmployedActivity extends BaseActivity implements
         // one intended tap.
         @Override
         public void onSingleClick(View v) {
-            // The choice depends on the current isCollected value, which changes only when the
+            // The choice depends on the current notCollected value, which changes only when the
             // server confirms. A tap made while a request is still pending sends the same request
             // again.
-            if (isCollected)
+            if (notCollected)
                 addCollect(EmployedActivity.this, String.valueOf(bzdzId));
             else cancelCollect(EmployedActivity.this, String.valueOf(bzdzId));
         }
