@@ -194,8 +194,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
     private String cardUrl = "";
     private boolean isEditMode = false;
     private String originalPhone = "";
-    private boolean nameValid = false;
-    private boolean idCardValid = false;
+    private boolean nameSuspicious = false;
+    private boolean idCardSuspicious = false;
     private LoadingDialog loadingDialog;
     private String identifyResult;
     private String avatarBase64 = null;
@@ -469,9 +469,9 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (name.length()>=4){// 姓名过长视为可能异常
-            nameValid = true;
+            nameSuspicious = true;
         } else {
-            nameValid = false;
+            nameSuspicious = false;
         }
         if (!StringUtil.isEmpty(idCard)){
             if (idCard.matches("^.*[(/) | (\\\\) | (:) | (\\*) | (\\?) | (\") | (<) | (>)].*$")){// 含非法字符
@@ -485,21 +485,21 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         if (!IdCardUtil.isValidIdCard(idCard)){
                             idCardEdit.setFocusable(true);
-                            idCardValid = true;
+                            idCardSuspicious = true;
                         } else {
-                            idCardValid = false;
+                            idCardSuspicious = false;
                         }
                     }
                 }
             }
         }
-        if (nameValid && idCardValid){
+        if (nameSuspicious && idCardSuspicious){
             showConfirmDialog("姓名信息与身份证号码可能存在异常, 是否提交?",idCard,true);
         }
-        if (nameValid && !idCardValid){
+        if (nameSuspicious && !idCardSuspicious){
             showConfirmDialog("姓名信息可能存在异常, 是否提交?", idCard, false);
         }
-        if (!nameValid && idCardValid){
+        if (!nameSuspicious && idCardSuspicious){
             showConfirmDialog("身份证号码可能存在异常, 是否提交?",idCard,true);
         }
         // 根据证件号码设置性别
@@ -512,7 +512,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
                 rbGenderOther.setChecked(true);
             }
         }
-        if (!nameValid && !idCardValid) {// 从证件号码取出生日期
+        if (!nameSuspicious && !idCardSuspicious) {// 从证件号码取出生日期
             if (idCard.length() == 15) {
                 birthDateTv.setText("19"+idCard.substring(6, 12));
             }else if (idCard.length() == 18){
