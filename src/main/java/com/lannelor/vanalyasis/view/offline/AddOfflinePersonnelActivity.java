@@ -175,8 +175,8 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
     private String unusedTextX = "";
     private String unusedTextY = "";
     private boolean unusedFlagZ = false;
-    private boolean nameTooShort = false;
-    private boolean idCardInvalid = false;
+    private boolean nameSuspicious = false;
+    private boolean idCardSuspicious = false;
     private String frontImagePath = null;
     private String backImagePath = null;
     private String checkResult;
@@ -397,9 +397,9 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 // A name of four or more characters is flagged as possibly wrong. The user is
                 // asked to confirm, but the save is not blocked.
                 if (name.length() >= 4) {
-                    nameTooShort = true;
+                    nameSuspicious = true;
                 } else {
-                    nameTooShort = false;
+                    nameSuspicious = false;
                 }
                 if (!StringUtil.isEmpty(idCard)) {
                     // Rejects an ID that contains any character listed in the bracket class, such
@@ -419,9 +419,9 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                         } else {
                             if (!IdCardUtil.isValidIdCard(idCard)) {
                                 idCardEdit.setFocusable(true);
-                                idCardInvalid = true;
+                                idCardSuspicious = true;
                             } else {
-                                idCardInvalid = false;
+                                idCardSuspicious = false;
                             }
                         }
                     }
@@ -429,13 +429,13 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 // Only one of these three dialogs can open, because the flag combinations do not
                 // overlap. When either flag is set, the dialog's confirm button is the only route
                 // to submitPersonnel().
-                if (nameTooShort && idCardInvalid) {
+                if (nameSuspicious && idCardSuspicious) {
                     showConfirmDialog("姓名信息与身份证号码可能存在异常, 是否提交?", idCard, true);
                 }
-                if (nameTooShort && !idCardInvalid) {
+                if (nameSuspicious && !idCardSuspicious) {
                     showConfirmDialog("姓名信息可能存在异常, 是否提交?", idCard, false);
                 }
-                if (!nameTooShort && idCardInvalid) {
+                if (!nameSuspicious && idCardSuspicious) {
                     showConfirmDialog("身份证号码可能存在异常, 是否提交?", idCard, true);
                 }
                 // For ID cards and driving licences, gender is always taken from the ID number and
@@ -448,7 +448,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
                 }
                 // The direct path runs only when neither flag is set. A flagged entry goes through
                 // showConfirmDialog instead.
-                if (!nameTooShort && !idCardInvalid) {
+                if (!nameSuspicious && !idCardSuspicious) {
                     /* 出生日期确认 */
                     if (idCard.length() == 15) {
                         birthDateText.setText("19" + idCard.substring(6, 12));
