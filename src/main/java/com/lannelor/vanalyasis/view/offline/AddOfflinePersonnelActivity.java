@@ -168,13 +168,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
     private String cameraPath = "";
     private List<VanaPersonnelZpList> zpList = new ArrayList<>();
     private TimePickerView ourTimePicker;
-    private String unusedTextS = "";
-    private String unusedTextT = "";
-    private String unusedTextU = "";
     private String nationCode = "CHN";
-    private String unusedTextX = "";
-    private String unusedTextY = "";
-    private boolean unusedFlagZ = false;
     private boolean nameSuspicious = false;
     private boolean idCardSuspicious = false;
     private String frontImagePath = null;
@@ -186,14 +180,10 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
     private int requestCodeCamera = 272;
     private String devCode = DeviceInfo.DEVICE_CODE;
     private String recogResult = "";
-    private String unusedTextAm = "";
-    private boolean unusedFlagAn = false;
     private int vehicleLicenseFlag = 0;
     private int cropType = 0;
     private boolean importRecog = false;
     private String systemId = "";
-    private String unusedTextAt = "";
-    private String unusedTextAu = "";
     private String[] recogFields;
     private LoadingDialog loadingDialog;
     private int pageIndex = 0;
