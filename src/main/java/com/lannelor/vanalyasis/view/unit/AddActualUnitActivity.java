@@ -180,8 +180,8 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
     private String editLegalRepresentative;
     private String editLegalId;
     private String editPhone = "";
-    private boolean name = false;
-    private boolean idCard = false;
+    private boolean nameSuspicious = false;
+    private boolean idCardSuspicious = false;
     private String cameraFilePath = "";
     /**
      * 0x110 is 272, the request code matched in onActivityResult for camera captures.
@@ -251,15 +251,15 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                     }
                     //姓名达到4个字时视为可能异常
                     if (personnelName.length() >= 4) {
-                        name = true;
+                        nameSuspicious = true;
                     } else {
-                        name = false;
+                        nameSuspicious = false;
                     }
 
                     if (!StringUtil.isEmpty(cardNum)) {
                         // Both the ID card and the driving licence are held to the 18-character ID
                         // format. A wrong length stops submission, while a failed checksum only
-                        // sets idCard so the user is asked to confirm.
+                        // sets idCardSuspicious so the user is asked to confirm.
                         if (cardTypeSpinner.getText().toString().equals("身份证") || cardTypeSpinner.getText().toString().equals("驾照")) {
                             if (cardNum.length() != 18) {
                                 NetworkUtil.showToast("身份证格式不对!", false);
@@ -267,9 +267,9 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                             }
                             if (!IdCardUtil.isValidIdCard(cardNum)) {
                                 cardNumEdit.setFocusable(true);
-                                idCard = true;
+                                idCardSuspicious = true;
                             } else {
-                                idCard = false;
+                                idCardSuspicious = false;
                             }
                         }
 
@@ -277,19 +277,19 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
 
                     // Exactly one of these four branches runs. The three warning dialogs reach
                     // checkDuplicateUpload only when the user presses 确定.
-                    if (name && idCard) {
+                    if (nameSuspicious && idCardSuspicious) {
                         showTipDialog("姓名信息与身份证号码可能存在异常, 是否提交?");
                     }
 
-                    if (name && !idCard) {
+                    if (nameSuspicious && !idCardSuspicious) {
                         showTipDialog("姓名信息可能存在异常, 是否提交?");
                     }
 
-                    if (!name && idCard) {
+                    if (!nameSuspicious && idCardSuspicious) {
                         showTipDialog("身份证号码可能存在异常, 是否提交?");
                     }
 
-                    if (!name && !idCard) {
+                    if (!nameSuspicious && !idCardSuspicious) {
                         checkDuplicateUpload(AddActualUnitActivity.this);
                     }
 
