@@ -110,8 +110,8 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
 
                     emptyImg.setVisibility(View.GONE);
 
-                    // Fifty appears to be the page size: a shorter result takes the g() path and a
-                    // full one takes the h() path on the adapter.
+                    // Fifty appears to be the page size: a shorter result takes the loadMoreEnd()
+                    // path and a full one takes the loadMoreComplete() path on the adapter.
                     if (displayedUnits.size() < 50)
                     {
                         adapter.setNewData(displayedUnits);
@@ -317,9 +317,9 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new XActualUnitAdapter(displayedUnits);
-        // This setting and the c(false) call below configure the adapter before it is attached;
-        // g() after the listeners are wired starts it in the same state used for short result
-        // lists.
+        // This setting and the isFirstOnly(false) call below configure the adapter before it is
+        // attached; loadMoreEnd() after the listeners are wired starts it in the same state used
+        // for short result lists.
         adapter.openLoadAnimation(2);
         adapter.isFirstOnly(false);
 
@@ -369,8 +369,8 @@ public class ActualUnitActivity extends BaseActivity implements SwipeRefreshLayo
     {
         if (NetworkUtil.isNetworkConnected(VApplication.getInstances()))
         {
-            // Every search restarts from page zero; a() only increments pageNumber and that value
-            // is not sent with the query.
+            // Every search restarts from page zero; onLoadMoreRequested() only increments
+            // pageNumber and that value is not sent with the query.
             pageNumber = 0;
             queryUnits(ActualUnitActivity.this, sch);
         } else
