@@ -161,8 +161,8 @@ public class HouseMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ServerResponse<List<EHouseReviewEntity>>> response) {
-                // On the failure path, the message from response.b() is shown as a toast and the
-                // layouts stay unchanged.
+                // On the failure path, response.getException().getMessage() is shown as a toast
+                // and the layouts stay unchanged.
                 NetworkUtil.showToast(response.getException().getMessage(), false);
             }
         });

@@ -294,7 +294,8 @@ public class UnitReviewActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ServerResponse<EHouseReviewEntity>> response) {
-                // Shows the message of response.b() as a non-long toast; the screen stays open.
+                // Shows response.getException().getMessage() as a non-long toast; the screen
+                // stays open.
                 NetworkUtil.showToast(response.getException().getMessage(), false);
             }
         });
