@@ -97,9 +97,9 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
 
     @ViewInject(id = R.id.title_right)
     TextView titleRight;
-    @ViewInject(id = 2131755404)
+    @ViewInject(id = R.id.back_button)
     TextView backButton;
-    @ViewInject(id = 2131755405)
+    @ViewInject(id = R.id.menu_button)
     TextView titleView;
     @ViewInject(id = R.id.address_tv)
     TextView addressTv;
@@ -714,7 +714,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
                 pickMode = 3;
                 takePhoto();
                 break;
-            case 2131755404:
+            case R.id.back_button:
                 finish();
                 break;
         }
