@@ -476,35 +476,35 @@ public class VanaUtils {
 		}
 	}
 
-	public static String idTypeTextToCode(String idText) {
-		String idCode = "";
-		if (idText != null) {
-			if (idText.equals("1")) {
-				idCode = "男";
-			} else if (idText.equals("2")) {
-				idCode = "女";
-			} else if (idText.equals("9")) {
-				idCode = "其他";
-			} else if (idText.equals("10")) {
-				idCode = "身份证";
-			}else if (idText.equals("14")) {
-				idCode = "护照";
-			}else if (idText.equals("24")) {
-				idCode = "港澳居民来往内地通行证";
-			}else if (idText.equals("99")) {
-				idCode = "其他证件";
-			} else if (idText.equals("身份证")) {
-				idCode = "10";
-			} else if (idText.equals("驾照")) {
-				idCode = "10";
-			} else if (idText.contains("护照")) {
-				idCode = "14";
-			} else if (idText.equals("港澳居民来往内地通行证")) {
-				idCode = "24";
-			} else if (idText.equals("其他证件")) {
-				idCode = "99";
+	public static String convertIdType(String value) {
+		String result = "";
+		if (value != null) {
+			if (value.equals("1")) {
+				result = "男";
+			} else if (value.equals("2")) {
+				result = "女";
+			} else if (value.equals("9")) {
+				result = "其他";
+			} else if (value.equals("10")) {
+				result = "身份证";
+			}else if (value.equals("14")) {
+				result = "护照";
+			}else if (value.equals("24")) {
+				result = "港澳居民来往内地通行证";
+			}else if (value.equals("99")) {
+				result = "其他证件";
+			} else if (value.equals("身份证")) {
+				result = "10";
+			} else if (value.equals("驾照")) {
+				result = "10";
+			} else if (value.contains("护照")) {
+				result = "14";
+			} else if (value.equals("港澳居民来往内地通行证")) {
+				result = "24";
+			} else if (value.equals("其他证件")) {
+				result = "99";
 			}
-			return idCode;
+			return result;
 		} else {
 			return "";
 		}

@@ -1202,7 +1202,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 houseTelephoneEdit.setText("");
             }
 
-            houseCardTypeSpinner.setText(VanaUtils.idTypeTextToCode(houseEntity.getLvfzzjzldm()));
+            houseCardTypeSpinner.setText(VanaUtils.convertIdType(houseEntity.getLvfzzjzldm()));
             if (houseEntity.getLvtgrrylb().equals("1"))
                 personnelInRadio2.setChecked(true);
             else
@@ -1216,7 +1216,7 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             } else {
                 houseTelephone2Edit.setText("");
             }
-            cardTypeSpinner2.setText(VanaUtils.idTypeTextToCode(houseEntity.getLvtgrcyzjdm()));
+            cardTypeSpinner2.setText(VanaUtils.convertIdType(houseEntity.getLvtgrcyzjdm()));
         }
 
         usePurposeSpinner.setText(VanaUtils.usePurposeCodeToText(houseEntity.getLvfwytdm()));
@@ -1312,8 +1312,8 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             boolean arePersonnelTypes2Equal = "其他".equals(houseNatureText) || houseEntity.getLvtgrrylb().equals("1") == agentPersonnelType.equals("境内人员");
             boolean areCodesEqual = houseNatureText.equals(houseEntity.getLvfwcqxzzldm() != null && houseEntity.getLvfwcqxzzldm().contains("20") ? "私有(个人)" : "其他")
                     && ("其他".equals(houseNatureText)
-                    || (houseCardTypeSpinner.getText().toString().equals(VanaUtils.idTypeTextToCode(houseEntity.getLvfzzjzldm()))
-                    && cardTypeSpinner2.getText().toString().equals(VanaUtils.idTypeTextToCode(houseEntity.getLvtgrcyzjdm()))));
+                    || (houseCardTypeSpinner.getText().toString().equals(VanaUtils.convertIdType(houseEntity.getLvfzzjzldm()))
+                    && cardTypeSpinner2.getText().toString().equals(VanaUtils.convertIdType(houseEntity.getLvtgrcyzjdm()))));
             // With rent "是", the rental count and area are compared as text. A stored area of 50.0
             // against typed "50" counts as a change, because 50.0 + "" is "50.0".
             if (rentValue.equals("是")) {
@@ -2029,10 +2029,10 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             vanaHouseInfo.setLvfwcqxzzldm(Objects.equals(houseNatureText, "其他") ? "90" : "20");
             if (!houseNatureText.equals("其他")) {
                 vanaHouseInfo.setLvfzrylb(personnelType.equals("境内人员") ? "1" : "2");
-                vanaHouseInfo.setLvfzzjzldm(VanaUtils.idTypeTextToCode(houseCardTypeSpinner.getText().toString()));
+                vanaHouseInfo.setLvfzzjzldm(VanaUtils.convertIdType(houseCardTypeSpinner.getText().toString()));
                 //代管人信息
                 vanaHouseInfo.setLvtgrrylb(agentPersonnelType.equals("境内人员") ? "1" : "2");
-                vanaHouseInfo.setLvtgrcyzjdm(VanaUtils.idTypeTextToCode(cardTypeSpinner2.getText().toString()));
+                vanaHouseInfo.setLvtgrcyzjdm(VanaUtils.convertIdType(cardTypeSpinner2.getText().toString()));
 
                 //判断房主是否为代管人
                 if (sameAsPrincipal) {
@@ -2210,10 +2210,10 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                 vanaHouseInfo.setLvfwcqxzzldm(Objects.equals(houseNatureText, "其他") ? "90" : "20");
                 if (!houseNatureText.equals("其他")) {
                     vanaHouseInfo.setLvfzrylb(personnelType.equals("境内人员") ? "1" : "2");
-                    vanaHouseInfo.setLvfzzjzldm(VanaUtils.idTypeTextToCode(houseCardTypeSpinner.getText().toString()));
+                    vanaHouseInfo.setLvfzzjzldm(VanaUtils.convertIdType(houseCardTypeSpinner.getText().toString()));
                     //代管人信息
                     vanaHouseInfo.setLvtgrrylb(agentPersonnelType.equals("境内人员") ? "1" : "2");
-                    vanaHouseInfo.setLvtgrcyzjdm(VanaUtils.idTypeTextToCode(cardTypeSpinner2.getText().toString()));
+                    vanaHouseInfo.setLvtgrcyzjdm(VanaUtils.convertIdType(cardTypeSpinner2.getText().toString()));
 
                     //判断房主是否为代管人
                     if (sameAsPrincipal) {

@@ -794,7 +794,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         personnelDB.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
         personnelDB.setLvrylb(VanaUtils.genderTextToCode(humanTypeSpinner.getText().toString()));
         personnelDB.setLvrylx(VanaUtils.personTypeTextToCode(humanTypeSpinner.getText().toString()));
-        personnelDB.setLvzjzl(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString()));
+        personnelDB.setLvzjzl(VanaUtils.convertIdType(cardTypeSpinner.getText().toString()));
         personnelDB.setLvxm(nameEdit.getText().toString());
         personnelDB.setLvgmsfhm(idCardEdit.getText().toString());
         personnelDB.setLvlxdh(phoneEdit.getText().toString());
@@ -880,7 +880,7 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         record.setLatitude(VanaUtils.getPreference(context, "commonUserLatitude"));
         record.setLvrylb(VanaUtils.genderTextToCode(humanTypeSpinner.getText().toString()));
         record.setLvrylx(VanaUtils.personTypeTextToCode(humanTypeSpinner.getText().toString()));
-        record.setLvzjzl(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString()));
+        record.setLvzjzl(VanaUtils.convertIdType(cardTypeSpinner.getText().toString()));
         record.setLvxm(nameEdit.getText().toString());
         record.setLvgmsfhm(idCardEdit.getText().toString());
         record.setLvlxdh(phoneEdit.getText().toString());
@@ -1015,8 +1015,8 @@ public class AddOfflinePersonnelActivity extends BaseActivity implements ViewPag
         cardTypeSpinner.setFocusable(false);
         cardTypeSpinner.setEnabled(false);
         cardTypeSpinner.setClickable(false);
-        // The stored card type code is passed through idTypeTextToCode before it is shown.
-        cardTypeSpinner.setText(VanaUtils.idTypeTextToCode(data.getLvzjzl()));
+        // The stored card type code is passed through convertIdType before it is shown.
+        cardTypeSpinner.setText(VanaUtils.convertIdType(data.getLvzjzl()));
         genderSpinner.setText(VanaUtils.genderCodeToText(data.getLvxbdm()));
         birthDateText.setText("" + data.getLvcsrq());
         // Jzzt "0" is shown as living here; any other value is shown as having left. This mirrors

@@ -1005,7 +1005,7 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
         }
 
         unit.setLvfddbrxm(personnelNameEdit.getText().toString());
-        unit.setLvfddbrzjzldm(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString()));
+        unit.setLvfddbrzjzldm(VanaUtils.convertIdType(cardTypeSpinner.getText().toString()));
         unit.setSydwdjzps(picList);
 
         mUnit.add(unit);
@@ -1352,10 +1352,10 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
             // Card type code "10" shows the masked ID number from gmsfhm. Other types show zjhm
             // unmasked; prefixing "" turns a null number into the text "null".
             if(!entity.getLvfddbrzjzldm().equals("10")){
-                cardTypeSpinner.setText(VanaUtils.idTypeTextToCode(entity.getLvfddbrzjzldm()));
+                cardTypeSpinner.setText(VanaUtils.convertIdType(entity.getLvfddbrzjzldm()));
                 cardNumEdit.setText("" + entity.getLvfddbrzjhm());
             }else{
-                cardTypeSpinner.setText(VanaUtils.idTypeTextToCode(entity.getLvfddbrzjzldm()));
+                cardTypeSpinner.setText(VanaUtils.convertIdType(entity.getLvfddbrzjzldm()));
                 cardNumEdit.setText(VanaUtils.maskIdCard(entity.getLvfddbrgmsfhm()));
             }
         }else{

@@ -331,8 +331,8 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
         } else {
             rbChout.setChecked(true);
         }
-        cardTypeSpinner.setText(VanaUtils.idTypeTextToCode(String.valueOf(employed.getLvzjzldm())));
-        if (VanaUtils.idTypeTextToCode(String.valueOf(employed.getLvzjzldm())).equals("身份证")) {
+        cardTypeSpinner.setText(VanaUtils.convertIdType(String.valueOf(employed.getLvzjzldm())));
+        if (VanaUtils.convertIdType(String.valueOf(employed.getLvzjzldm())).equals("身份证")) {
             genderLayout.setVisibility(View.GONE);
             genderLinearLayout.setVisibility(View.GONE);
             birthLayout.setVisibility(View.GONE);
@@ -1187,7 +1187,7 @@ public class AddEmployeeActivity extends BaseActivity implements View.OnClickLis
             employedEntity.setLvgmsfhm(idCardEdit.getText().toString());
         }
             employedEntity.setLvrylb(VanaUtils.personTypeTextToCode(personTypeText));
-            employedEntity.setLvzjzldm(Integer.valueOf(VanaUtils.idTypeTextToCode(cardTypeSpinner.getText().toString())));
+            employedEntity.setLvzjzldm(Integer.valueOf(VanaUtils.convertIdType(cardTypeSpinner.getText().toString())));
             employedEntity.setHjdz(addressEdit.getText().toString());
             String status = employStatus.equals("离职") ? "2" : "1";
             employedEntity.setCyzt(status);
