@@ -693,10 +693,10 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             // whether more may follow.
             params.put("size", 50);
             String baseUrl;
-            String apiKey = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
+            String serverChoice = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
             // The server is chosen by whether the stored COMMON_BASEURL preference contains that
             // text; every request in this class uses the same rule.
-            baseUrl = apiKey.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
+            baseUrl = serverChoice.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
             String apiUrl = baseUrl + "/api/2.2/policequery/gzjl_query.html";
             PostRequest<ServerResponse<List<VanaWorkInfoDB>>> workInfoRequest = OkGo.<ServerResponse<List<VanaWorkInfoDB>>>post(apiUrl).tag(context);
             workInfoRequest.upJson(params);
@@ -765,8 +765,8 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         params.put("startdate", begin);
         params.put("enddate", end);
         String baseUrl;
-        String apiKey = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
-        baseUrl = apiKey.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
+        String serverChoice = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
+        baseUrl = serverChoice.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
         String apiUrl = baseUrl + "/api/2.2/readily/querywork.html";
         PostRequest<ServerResponse<List<VanaNoStandardCollect>>> request = OkGo.<ServerResponse<List<VanaNoStandardCollect>>>post(apiUrl).tag(context);
         request.upJson(params);
@@ -1240,8 +1240,8 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 requestBody.put("gzlx", workInfoList.get(position).getGzlx());
                 requestBody.put("djxxid", workInfoList.get(position).getDjid());
 
-                String apiKey = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
-                String baseUrl = apiKey.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
+                String serverChoice = VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL");
+                String baseUrl = serverChoice.contains("拍拍采") ? VanaUtils.baseUrl : VanaUtils.fallbackBaseUrl;
                 String endpoint = baseUrl + "/api/2.2/policequery/gzjl_query_info.html";
 
                 PostRequest<ServerResponse<List<VanaPersonnelEntity>>> workInfoRequest =
