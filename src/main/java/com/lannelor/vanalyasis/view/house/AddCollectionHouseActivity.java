@@ -438,11 +438,11 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
      */
     private String DeviceCode = DeviceInfo.DEVICE_CODE;
     /**
-     * Comma-separated recognition text from the recognition camera. It is split into str1 by
-     * position.
+     * Comma-separated recognition text from the recognition camera. It is split into
+     * recogFields by position.
      */
     private String recogResult = "";
-    private String[] str1;    //识别结果，按逗号拆分
+    private String[] recogFields;    //识别结果，按逗号拆分
     private String exception;
     /**
      * Static, so the value is shared by every instance. It holds the cut-page image path returned
@@ -1118,14 +1118,14 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                     // Fields are taken by position. With nMainId 2, field 0 minus "姓名:" is the
                     // name and field 5 minus "公民身份号码:" is the number; with 5, field 1 is the name
                     // and field 0 minus "证号:" is the number. The 2 case needs at least six fields.
-                    str1 = recogResult.split(",");
+                    recogFields = recogResult.split(",");
                     int id = PreferenceHelper.getInt(this,"nMainId", 2);
                     if (id == 2) {  //身份证
-                        houseNameEdit.setText(str1[0].replace("姓名:", ""));
-                        houseCardNumEdit.setText(str1[5].replace("公民身份号码:", ""));
+                        houseNameEdit.setText(recogFields[0].replace("姓名:", ""));
+                        houseCardNumEdit.setText(recogFields[5].replace("公民身份号码:", ""));
                     } else if (id == 5) {  //驾照
-                        houseNameEdit.setText(str1[1].replace("姓名:", ""));
-                        houseCardNumEdit.setText(str1[0].replace("证号:", ""));
+                        houseNameEdit.setText(recogFields[1].replace("姓名:", ""));
+                        houseCardNumEdit.setText(recogFields[0].replace("证号:", ""));
                     }
 
                 }
