@@ -1784,8 +1784,8 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
                                         return;
                                     }
                                     // For 身份证 or 驾照 the number must be exactly 18 characters. A
-                                    // failed validateIdCard check only marks the number as
-                                    // suspicious, so the user can still confirm.
+                                    // failed IdCardUtil.isValidIdCard check only marks the number
+                                    // as suspicious, so the user can still confirm.
                                     if (cardTypeSpinner2.getText().toString().equals("身份证") || cardTypeSpinner2.getText().toString().equals("驾照")) {
                                         if (agent2ID.length() != 18) {
                                             NetworkUtil.showToast("代管人身份证格式不对!", false);
