@@ -1,5 +1,6 @@
 package com.lannelor.vanalyasis.view.offline;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -387,7 +388,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(true)
                 .setTitleText("选择结束时间")
-                .setDividerColor(-12303292)
+                .setDividerColor(Color.DKGRAY)
                 .setContentSize(21)
                 .setDate(selectCalendar)
                 .setRangDate(startDate, endDate)
@@ -416,7 +417,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(true)
                 .setTitleText("选择开始时间")
-                .setDividerColor(-12303292)
+                .setDividerColor(Color.DKGRAY)
                 .setContentSize(21)
                 .setDate(selectCalendar)
                 .setRangDate(startDate, endDate)
