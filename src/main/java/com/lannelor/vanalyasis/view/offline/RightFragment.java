@@ -392,7 +392,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 .setContentSize(21)
                 .setDate(selectCalendar)
                 .setRangDate(startDate, endDate)
-                .setDecorView((ViewGroup) null)
+                .setDecorView(null)
                 .build();
         return pvTime;
     }
@@ -421,7 +421,7 @@ public class RightFragment extends Fragment implements View.OnClickListener {
                 .setContentSize(21)
                 .setDate(selectCalendar)
                 .setRangDate(startDate, endDate)
-                .setDecorView((ViewGroup) null)
+                .setDecorView(null)
                 .build();
         return pvTime;
     }

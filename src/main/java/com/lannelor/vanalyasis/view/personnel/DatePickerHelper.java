@@ -3,7 +3,6 @@ package com.lannelor.vanalyasis.view.personnel;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +46,7 @@ public class DatePickerHelper {
                 .setContentSize(21)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .setDecorView((ViewGroup) null)
+                .setDecorView(null)
                 .build();
         return pvCustomTime;
     }
@@ -78,7 +77,7 @@ public class DatePickerHelper {
                 .setContentSize(21)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .setDecorView((ViewGroup) null)
+                .setDecorView(null)
                 .build();
         return pvCustomTime;
     }
