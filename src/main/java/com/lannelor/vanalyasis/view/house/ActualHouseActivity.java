@@ -423,7 +423,7 @@ public class ActualHouseActivity extends BaseActivity implements SwipeRefreshLay
                             if (response != null) {
                                 if(response.body().code == 200)
                                 {
-                                    List<VanaHouseEntity> houseList =  (List<VanaHouseEntity>)response.body().result;
+                                    List<VanaHouseEntity> houseList = response.body().result;
                                     // Views are switched here on the callback, and the list itself
                                     // is handed to uiHandler with what 111.
                                     if (houseList != null) {

@@ -241,7 +241,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 								}
 								// pendingList is assigned the same list object as fetchedList, so
 								// clearing either one empties both.
-								fetchedList = (List<EHouseReviewEntity>) rtn.body().result;
+								fetchedList = rtn.body().result;
 								pendingList =fetchedList;
 								int listSize = pendingList.size();
 								// Only the first 100 entries become list rows, while the counter
@@ -346,7 +346,7 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 						public void onSuccess(Response<ServerResponse<List<EHouseReviewEntity>>> rtn) {
 							if (rtn != null) {
 								if (rtn.body().code == 200) {
-									personList = (List<EHouseReviewEntity>) rtn.body().result;
+									personList = rtn.body().result;
 									if(personList.size()!=0){
 										for(int i=0;i<personList.size();i++){
 											// Every person from one response gets the same id,

@@ -710,7 +710,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                             if (Objects.equals(isStandard, "1") && pageIndex == 0) {
                                 workInfoDao.deleteAll();
                             }
-                            List<VanaWorkInfoDB> result = (List<VanaWorkInfoDB>) response.body().result;
+                            List<VanaWorkInfoDB> result = response.body().result;
                             if (result != null && result.size() > 0) {
                                 for (int i = 0; i < result.size(); i++) {
                                     VanaWorkInfoDB workInfo = result.get(i);
@@ -775,7 +775,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
             public void onSuccess(Response<ServerResponse<List<VanaNoStandardCollect>>> response) {
                 if (response != null) {
                     if (response.body().code == 200) {
-                        noStandardList = (List<VanaNoStandardCollect>) response.body().result;
+                        noStandardList = response.body().result;
                         if (noStandardList != null && noStandardList.size() > 0) {
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
@@ -1253,7 +1253,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                     public void onSuccess(Response<ServerResponse<List<VanaPersonnelEntity>>> response) {
                         if (response != null) {
                             if (response.body().code == 200) {
-                                List<VanaPersonnelEntity> personnelEntity = (List<VanaPersonnelEntity>) response.body().result;
+                                List<VanaPersonnelEntity> personnelEntity = response.body().result;
                                 // Only the first returned person is used to fill the extras and
                                 // the event.
                                 if (personnelEntity.size() != 0) {
