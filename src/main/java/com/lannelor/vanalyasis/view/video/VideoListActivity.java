@@ -371,8 +371,6 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
         for (int i = 0; i < personnelWorkList.size(); i++) {
             if (personnelWorkList.get(i).getIsSelect() == true) {
                 selectedTotal++;
-                int position = selectedTotal;
-                personnelWorkList.size();
             }
             selectedCountText.setText("已选中地址：" + String.valueOf(selectedTotal) + "个");
         }
@@ -1165,8 +1163,6 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                     for (int i = 0; i < personnelWorkList.size(); i++) {
                         if (personnelWorkList.get(i).getIsSelect() == true) {
                             selectedTotal++;
-                            int position = selectedTotal;
-                            personnelWorkList.size();
                         }
                         selectedCountText.setText("已选中地址：" + String.valueOf(selectedTotal) + "个");
                     }
