@@ -56,7 +56,6 @@ import com.lannelor.vanalyasis.bean.VanaPicture;
 import com.lannelor.vanalyasis.callback.ResponseCallback;
 import com.lannelor.vanalyasis.click.DebouncedClickListener;
 import com.lannelor.vanalyasis.entity.ServerResponse;
-import com.lannelor.vanalyasis.greendao.entity.VanaWifiDB;
 import com.lannelor.vanalyasis.greendao.gen.VanaWifiDBDao;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.passport.sdk.utils.DeviceInfo;
@@ -466,8 +465,6 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
      */
     private String pictureType = "";//OCR识别类型传参
 
-    private List<VanaWifiDB> wifiListA = new ArrayList<>();
-    private List<VanaWifiDB> wifiListB = new ArrayList<>();
     /**
      * Display-text-to-code maps built while the spinners are filled. Submission looks up the
      * spinner text in them, so a text that is not in the source array maps to null.

@@ -243,7 +243,6 @@ public class HouseAuditRecordActivity extends BaseActivity implements   SwipeRef
 								// clearing either one empties both.
 								fetchedList = rtn.body().result;
 								pendingList =fetchedList;
-								int listSize = pendingList.size();
 								// Only the first 100 entries become list rows, while the counter
 								// at the end shows the full size. For example, 250 entries give
 								// 100 rows and the label "  250条".

@@ -1277,7 +1277,6 @@ public class AddActualUnitActivity extends BaseActivity implements View.OnClickL
 
             if(!personnelType.contains("境外")) {
                 String unitType = unitTypeSpinner.getText().toString();
-                String legalRepresentative = legalRepresentativeEdit.getText().toString();
                 String businessLicenseNo = businessLicenseNoEdit.getText().toString();
 
 
