@@ -86,19 +86,19 @@ public class HouseReviewActivity extends BaseActivity {
     @ViewInject(id = R.id.tv_ehouse_number)
     TextView tv_ehouse_number;
 
-    @ViewInject(id = 2131755316)
+    @ViewInject(id = R.id.tv_lvfzxm)
     TextView tv_lvfzxm;
 
     @ViewInject(id = R.id.tv_dj_time)
     TextView tv_fwdjsj;
 
-    @ViewInject(id = 2131755280)
+    @ViewInject(id = R.id.tv_dzmc)
     TextView tv_dzmc;
 
-    @ViewInject(id = 2131755404)
+    @ViewInject(id = R.id.back_button)
     TextView back_score;
 
-    @ViewInject(id = 2131755405)
+    @ViewInject(id = R.id.menu_button)
     TextView    item_name_score;
 
     @ViewInject(id = R.id.pass)

@@ -32,7 +32,7 @@ public class HouseReviewLargeImageActivity extends BaseActivity implements ViewP
     @ViewInject(id = R.id.img_browse_back)
     ImageView back_img;
 
-    @ViewInject(id = 2131755405)
+    @ViewInject(id = R.id.menu_button)
     TextView    tv_title;
 
     @ViewInject(id = R.id.serial_number)

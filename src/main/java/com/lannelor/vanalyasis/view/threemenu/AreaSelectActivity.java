@@ -27,9 +27,9 @@ public class AreaSelectActivity extends BaseActivity implements View.OnClickList
      * Views are bound by the annotation from numeric resource ids, so they are null until
      * setContentView runs in onCreate.
      */
-    @net.tsz.afinal.annotation.view.ViewInject(id = 2131755404)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.back_button)
     TextView backButton;
-    @net.tsz.afinal.annotation.view.ViewInject(id = 2131755405)
+    @net.tsz.afinal.annotation.view.ViewInject(id = R.id.menu_button)
     TextView titleText;
     @net.tsz.afinal.annotation.view.ViewInject(id = R.id.title_right)
     TextView saveButton;
