@@ -381,7 +381,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (cameraHelper != null && cameraHelper.isCameraOpened()) {
-                    cameraHelper.modifyCameraParams(-2147483647, progress);
+                    cameraHelper.modifyCameraParams(com.jiangdg.usbcamera.UVCCameraHelper.MODE_BRIGHTNESS, progress);
                 }
             }
 
@@ -402,7 +402,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (cameraHelper != null && cameraHelper.isCameraOpened()) {
-                    cameraHelper.modifyCameraParams(-2147483646, progress);
+                    cameraHelper.modifyCameraParams(com.jiangdg.usbcamera.UVCCameraHelper.MODE_CONTRAST, progress);
                 }
             }
 
@@ -614,8 +614,8 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             Looper.prepare();
             // read back the current brightness and contrast
             if (cameraHelper != null && cameraHelper.isCameraOpened()) {
-                brightnessBar.setProgress(cameraHelper.getModelValue(-2147483647));
-                contrastBar.setProgress(cameraHelper.getModelValue(-2147483646));
+                brightnessBar.setProgress(cameraHelper.getModelValue(com.jiangdg.usbcamera.UVCCameraHelper.MODE_BRIGHTNESS));
+                contrastBar.setProgress(cameraHelper.getModelValue(com.jiangdg.usbcamera.UVCCameraHelper.MODE_CONTRAST));
             }
             Looper.myLooper().quitSafely();
             Looper.loop();
