@@ -144,13 +144,13 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
 
     private void processFrame(byte[] data) {
         frameCount++;
-        byte[] rgb = ImageEncodeUtil.yuvToJpeg(data, cameraHelper.getPreviewWidth(), cameraHelper.getPreviewHeight());
+        byte[] jpeg = ImageEncodeUtil.yuvToJpeg(data, cameraHelper.getPreviewWidth(), cameraHelper.getPreviewHeight());
         detecting = true;
 
         new Thread() {
 
             public void run() {
-                detectFaces(rgb);
+                detectFaces(jpeg);
             }
         }.start();
     }
