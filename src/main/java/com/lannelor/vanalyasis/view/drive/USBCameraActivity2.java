@@ -101,8 +101,6 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
     private AlarmPopupWindow alarmPopup;
     private String uploadedPicUrl;
     private List<AlarmUSBDB> mlist;
-    private int leftX, leftY, fw, mh;
-    int mcount = 0;
     private Thread faceSearchThread;
 
     @Override
@@ -227,7 +225,6 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
                             if (leftY + mh > imageHeight) mh = imageHeight - leftY;
 
                             faceBitmap = Bitmap.createBitmap(bitmap, leftX, leftY, fw, mh);
-                            Bitmap bitmap0 = faceBitmap;
 
                         }
 
