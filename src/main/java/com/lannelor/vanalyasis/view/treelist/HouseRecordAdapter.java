@@ -40,9 +40,6 @@ public class HouseRecordAdapter extends BaseQuickAdapter<EHouseReviewEntity, Bas
         if (verifyperson == null) {
             verifyperson = "";
         }
-        String verifydesc = item.getVerifydesc();
-        String remark = item.getRemark();
-        String ifverify = item.getIfverify();
         // reviewStatus must not be null. Any value other than "0" or "1" leaves tv_work_five as
         // the recycled view last had it.
         if (reviewStatus.equals("0")) {//不通过
