@@ -387,9 +387,6 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
                     loadingDialog.dismiss();
                 }
             } else {
-                if (dataList.get(0).getDataname().contains(keyword)) {
-                    String dataTemp = dataList.get(0).getDataname().replace(keyword, "");
-                }
                 adapter = new MineRadioAdapter(title, addressType, this::click, itemClickListener);
                 recyclerView.setAdapter(adapter);
                 adapter.setItems(dataList, false);
