@@ -108,9 +108,6 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
     private String parentid = "";
     private String flag = "";
     private String parentnames = "";
-    private String parentids = "";
-    private String parentid2 = "";
-    private String parentisdel = "";
     private String data_name = "";
     private String ids = "";
     private String isdel = "";
@@ -390,8 +387,7 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
             // idbzdz is stored as a String and sent as an Integer, so it has to be a decimal
             // number. "null" or an empty string throws NumberFormatException.
             intent.putExtra("idbzdz", Integer.valueOf(dataList.get(newPosition).getIdbzdz()));
-            // A missing sfsc is sent as "2", the same default that showAddressList uses for
-            // parentisdel.
+            // A missing sfsc is sent as "2".
             intent.putExtra("sfsc", dataList.get(newPosition).getSfsc() == null ? "2" : dataList.get(newPosition).getSfsc());
             startActivity(intent);
         }
@@ -436,19 +432,12 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
         }
 
         // A single child that is not the last level, on the first load only, is walked through
-        // automatically: its name, id, idbzdz and sfsc become the parent values and its own
-        // children are fetched at once, so the user never sees a one-item screen. Clearing isFirst
-        // after this call stops the descent after one step.
+        // automatically: its name becomes parentnames and its own children are fetched at once, so
+        // the user never sees a one-item screen. Clearing isFirst after this call stops the descent
+        // after one step.
         if (dataList != null && dataList.size() == 1 && "0".equals(dataList.get(0).getIslast()) && isFirst) {
             // 单下一级时继续往下走
             parentnames = dataList.get(0).getDataname();
-            parentids = dataList.get(0).getDataid();
-            parentid2 = dataList.get(0).getIdbzdz();
-            if (dataList.get(0).getSfsc() == null) {
-                parentisdel = "2";
-            } else {
-                parentisdel = dataList.get(0).getSfsc();
-            }
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
