@@ -112,7 +112,7 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
     private String ids = "";
     private String isdel = "";
     private boolean islast = false;
-    private boolean go = false;
+    private boolean fromGa = false;
     private String lastname = "";
     private boolean isFirst = true;
 
@@ -243,9 +243,9 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
             loadingDialog.show();// 显示请求包
 
             JSONObject jsonObject = new JSONObject();
-            // go is set only by the retry choice in the address-question dialog. Once set, every
+            // fromGa is set only by the retry choice in the address-question dialog. Once set, every
             // later fetch sends fromga "1".
-            if (go) {
+            if (fromGa) {
                 jsonObject.put("fromga", "1");
             }
             jsonObject.put("type", String.valueOf(type));
@@ -614,9 +614,9 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                         adapter.setItems(dataList, false);
                     }
                     // Resetting isFirst lets a single-child result step down automatically again;
-                    // go adds fromga to the retry request and to every later one.
+                    // fromGa adds fromga to the retry request and to every later one.
                     isFirst = true;
-                    go = true;
+                    fromGa = true;
                     loadAddressList(parentid);
                 });
 
