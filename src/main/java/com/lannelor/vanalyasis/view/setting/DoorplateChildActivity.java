@@ -171,25 +171,25 @@ public class DoorplateChildActivity extends BaseActivity implements View.OnClick
                 // Only items whose dzyslx is "60" get selected; selectCount is set to how many
                 // items are then selected. Example: 8 items with 5 of them "60" and none picked by
                 // hand gives selectCount 5.
-                int count = adapter.getItems().size();
-                int count2 = 0;
-                for (int i = 0; i < count; ++i) {
+                int size = adapter.getItems().size();
+                int selected = 0;
+                for (int i = 0; i < size; ++i) {
                     // An item with a null dzyslx is not selected here.
                     if ("60".equals(adapter.getItems().get(i).getDzyslx())) {
                         adapter.getItems().get(i).setSelect(true);
                     }
                     if (adapter.getItems().get(i).isSelect()) {
-                        ++count2;
+                        ++selected;
                     }
                 }
-                selectCount = count2;
+                selectCount = selected;
                 selectAllText.setText("取消全选");
                 selectAllIcon.setImageResource(R.drawable.batch_5);
                 isSelectAll = true;
             } else {
                 // 取消全选
-                int count = adapter.getItems().size();
-                for (int i = 0; i < count; ++i) {
+                int size = adapter.getItems().size();
+                for (int i = 0; i < size; ++i) {
                     if (adapter.getItems().get(i).isSelect()) {
                         adapter.getItems().get(i).setSelect(false);
                     }

@@ -217,8 +217,8 @@ public class DoorplateListActivity extends BaseActivity implements View.OnClickL
             this.checkboxImage.setImageResource(R.drawable.batch_5);
             this.allSelected = true;
         } else {
-            int xBack = radioAdapter.getItems().size();
-            for (int x = 0; x < xBack; x++) {
+            int size = radioAdapter.getItems().size();
+            for (int x = 0; x < size; x++) {
                 if (radioAdapter.getItems().get(x).isSelect()) {
                     radioAdapter.getItems().get(x).setSelect(false);
                 }
