@@ -828,12 +828,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             tvLeft.setVisibility(View.GONE);
             tvCancel.setVisibility(View.GONE);
         }
-        tvCancel.setOnClickListener(v -> dismissDialog2(alertDialog, v));
+        tvCancel.setOnClickListener(v -> dismissDialog(alertDialog, v));
         tvLeft.setOnClickListener(v -> dismissDialog(alertDialog, v));
         tvRight.setOnClickListener(v -> onUpgradeClick(alertDialog, version, v));
-    }
-    private static void dismissDialog2(AlertDialog alertDialog, View v) {
-        alertDialog.dismiss();
     }
     private static void dismissDialog(AlertDialog alertDialog, View v) {
         alertDialog.dismiss();
@@ -848,7 +845,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             alertDialog2.setTitle("提示");
             alertDialog2.setMessage("前往设置界面开启通知栏");
             alertDialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
-                    (dialog, which) -> dismissOnly2(dialog, which));
+                    (dialog, which) -> dismissOnly(dialog, which));
             alertDialog2.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
                     (dialog, which) -> openNotificationSettings(dialog, which));
             alertDialog2.show();
@@ -870,9 +867,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         } else {
             NetworkUtil.showToast("手机网络连接不可用，请重新连接", false);
         }
-    }
-    private static void dismissOnly2(DialogInterface dialog, int which) {
-        dialog.dismiss();
     }
     private void openNotificationSettings(DialogInterface dialog, int which) {
         NotificationUtil.openNotificationSettings(getActivity());
@@ -1188,7 +1182,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity(),R.style.AlertDialog).create();
         alertDialog.setTitle("温馨提示");
         alertDialog.setMessage(msg);
-        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",(dialog, which) -> ignoreDialogClick2(dialog, which));
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",(dialog, which) -> ignoreDialogClick(dialog, which));
         alertDialog.show();
         try {
             Field mAlert = AlertDialog.class.getDeclaredField("mAlert");
@@ -1366,9 +1360,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
             default:
                 break;
         }
-    }
-
-    private static void ignoreDialogClick2(DialogInterface dialog, int which) {
     }
 
     private static void ignoreDialogClick(DialogInterface dialog, int which) {
