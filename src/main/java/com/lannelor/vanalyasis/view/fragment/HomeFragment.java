@@ -841,24 +841,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AMap
         // service starts at once.
         alertDialog.dismiss();
         if (!NotificationUtil.isNotificationEnabled(getActivity())) {
-            AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity()).create();
-            alertDialog2.setTitle("提示");
-            alertDialog2.setMessage("前往设置界面开启通知栏");
-            alertDialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+            AlertDialog confirmDialog = new AlertDialog.Builder(getActivity()).create();
+            confirmDialog.setTitle("提示");
+            confirmDialog.setMessage("前往设置界面开启通知栏");
+            confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                     (dialog, which) -> dismissOnly(dialog, which));
-            alertDialog2.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+            confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
                     (dialog, which) -> openNotificationSettings(dialog, which));
-            alertDialog2.show();
+            confirmDialog.show();
         } else if (NetworkUtil.isNetworkConnected(VApplication.getInstances())) {
             if (!NetworkUtil.isWifiConnected(getActivity())) {
-                AlertDialog alertDialog2 = new AlertDialog.Builder(getActivity()).create();
-                alertDialog2.setTitle("提示");
-                alertDialog2.setMessage("当前为非WiFi网络下，是否进行更新？");
-                alertDialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+                AlertDialog confirmDialog = new AlertDialog.Builder(getActivity()).create();
+                confirmDialog.setTitle("提示");
+                confirmDialog.setMessage("当前为非WiFi网络下，是否进行更新？");
+                confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                         (dialog, which) -> dismissOnly(dialog, which));
-                alertDialog2.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+                confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
                         (dialog, which) -> startUpdateService(version, dialog, which));
-                alertDialog2.show();
+                confirmDialog.show();
             } else {
                 Intent apkIntent = new Intent(getActivity(), ApkUpdateService.class);
                 apkIntent.putExtra("url", version.getUpdateurl());
