@@ -31,7 +31,7 @@ import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
 
-private const val ARG_PARAM1 = "param1"
+private const val ARG_IF_VERIFY = "param1"
 
 class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -45,7 +45,7 @@ class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            ifVerify = it.getString(ARG_PARAM1)
+            ifVerify = it.getString(ARG_IF_VERIFY)
         }
     }
 
@@ -188,10 +188,10 @@ class HouseRecordFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         /**
          * The argument is later parsed with toInt, so callers should pass a numeric status string.
          */
-        fun newInstance(param1: String) =
+        fun newInstance(ifVerify: String) =
             HouseRecordFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
+                    putString(ARG_IF_VERIFY, ifVerify)
                 }
             }
     }
