@@ -1287,7 +1287,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
      * 封装参数
      * 封装结果 addressList
      */
-    private void loadOrgList(final boolean openMoudle) {
+    private void loadOrgList(final boolean openCommunityPicker) {
         try {
             JSONObject paramInfo = new JSONObject();
             paramInfo.put("userid", VanaUtils.getPreference(VApplication.getInstances(), "commonUserId"));
@@ -1318,7 +1318,7 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                             builder.append("\r\n");
                                         }
                                         AreaFileUtil.writeFile("000000,无,000000;\r\n" + builder.toString(), "/sdcard/jwwg/", "data.txt");
-                                        if (openMoudle) {
+                                        if (openCommunityPicker) {
                                             Message message = new Message();
                                             message.what = 333;
                                             handler.sendMessage(message);
