@@ -1305,13 +1305,13 @@ public class AddressActivity extends BaseActivity implements SwipeRefreshLayout.
                                     if (result.size() > 0) {
                                         StringBuilder builder = new StringBuilder();
                                         AreaFileUtil.deleteFile("/sdcard/jwwg/data.txt");
-                                        String s2 = VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgName");
-                                        String s3;
+                                        String userOrgName = VanaUtils.getPreference(VApplication.getInstances(), "commonUserOrgName");
+                                        String shortOrgName;
                                         for (int i = 0; i < result.size(); i++) {
                                             builder.append(result.get(i).getOrgid());
                                             builder.append(",");
-                                            s3 = result.get(i).getOrgname().replace(s2, "");
-                                            builder.append(s3);
+                                            shortOrgName = result.get(i).getOrgname().replace(userOrgName, "");
+                                            builder.append(shortOrgName);
                                             builder.append(",");
                                             builder.append(result.get(i).getParent());
                                             builder.append(";");
