@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private AMapLocationClient locationClient;
     private AMapLocation lastLocation = null;    // 最近一次的定位结果
-    boolean isRetryLogin1 = false;//是否重试
+    boolean retriedOtherServer = false;//是否重试
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -169,14 +169,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             OkGo.<ServerResponse<UserLoginResponse>>post(url).tag(context).upJson(json).execute(new ResponseCallback<ServerResponse<UserLoginResponse>>() {
                 @Override
                 public void onSuccess(Response<ServerResponse<UserLoginResponse>> response) {
-                    isRetryLogin1 = false;
+                    retriedOtherServer = false;
                     //请求访问返回
                     if (response != null) {
                         if (response.body().code == 201) {
                             //返回码为201跳转到初次登录修改密码页面
-                            UserLoginResponse user1 = response.body().result;
-                            VanaUtils.putPreference(context, "commonApiAuthToken", user1.getUsertoken());
-                            VanaUtils.putPreference(context, "commonUserId", user1.getUserid());
+                            UserLoginResponse loginResult = response.body().result;
+                            VanaUtils.putPreference(context, "commonApiAuthToken", loginResult.getUsertoken());
+                            VanaUtils.putPreference(context, "commonUserId", loginResult.getUserid());
                             NetworkUtil.showToast(response.body().msg, false);
                             passwordInput.setText("");
                             Intent intent = new Intent(LoginActivity.this, FirstSettingPassWordActivity.class);
@@ -189,50 +189,50 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            UserLoginResponse user1 = response.body().result;
-                            if (user1 != null) {
-                                if(!TextUtils.isEmpty(user1.getJwwgdm())){
+                            UserLoginResponse loginResult = response.body().result;
+                            if (loginResult != null) {
+                                if(!TextUtils.isEmpty(loginResult.getJwwgdm())){
                                     //上传警务网格
-                                    reportJwwgCode(user1.getJwwgdm(),LoginActivity.this);
+                                    reportJwwgCode(loginResult.getJwwgdm(),LoginActivity.this);
                                 }
                                 //清除老用户登录信息，防止登陆失败时出现上一个用户的登录信息
                                 VanaUtils.removeUserPreference(LoginActivity.this, "commonOrgId");
                                 VanaUtils.removeUserPreference(LoginActivity.this, "userorgid");
-                                VanaUtils.putPreference(context, "COMMON_istest", user1.getIftest());
+                                VanaUtils.putPreference(context, "COMMON_istest", loginResult.getIftest());
                                 VanaUtils.putPreference(context, "commonUserPassword", password);//保存密码
-                                VanaUtils.putPreference(context, "commonApiAuthToken", user1.getUsertoken());
-                                VanaUtils.putPreference(context, "commonUserId", user1.getUserid());
-                                VanaUtils.putPreference(context, "commonUserKind", user1.getUserkind());//用户类型
-                                VanaUtils.putPreference(context, "commonUserOrgKind", user1.getUserorgkind());//归属组织机构级别
-                                VanaUtils.putPreference(context, "commonUserOrgName", user1.getUserorgname());//归属组织机构名称
-                                VanaUtils.putPreference(context, "commonOrgCode", user1.getOrgcode());//归属物业
-                                VanaUtils.putPreference(context, "commonOrgId", user1.getOrgid());//归属物业id
-                                VanaUtils.putPreference(context, "commonOrgName", user1.getOrgname());//归属物业名称
-                                VanaUtils.putPreference(context, "commonRealName", user1.getRealname());//真实名称
-                                VanaUtils.putPreference(context, "commonRouterUrl", user1.getRouterurl());//路由url
-                                VanaUtils.putPreference(context, "commonUserPhone", user1.getTel());//手机号码
-                                VanaUtils.putPreference(context, "commonUserWifiProbe", user1.getIfwifi());//是否具有WiFi探针工具权限
-                                VanaUtils.putPreference(context, "commonUserWifiNo", user1.getWifino());//WiFi序列号
-                                VanaUtils.putPreference(context, "COMMON_USER_ENDDATE", user1.getEnddate());
-                                VanaUtils.putPreference(context, "jwwgdm", user1.getJwwgdm());//警务网格代码
+                                VanaUtils.putPreference(context, "commonApiAuthToken", loginResult.getUsertoken());
+                                VanaUtils.putPreference(context, "commonUserId", loginResult.getUserid());
+                                VanaUtils.putPreference(context, "commonUserKind", loginResult.getUserkind());//用户类型
+                                VanaUtils.putPreference(context, "commonUserOrgKind", loginResult.getUserorgkind());//归属组织机构级别
+                                VanaUtils.putPreference(context, "commonUserOrgName", loginResult.getUserorgname());//归属组织机构名称
+                                VanaUtils.putPreference(context, "commonOrgCode", loginResult.getOrgcode());//归属物业
+                                VanaUtils.putPreference(context, "commonOrgId", loginResult.getOrgid());//归属物业id
+                                VanaUtils.putPreference(context, "commonOrgName", loginResult.getOrgname());//归属物业名称
+                                VanaUtils.putPreference(context, "commonRealName", loginResult.getRealname());//真实名称
+                                VanaUtils.putPreference(context, "commonRouterUrl", loginResult.getRouterurl());//路由url
+                                VanaUtils.putPreference(context, "commonUserPhone", loginResult.getTel());//手机号码
+                                VanaUtils.putPreference(context, "commonUserWifiProbe", loginResult.getIfwifi());//是否具有WiFi探针工具权限
+                                VanaUtils.putPreference(context, "commonUserWifiNo", loginResult.getWifino());//WiFi序列号
+                                VanaUtils.putPreference(context, "COMMON_USER_ENDDATE", loginResult.getEnddate());
+                                VanaUtils.putPreference(context, "jwwgdm", loginResult.getJwwgdm());//警务网格代码
                                 String phoneNum = VanaUtils.getPreference(LoginActivity.this, "commonUserPhone");
                                 if (phoneNum != null && phoneNum.length() > 10) {
                                     phoneNum = phoneNum.substring(phoneNum.length() - 4);//获取水印后四位
                                 }
-                                VanaUtils.putPreference(context, "COMMON_WATER_TEXT", user1.getRealname() + phoneNum);
+                                VanaUtils.putPreference(context, "COMMON_WATER_TEXT", loginResult.getRealname() + phoneNum);
                                 VanaUtils.putPreference(LoginActivity.this, "COMMON_USER_WIFI_STATUS", "无法配对");//wifi配对状态，登陆时置为无法配对
-                                if (user1.getSfzhm() != null && user1.getSfzhm().length() == 18) {
-                                    VanaUtils.putPreference(context, "commonUserSex", IdCardUtil.getGenderFromIdCard(user1.getSfzhm()) == 0 ? "女" : "男");
+                                if (loginResult.getSfzhm() != null && loginResult.getSfzhm().length() == 18) {
+                                    VanaUtils.putPreference(context, "commonUserSex", IdCardUtil.getGenderFromIdCard(loginResult.getSfzhm()) == 0 ? "女" : "男");
                                 }
-                                VanaUtils.putPreference(context, "commonUserCardNo", user1.getSfzhm());
-                                VanaUtils.putPreference(context, "userorgid", user1.getUserorgid());//用户所属组织机构id，跟orgid不同
-                                VanaUtils.putPreference(context, "userorgcode", user1.getUserorgcode());//用户所属组织机构代码，跟orgcode不同
+                                VanaUtils.putPreference(context, "commonUserCardNo", loginResult.getSfzhm());
+                                VanaUtils.putPreference(context, "userorgid", loginResult.getUserorgid());//用户所属组织机构id，跟orgid不同
+                                VanaUtils.putPreference(context, "userorgcode", loginResult.getUserorgcode());//用户所属组织机构代码，跟orgcode不同
                                 VanaUtils.putPreference(context, "COMMON_USER_LOGIN_START", "");//重新登录，置空开始定位标识
                                 VanaUtils.putPreference(context, "COMMON_USER_IS_LOGIN_LOAD", "1");//已经首次登录
 
                                 //保存用户所属行政区划信息
-                                VanaUtils.putPreference(context, "commonXzqhmc", user1.getXzqhmc());//行政区划名称
-                                VanaUtils.putPreference(context, "commonXzqhdm", user1.getXzqhdm());//行政区划代码
+                                VanaUtils.putPreference(context, "commonXzqhmc", loginResult.getXzqhmc());//行政区划名称
+                                VanaUtils.putPreference(context, "commonXzqhdm", loginResult.getXzqhdm());//行政区划代码
 
                                 //删除所有已保存数据
                                 jwwgDao.deleteAll();
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 wifiDao.deleteAll();
 
                                 //缓存权限数据
-                                List<UserLoginResponse.AppFunc> appfunc = user1.getAppfunc();
+                                List<UserLoginResponse.AppFunc> appfunc = loginResult.getAppfunc();
                                 if (appfunc != null && appfunc.size() > 0) {
                                     for (int i = 0; i < appfunc.size(); i++) {
                                         AppFuncDB af = new AppFuncDB();
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 }
 
                                 //缓存警务网格数据
-                                List<UserLoginResponse.Jwwg> jwwg = user1.getJwwg();
+                                List<UserLoginResponse.Jwwg> jwwg = loginResult.getJwwg();
                                 if (jwwg != null && jwwg.size() > 0) {
                                     //登录的用户有警务网格数据，则默认使用网格设置
                                     VanaUtils.putPreference(LoginActivity.this, "settingcsqflag", "wgss");//默认使用网格设置
@@ -287,18 +287,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         loadingDialog.dismiss();
                     }
                     if ("错误信息：无此用户或用户被锁定".equals(response.getException().getMessage())) {
-                        if (!isRetryLogin1) {
+                        if (!retriedOtherServer) {
                             //切换服务器后重试一次
                             if (VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采")) {
                                 VanaUtils.putPreference(VApplication.getInstances(), "COMMON_BASEURL", "晋江");
                             } else {
                                 VanaUtils.putPreference(VApplication.getInstances(), "COMMON_BASEURL", "拍拍采");
                             }
-                            isRetryLogin1 = true;
+                            retriedOtherServer = true;
                             login(LoginActivity.this, user);
                         } else {
                             //重试一次还是失败了，还原标识，给出提示
-                            isRetryLogin1 = false;
+                            retriedOtherServer = false;
                             NetworkUtil.showToast(response.getException().getMessage(), false);
                         }
                     } else {
@@ -683,9 +683,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         double[] coordinates = new double[2];
         double x_pi = 52.35987755982988;
         double z = Math.sqrt(longitude * longitude + latitude * latitude) + 0.00002 * Math.sin(latitude * x_pi);
-        double s = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * x_pi);
-        coordinates[0] = z * Math.cos(s) + 0.0065;
-        coordinates[1] = z * Math.sin(s) + 0.006;
+        double theta = Math.atan2(latitude, longitude) + 0.000003 * Math.cos(longitude * x_pi);
+        coordinates[0] = z * Math.cos(theta) + 0.0065;
+        coordinates[1] = z * Math.sin(theta) + 0.006;
         return coordinates;
     }
 
