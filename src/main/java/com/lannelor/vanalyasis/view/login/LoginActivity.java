@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {//按返回键，双击退出 退出程序
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                Toast.makeText(LoginActivity.this, "再按一次退出程序", 0).show();
+                Toast.makeText(LoginActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @SuppressLint({"CheckResult", "MissingPermission"})
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         switch (view.getId()) {
             case R.id.login_linearLayout:
                 //点击空白处收起软键盘
