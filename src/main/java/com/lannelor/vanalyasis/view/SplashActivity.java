@@ -183,8 +183,8 @@ public class SplashActivity extends BaseActivity {
                                     VanaUtils.putPreference(context, "COMMON_WATER_TEXT", userLoginResponse.getRealname() + phoneNumber);
                                     VanaUtils.putPreference(SplashActivity.this, "COMMON_USER_WIFI_STATUS", "无法配对");
                                     if (userLoginResponse.getSfzhm() != null && userLoginResponse.getSfzhm().length() == 18) {
-                                        int cno = IdCardUtil.getGenderFromIdCard(userLoginResponse.getSfzhm());
-                                        if (cno == 0) {
+                                        int genderCode = IdCardUtil.getGenderFromIdCard(userLoginResponse.getSfzhm());
+                                        if (genderCode == 0) {
                                             VanaUtils.putPreference(context, "commonUserSex", "女");
                                         } else {
                                             VanaUtils.putPreference(context, "commonUserSex", "男");
