@@ -134,12 +134,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(context, "两次密码不能相同", Toast.LENGTH_LONG).show();
                 } else {
                     //获取本地保存的密码
-                    String password = VanaUtils.getUserPreference(ChangePasswordActivity.this, "commonUserPassword");
-                    String password2 = null;
+                    String storedPassword = VanaUtils.getUserPreference(ChangePasswordActivity.this, "commonUserPassword");
+                    String enteredPassword = null;
                     try {
                         //将输入的原密码加密进行对比
-                        password2 = AesEncryptor.encrypt(oPassword, "YOUR_AES_KEY_16B").replace("\n", "");
-                        if (password.equals(password2)) {
+                        enteredPassword = AesEncryptor.encrypt(oPassword, "YOUR_AES_KEY_16B").replace("\n", "");
+                        if (storedPassword.equals(enteredPassword)) {
                             if (StringUtil.isEmpty(oPassword) || StringUtil.isEmpty(nPassword)) {
                                 Toast.makeText(context, "请填写完信息", Toast.LENGTH_LONG).show();
                             } else {
