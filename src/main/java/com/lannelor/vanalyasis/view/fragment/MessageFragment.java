@@ -44,13 +44,13 @@ import org.json.JSONObject;
 public class MessageFragment extends Fragment {
 
     /**
-     * ll1 and ll2 are toggled as a pair by refreshReviewCount. ll2 shows the pending count when
-     * records exist, and ll1 shows when the list is empty.
+     * emptyLayout and pendingLayout are toggled as a pair by refreshReviewCount. pendingLayout
+     * shows the pending count when records exist, and emptyLayout shows when the list is empty.
      */
     @ViewInject(id = R.id.ll2)
-    LinearLayout ll2;
+    LinearLayout pendingLayout;
     @ViewInject(id = R.id.ll1)
-    LinearLayout ll1;
+    LinearLayout emptyLayout;
     @ViewInject(id = R.id.layout_eaz)
     RelativeLayout layout_eaz;
     @ViewInject(id = R.id.layout_yg)
@@ -138,7 +138,7 @@ public class MessageFragment extends Fragment {
 
     /**
      * Requests this user's records with ifverify "0" and status 0, and shows how many came back.
-     * For example, 3 records put "3" on btn_eaz, show ll2 and hide layout_yg.
+     * For example, 3 records put "3" on btn_eaz, show pendingLayout and hide layout_yg.
      */
     public void refreshReviewCount() {
         //获取本经手人的审核记录
@@ -173,17 +173,17 @@ public class MessageFragment extends Fragment {
                 // A null response leaves every view as it was.
                 if (response != null) {
                     if (response.body().code == 200) {
-                        // An empty list swaps back to ll1 and also resets btn_eaz and layout_yg
-                        // from whatever state an earlier non-empty result gave them.
+                        // An empty list swaps back to emptyLayout and also resets btn_eaz and
+                        // layout_yg from whatever state an earlier non-empty result gave them.
                         if (response.body().result.size() != 0) {
-                            ll1.setVisibility(View.GONE);
-                            ll2.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                            pendingLayout.setVisibility(View.VISIBLE);
                             btn_eaz.setVisibility(View.VISIBLE);
                             btn_eaz.setText(response.body().result.size() + "");
                             layout_yg.setVisibility(View.GONE);
                         } else {
-                            ll1.setVisibility(View.VISIBLE);
-                            ll2.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View.VISIBLE);
+                            pendingLayout.setVisibility(View.GONE);
                             btn_eaz.setVisibility(View.GONE);
                             btn_eaz.setText("");
                             layout_yg.setVisibility(View.VISIBLE);
