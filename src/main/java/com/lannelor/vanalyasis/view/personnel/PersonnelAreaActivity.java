@@ -66,8 +66,8 @@ public class PersonnelAreaActivity extends BaseActivity implements View.OnClickL
 	private MenuData selectedCity;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personnel_area_adapter);
 		
 		context = this;
