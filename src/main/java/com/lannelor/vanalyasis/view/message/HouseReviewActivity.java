@@ -14,6 +14,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -293,7 +294,7 @@ public class HouseReviewActivity extends BaseActivity {
                     tv_shze_shjg.setText("待审核");
                     break;
                 case "1":
-                    tv_shze_data.setTextColor(-65536);
+                    tv_shze_data.setTextColor(Color.RED);
                     tv_shze_shjg.setText("审核不通过");
                     llView22.setVisibility(View.GONE);
                     view2.setVisibility(View.GONE);
@@ -304,19 +305,19 @@ public class HouseReviewActivity extends BaseActivity {
                     tv_shze_shjg.setText("审核通过");
                     break;
                 case "3":
-                    tv_shze_data.setTextColor(-65536);
+                    tv_shze_data.setTextColor(Color.RED);
                     tv_shze_shjg.setText("审核不通过");
                     break;
                 case "4":
-                    tv_shze_data.setTextColor(-65536);
+                    tv_shze_data.setTextColor(Color.RED);
                     tv_shze_shjg.setText("审核通过");
                     break;
                 case "7":
-                    tv_shze_data.setTextColor(-65536);
+                    tv_shze_data.setTextColor(Color.RED);
                     tv_shze_shjg.setText("撤销通过");
                     break;
                 case "8":
-                    tv_shze_data.setTextColor(-65536);
+                    tv_shze_data.setTextColor(Color.RED);
                     tv_shze_shjg.setText("撤销通过");
                     break;
             }
