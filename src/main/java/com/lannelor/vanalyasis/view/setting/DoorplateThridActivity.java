@@ -219,8 +219,8 @@ public class DoorplateThridActivity extends BaseActivity implements View.OnClick
             jsonObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"));
             // The base URL is chosen by whether the stored COMMON_BASEURL preference contains the
             // given text; both branches call the same API path.
-            PostRequest postRequest = (PostRequest) OkGo.post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html").tag(VApplication.getInstances());
-            ((PostRequest) postRequest.upJson(jsonObject)).execute(new ResponseCallback<ServerResponse<List<VanaQRCode>>>() {
+            PostRequest postRequest = OkGo.post(VanaUtils.getPreference(VApplication.getInstances(), "COMMON_BASEURL").contains("拍拍采") ? VanaUtils.baseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html" : VanaUtils.fallbackBaseUrl + "/api/2.2/policequery/xjpt_sjfw_dzxx_parent.html").tag(VApplication.getInstances());
+            postRequest.upJson(jsonObject).execute(new ResponseCallback<ServerResponse<List<VanaQRCode>>>() {
                 @Override
                 public void onSuccess(Response<ServerResponse<List<VanaQRCode>>> response) {
                     if (null != response) {
