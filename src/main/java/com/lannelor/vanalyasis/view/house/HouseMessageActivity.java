@@ -129,7 +129,7 @@ public class HouseMessageActivity extends BaseActivity {
         }else {
             baseUrl = VanaUtils.fallbackBaseUrl + VanaUtils.auditListUrl;
         }
-        ((PostRequest)((PostRequest) OkGo.post(baseUrl).tag(this)).params(params)).execute(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
+        ((PostRequest) OkGo.post(baseUrl).tag(this).params(params)).execute(new ResponseCallback<ServerResponse<List<EHouseReviewEntity>>>() {
             @Override
             @SuppressLint({"CheckResult", "SetTextI18n"})
             public void onSuccess(Response<ServerResponse<List<EHouseReviewEntity>>> response) {

@@ -256,8 +256,8 @@ public class HouseNotPassedActivity extends BaseActivity {
             } else {
                 url = VanaUtils.fallbackBaseUrl + VanaUtils.reviewUrl;
             }
-            ((PostRequest) ((PostRequest) OkGo.post(url)
-                    .tag(this))
+            ((PostRequest) OkGo.post(url)
+                    .tag(this)
                     .upJson(new Gson().toJson(body)))
                     .execute(new ResponseCallback<ServerResponse>() {
                         @Override
