@@ -320,33 +320,27 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 			//根据类型获取视图
 			switch (field.getTaskfieldtype()) {
 				case "1": {//单行输入框
-					View itemView0 = createFieldRow(field);
-					layoutVertical.addView(itemView0);
+					layoutVertical.addView(createFieldRow(field));
 					break;
 				}
 				case "2": {//下拉框
-					View itemView1 = createFieldRow(field);
-					layoutVertical.addView(itemView1);
+					layoutVertical.addView(createFieldRow(field));
 					break;
 				}
 				case "3": {//拍照
-					View itemView2 = createPhotoRow(field);
-					layoutVertical.addView(itemView2);
+					layoutVertical.addView(createPhotoRow(field));
 					break;
 				}
 				case "4": {//扫码
-					View itemView3 = createFieldRow(field);
-					layoutVertical.addView(itemView3);
+					layoutVertical.addView(createFieldRow(field));
 					break;
 				}
 				case "5": {//人脸识别
-					View itemView5 = createFieldRow(field);
-					layoutVertical.addView(itemView5);
+					layoutVertical.addView(createFieldRow(field));
 					break;
 				}
 				case "6": {//日期筛选-选择框
-					View itemView6 = createFieldRow(field);
-					layoutVertical.addView(itemView6);
+					layoutVertical.addView(createFieldRow(field));
 					break;
 				}
 			}
