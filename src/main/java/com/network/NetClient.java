@@ -49,7 +49,7 @@ public final class NetClient {
 			if (url == null || "".equals(url)) {
 				throw new NetException("request url is empty");
 			}
-			Proxy proxy = request.proxy == null ? null : request.proxy;
+			Proxy proxy = request.proxy;
 			int timeout = request.readTimeout;
 			HttpConnector httpConnector = new HttpConnector(request.connectTimeout, timeout, proxy, cache);
 			
