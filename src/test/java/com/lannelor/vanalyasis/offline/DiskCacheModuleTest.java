@@ -21,7 +21,7 @@ import java.util.concurrent.Future;
 
 /** Glide finds the app's module (registered by Glide's compiler) and keeps what it loads in glideCache. */
 @RunWith(RobolectricTestRunner.class)
-public class DiskCacheMoudleTest {
+public class DiskCacheModuleTest {
 
     @Test
     public void glideKeepsDownloadsInTheModulesCache() throws Exception {

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 
 @GlideModule
-public class DiskCacheMoudle extends AppGlideModule {
+public class DiskCacheModule extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
