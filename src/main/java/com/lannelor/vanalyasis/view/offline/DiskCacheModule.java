@@ -27,7 +27,7 @@ public class DiskCacheModule extends AppGlideModule {
         // Later setDiskCache calls replace this one, so only the branch below decides the cache
         // used.
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glideCache", diskCacheSizeBytes));
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             String downloadCacheDirectory = context.getExternalCacheDir().getAbsolutePath();
             String diskCacheFolder = downloadCacheDirectory + "/glideCache";
             builder.setDiskCache(new DiskLruCacheFactory(diskCacheFolder, diskCacheSizeBytes));
