@@ -173,17 +173,23 @@ public class OfflineTest {
         return (ListView) f.get(picker);
     }
 
-    @Test
-    public void picksAProvinceCityAndCounty() throws Exception {
+    /** Opens the picker on these areas and taps the first province and its first city. */
+    private static PersonnelAreaActivity pickerAtFirstCity(String areas) throws Exception {
         File data = new File(Environment.getExternalStorageDirectory(), "area/data.txt");
         data.getParentFile().mkdirs();
-        Files.write(data.toPath(), "1,甲省,0;11,乙市,1;111,丙县,11;end".getBytes(StandardCharsets.UTF_8));
+        Files.write(data.toPath(), areas.getBytes(StandardCharsets.UTF_8));
         AreaDataLoader.rootAreas = null; // the loader keeps what an earlier test read
         PersonnelAreaActivity picker = AppDriver.start(PersonnelAreaActivity.class, new Intent());
         ListView provinces = list(picker, "provinceList");
         AppDriver.waitFor(() -> provinces.getAdapter() != null);
         provinces.performItemClick(null, 0, 0);
         list(picker, "cityList").performItemClick(null, 0, 0);
+        return picker;
+    }
+
+    @Test
+    public void picksAProvinceCityAndCounty() throws Exception {
+        PersonnelAreaActivity picker = pickerAtFirstCity("1,甲省,0;11,乙市,1;111,丙县,11;end");
         list(picker, "countyList").performItemClick(null, 0, 0);
         Screens.tap(picker.findViewById(R.id.title_right));
         Intent result = shadowOf(picker).getResultIntent();
@@ -195,15 +201,7 @@ public class OfflineTest {
 
     @Test
     public void picksACityWithoutCountiesAfterOneWithCounties() throws Exception {
-        File data = new File(Environment.getExternalStorageDirectory(), "area/data.txt");
-        data.getParentFile().mkdirs();
-        Files.write(data.toPath(), "1,甲省,0;11,乙市,1;12,丁市,1;111,丙县,11;end".getBytes(StandardCharsets.UTF_8));
-        AreaDataLoader.rootAreas = null; // the loader keeps what an earlier test read
-        PersonnelAreaActivity picker = AppDriver.start(PersonnelAreaActivity.class, new Intent());
-        ListView provinces = list(picker, "provinceList");
-        AppDriver.waitFor(() -> provinces.getAdapter() != null);
-        provinces.performItemClick(null, 0, 0);
-        list(picker, "cityList").performItemClick(null, 0, 0);
+        PersonnelAreaActivity picker = pickerAtFirstCity("1,甲省,0;11,乙市,1;12,丁市,1;111,丙县,11;end");
         list(picker, "cityList").performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.tap(picker.findViewById(R.id.title_right));

@@ -88,6 +88,9 @@ public class UnitTest {
         ((EditText) list.findViewById(R.id.work_sourch_edittext)).setText("没有这个");
         AppDriver.idle();
         assertEquals(0, shown(list));
+        ((EditText) list.findViewById(R.id.work_sourch_edittext)).setText("(");
+        AppDriver.idle();
+        assertEquals("a bracket is matched as text", 0, shown(list));
     }
 
     @Test
@@ -196,14 +199,5 @@ public class UnitTest {
         form.findViewById(R.id.add_actual_unit_camera).performClick();
         assertEquals("超过最大上传数量", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppDriver.nextCapture(form));
-    }
-
-    @Test
-    public void aBracketInTheSearchIsMatchedAsText() {
-        ActualUnitActivity list = openList(100002);
-        AppDriver.waitFor(() -> shown(list) == 1);
-        ((EditText) list.findViewById(R.id.work_sourch_edittext)).setText("(");
-        AppDriver.idle();
-        assertEquals(0, shown(list));
     }
 }
