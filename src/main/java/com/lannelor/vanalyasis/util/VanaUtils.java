@@ -45,7 +45,7 @@ public class VanaUtils {
 
 	public static String languagePackage = "com.lannelor.vanalyasis.language";
 	public static String baseUrl = "https://api.service.example/appapi";
-	public static String fallbackBaseUrl = "http://203.0.113.10:8000/appapi";
+	public static String fallbackBaseUrl = "https://203.0.113.10:8000/appapi";
 
 	/** 房屋备案审核接口的相对路径，调用方拼在 baseUrl 或 fallbackBaseUrl 之后 */
 	public static final String reviewListUrl = "/socialcollection/renthouse/getReviewList";

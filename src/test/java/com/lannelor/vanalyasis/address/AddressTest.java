@@ -197,6 +197,24 @@ public class AddressTest {
     }
 
     @Test
+    public void anAreaOfIdZeroIsTakenAsItIs() throws Exception {
+        AppDriver.startServer(java.nio.file.Files.readString(java.nio.file.Path.of("stubs/server/seed.json"))
+                .replace("{\"areacode\": \"350102\"", "{\"areacode\": \"0\""));
+        main = AppDriver.login();
+        AddressActivity a = open(1);
+        popup().dismiss();
+        a.findViewById(R.id.btn_grid_search).performClick();
+        View panel = popup().getContentView();
+        later();
+        panel.findViewById(R.id.es_city_level).performClick();
+        AppDriver.waitForStart(a);
+        ListView districts = field(AppDriver.next(a), "firstListView");
+        AppDriver.waitFor(() -> districts.getAdapter() != null);
+        pick(districts, 1);
+        assertEquals("示例市城西区", ((EditText) panel.findViewById(R.id.es_district)).getText().toString());
+    }
+
+    @Test
     public void nearbyAddressesComeNearestFirst() {
         VanaUtils.putPreference(main, "commonUserLongitude", "119.3054");
         VanaUtils.putPreference(main, "commonUserLatitude", "26.0832");

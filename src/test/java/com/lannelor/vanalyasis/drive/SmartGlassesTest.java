@@ -1,6 +1,7 @@
 package com.lannelor.vanalyasis.drive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +40,11 @@ import com.lannelor.vanalyasis.view.drive.AlarmListActivity;
 import com.lannelor.vanalyasis.view.drive.BlackListActivity;
 import com.lannelor.vanalyasis.view.drive.CURDBlackActivity;
 import com.lannelor.vanalyasis.view.drive.USBCameraActivity2;
+import com.lzy.okgo.OkGo;
 import com.serenegiant.usb.UVCCamera;
 import com.wildma.pictureselector.PictureSelectActivity;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,8 +171,16 @@ public class SmartGlassesTest {
         alarms.findViewById(R.id.iv_map_nearby).performClick();
         row(rows, 0).performClick();
         alarms.findViewById(R.id.btn_save).performClick();
+        List<String> urls = new ArrayList<>();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> rows.getChildCount() == 1);
+        OkGo.getInstance().setOkHttpClient(client);
+        assertFalse("the token is not in a url", urls.toString().contains("usertoken"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.texts(alarms).contains("91%"));
         JsonArray warns = AppDriver.server.collection("warns");

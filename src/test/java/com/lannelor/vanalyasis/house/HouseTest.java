@@ -156,6 +156,15 @@ public class HouseTest {
     }
 
     @Test
+    public void aRentedHomeStoredAsNotOpenShowsSo() {
+        ActualHouseActivity list = openList();
+        AppDriver.row(rows(list), 1).performClick();
+        AddCollectionHouseActivity form = AppDriver.next(list);
+        assertEquals("租(借)用房屋", ((EditSpinner) form.findViewById(R.id.add_actual_house_use_nature)).getText().toString());
+        assertTrue(((RadioButton) form.findViewById(R.id.rb_programmer_no)).isChecked());
+    }
+
+    @Test
     public void batchAddsOneHouseToSeveralAddresses() {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("addressidList", new ArrayList<>(Arrays.asList("DZ100003", "DZ100002")));
@@ -171,12 +180,18 @@ public class HouseTest {
     }
 
     @Test
-    public void listsTheHousesOfAnAddressFiltersAndOpensTheResidents() {
+    public void listsTheHousesOfAnAddressFiltersAndOpensTheResidents() throws Exception {
+        AppDriver.startServer(java.nio.file.Files.readString(java.nio.file.Path.of("stubs/server/seed.json"))
+                .replace("\"cjsj\": \"2024-05-20 10:00:00\", \"sjcjly\": \"1\"", "\"cjsj\": \"2024-05-20 10:00:00\", \"sjcjly\": \"3\""));
+        AppDriver.login();
         ActualHouseActivity list = openList();
         assertEquals(2, shown(list));
         assertEquals("实有房屋", ((TextView) list.findViewById(R.id.title_txt_tv)).getText().toString());
         assertTrue(AppDriver.texts(list), AppDriver.texts(list).contains("房主姓名：赵*海"));
         assertEquals("each row says once whether it is let", 3, AppDriver.texts(list).split("是否出租").length);
+        TextView source = AppDriver.row(rows(list), 0).findViewById(R.id.item_house_data_source);
+        if (!source.isShown()) source = AppDriver.row(rows(list), 1).findViewById(R.id.item_house_data_source);
+        assertEquals("信息来源：出租房屋自主申报小程序", source.getText().toString());
 
         ((EditText) list.findViewById(R.id.work_sourch_edittext)).setText("孙");
         AppDriver.idle();

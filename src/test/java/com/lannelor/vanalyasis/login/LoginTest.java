@@ -71,6 +71,7 @@ public class LoginTest {
     public void recreatedMainKeepsOneFragmentPerTabAndShowsOnlyTheSelected() throws Exception {
         AppDriver.login();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        AppDriver.settleRequests();
         controller.recreate();
         AppDriver.idle();
         List<Fragment> fragments = controller.get().getSupportFragmentManager().getFragments();

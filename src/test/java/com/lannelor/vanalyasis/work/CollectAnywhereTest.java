@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lannelor.vanalyasis.AppDriver;
+import com.lannelor.vanalyasis.bean.VanaPicture;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.personnel.Screens;
 import com.lannelor.vanalyasis.util.VanaUtils;
@@ -117,6 +118,26 @@ public class CollectAnywhereTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        photographCard(form);
+        assertEquals("王小明", field(form, 101).getText().toString());
+        assertEquals("350102199003071234", field(form, 102).getText().toString());
+        AppDriver.settleRequests();
+        String sentPhoto = ((VanaPicture) read(form, "facePicture")).getUrlpath();
+
+        Screens.tap(form.findViewById(R.id.title_right));
+        AppDriver.waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = AppDriver.server.collection("collects").get(0).getAsJsonObject();
+        String values = sent.get("list").toString();
+        assertTrue(values, values.contains("王小明") && values.contains("女") && values.contains("DZ100003"));
+        assertEquals("", field(form, 101).getText().toString());
+
+        photographCard(form);
+        AppDriver.settleRequests();
+        assertTrue("the next record's photo leaves the sent one's", AppDriver.fileStored(sentPhoto));
+    }
+
+    /** Photographs the known ID card for the number field and waits for the name it fills. */
+    private static void photographCard(Activity form) throws Exception {
         tapIcon(form, field(form, 102));
         Intent shot = shadowOf(form).getNextStartedActivityForResult().intent;
         Bitmap card = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
@@ -126,15 +147,6 @@ public class CollectAnywhereTest {
         }
         shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
         AppDriver.waitFor(() -> field(form, 101).getText().length() > 0);
-        assertEquals("王小明", field(form, 101).getText().toString());
-        assertEquals("350102199003071234", field(form, 102).getText().toString());
-
-        Screens.tap(form.findViewById(R.id.title_right));
-        AppDriver.waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject sent = AppDriver.server.collection("collects").get(0).getAsJsonObject();
-        String values = sent.get("list").toString();
-        assertTrue(values, values.contains("王小明") && values.contains("女") && values.contains("DZ100003"));
-        assertEquals("", field(form, 101).getText().toString());
     }
 
     private static Object read(Object owner, String name) throws Exception {

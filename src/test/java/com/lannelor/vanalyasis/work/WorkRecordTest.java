@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.lannelor.vanalyasis.AppDriver;
 import com.lannelor.vanalyasis.R;
 import com.lannelor.vanalyasis.greendao.entity.VanaPersonnelWorkDB;
+import com.lannelor.vanalyasis.greendao.entity.VanaPersonnelZpList;
 import com.lannelor.vanalyasis.greendao.gen.VanaPersonnelWorkDBDao;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.personnel.Screens;
@@ -31,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Work records: standard and non-standard, the filter drawer, offline records, a record's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +89,9 @@ public class WorkRecordTest {
         assertTrue(AppDriver.texts(screen).contains("证件号码：3501021995****0012"));
         View row = list(screen).getChildAt(0);
         assertTrue("kind and date apart", row.findViewById(R.id.tv_work_datetime).getLeft() > row.findViewById(R.id.tv_status_djlx).getRight());
+        Screens.type(screen.findViewById(R.id.work_sourch_edittext), "和平街");
+        Screens.tap(screen.findViewById(R.id.work_sourch_btn));
+        AppDriver.waitFor(() -> rows(screen) == 0);
 
         Screens.tap(screen.findViewById(R.id.title_right));
         PopupWindow popup = (PopupWindow) field(screen, "categoryPopup");
@@ -132,7 +143,14 @@ public class WorkRecordTest {
 
     @Test
     public void selectsDeletesUploadsAndOpensOfflineRecords() throws Exception {
-        record("孙七", "350102198808081232");
+        VanaPersonnelWorkDB withPhoto = record("孙七", "350102198808081232");
+        File photos = new File(Environment.getExternalStorageDirectory(), "offlineImage");
+        photos.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(photos, "face.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        withPhoto.setZplist(new ArrayList<>(Arrays.asList(new VanaPersonnelZpList(null, "face.png", "1"))));
+        offline.update(withPhoto);
         record("钱九", "350102199501010012");
         record("吴十", "350102199206150020");
         VideoListActivity screen = workRecords();
@@ -155,6 +173,9 @@ public class WorkRecordTest {
         AppDriver.waitFor(() -> offline.count() == 1);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.server.collection("residents").toString().contains("孙七"));
+        for (JsonElement resident : AppDriver.server.collection("residents")) {
+            if (resident.toString().contains("孙七")) assertEquals("its photo sent along", 1, resident.getAsJsonObject().getAsJsonArray("zplist").size());
+        }
 
         Screens.rows(list(screen));
         Screens.tap(list(screen).getChildAt(0).findViewById(R.id.ll));

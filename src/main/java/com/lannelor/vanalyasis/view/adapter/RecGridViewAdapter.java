@@ -72,11 +72,9 @@ public class RecGridViewAdapter extends RecyclerView.Adapter implements View.OnC
 
     public void bindGridViewHolder(GridViewHolder holder, final int position) {
         holder.selector.setOnCheckedChangeListener(null);
-        if (items.get(position).getDzyslx().equals("60")) {
-            // Only items whose type code is "60" get their checked state restored by position, so
-            // a reused holder does not keep another row's state.
-            holder.selector.setChecked(Boolean.TRUE.equals(getCheckedMap().get(position)));  // 以避免holder的复用导致位置错乱
-        }
+        // Every row gets its checked state restored by position, so a reused holder does not keep
+        // another row's state.
+        holder.selector.setChecked(Boolean.TRUE.equals(getCheckedMap().get(position)));  // 以避免holder的复用导致位置错乱
         if (selectable == 0) {
             holder.selector.setVisibility(View.GONE);
         } else {

@@ -90,8 +90,8 @@ public class XActualHouseAdapter  extends BaseQuickAdapter<VanaHouseEntity, Base
                 helper.getView(R.id.ll1).setVisibility(View.GONE);
             }else {
                 helper.getView(R.id.ll1).setVisibility(View.VISIBLE);
-                // When the source is shown, it replaces the text set earlier on item_house_islet.
-                helper.setText(R.id.item_house_islet, "信息来源：" + VanaUtils.appCodeToText(item.getSjcjly()));
+                // When the source is shown, it replaces the rent flag set above on the data-source view.
+                helper.setText(R.id.item_house_data_source, "信息来源：" + VanaUtils.appCodeToText(item.getSjcjly()));
             }
         }else {
             helper.getView(R.id.ll1).setVisibility(View.GONE);

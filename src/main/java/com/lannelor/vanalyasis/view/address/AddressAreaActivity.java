@@ -195,6 +195,8 @@ public class AddressAreaActivity extends BaseActivity implements View.OnClickLis
 				secondAdapter.setData(new ArrayList<MenuData>());
 				secondAdapter.notifyDataSetChanged();
 			}
+			selectedName = data.name;
+			selectedId = data.flag;
 			finishWithResult(data, 1);
 		} else {
 

@@ -178,7 +178,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             }
             findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = true
             //预警列表网络连接地址
-            val urlList = "http://203.0.113.10:8084/appapi/api/2.2/backlist/querywarnlist"
+            val urlList = "https://203.0.113.10:8084/appapi/api/2.2/backlist/querywarnlist"
             val jsonObject = JSONObject()
             jsonObject.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"))
             jsonObject.put("usertoken", VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"))
@@ -238,7 +238,7 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private fun deleteWarns() {
         try {
             //删除预警网络连接地址
-            val urlList = "http://203.0.113.10:8084/appapi/api/2.2/backlist/deletewarn"
+            val urlList = "https://203.0.113.10:8084/appapi/api/2.2/backlist/deletewarn"
 
             val jsonObject = JSONObject()
             jsonObject.put("userid", VanaUtils.getPreference(VApplication.context, "commonUserId"))
@@ -260,10 +260,9 @@ class AlarmListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 warnids = buffer.substring(0, buffer.length - 1)
             }
             //删除预警接口
-            var params = mapOf<String, String>("warnids" to warnids, "userid" to VanaUtils.getPreference(VApplication.context, "commonUserId"), "usertoken" to VanaUtils.getPreference(VApplication.context, "commonApiAuthToken"))
-            OkGo.get<ServerResponse<Any>>(urlList)
+            OkGo.post<ServerResponse<Any>>(urlList)
                 .tag(this@AlarmListActivity)
-                .params(params)
+                .upJson(jsonObject)
                 .execute(object : ResponseCallback<ServerResponse<Any>>() {
                     override fun onSuccess(response: Response<ServerResponse<Any>>?) {
                         if (response != null) {

@@ -95,7 +95,7 @@ class BlackListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
             paramInfo.put("bname", "")
             paramInfo.put("IDnumber", "")
             paramInfo.put("description", "")
-            OkGo.post<ServerResponse<List<BackList>>>("http://203.0.113.10:8084/appapi/api/2.2/backlist/querybacklist")
+            OkGo.post<ServerResponse<List<BackList>>>("https://203.0.113.10:8084/appapi/api/2.2/backlist/querybacklist")
                     .tag(this)
                     .upJson(paramInfo)
                     .execute(object : ResponseCallback<ServerResponse<List<BackList>>>() {

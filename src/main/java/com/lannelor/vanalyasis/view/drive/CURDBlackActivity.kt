@@ -131,7 +131,7 @@ class CURDBlackActivity : BaseActivity() {
             json.put("pic", "data:image/jpeg;base64,$codePic")
             json.put("warnflag", false)
             photoUploading = true
-            OkGo.post<ServerResponse<Any>>("http://203.0.113.10:8084/appapi/api/2.2/backlist/uploadpic")
+            OkGo.post<ServerResponse<Any>>("https://203.0.113.10:8084/appapi/api/2.2/backlist/uploadpic")
                     .tag(this)
                     .upJson(json)
                     .execute(object : ResponseCallback<ServerResponse<Any>>() {
@@ -173,7 +173,7 @@ class CURDBlackActivity : BaseActivity() {
             if (editMode) {
                 json.put("backlistid", entity.backlistid)
             }
-            OkGo.post<ServerResponse<Any>>("http://203.0.113.10:8084/appapi/api/2.2/backlist/savebacklist")
+            OkGo.post<ServerResponse<Any>>("https://203.0.113.10:8084/appapi/api/2.2/backlist/savebacklist")
                     .tag(this)
                     .upJson(json)
                     .execute(object : ResponseCallback<ServerResponse<Any>>() {

@@ -313,7 +313,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             }
             jSONObject.put("pic", "data:image/jpeg;base64," + pic);
             jSONObject.put("warnflag", true);
-            PostRequest upload = OkGo.post("http://203.0.113.10:8084/appapi/api/2.2/backlist/uploadpic").tag(USBCameraActivity2.this).upJson(jSONObject);
+            PostRequest upload = OkGo.post("https://203.0.113.10:8084/appapi/api/2.2/backlist/uploadpic").tag(USBCameraActivity2.this).upJson(jSONObject);
             upload.execute(new ResponseCallback<ServerResponse>() {
                 @Override
                 public void onSuccess(Response<ServerResponse> response) {
@@ -345,7 +345,7 @@ public class USBCameraActivity2 extends BaseActivity implements com.serenegiant.
             jSONObject.put("warnuserid", VanaUtils.getPreference(VApplication.context, "commonUserId"));
             jSONObject.put("similarity", (int) (Float.parseFloat(formatScore(score, 2))*100) + "%");
 
-            PostRequest upload = OkGo.post("http://203.0.113.10:8084/appapi/api/2.2/backlist/savewarn").tag(USBCameraActivity2.this).upJson(jSONObject);
+            PostRequest upload = OkGo.post("https://203.0.113.10:8084/appapi/api/2.2/backlist/savewarn").tag(USBCameraActivity2.this).upJson(jSONObject);
             upload.execute(new ResponseCallback<ServerResponse>() {
                 @Override
                 public void onSuccess(Response<ServerResponse> response) {

@@ -1253,9 +1253,9 @@ public class AddCollectionHouseActivity extends BaseActivity implements View.OnC
             ll4Layout.setVisibility(View.VISIBLE);
             ll5Layout.setVisibility(View.VISIBLE);
         }
-        // Recomputes the programmer radio from the four-field rule and replaces the choice set
-        // from isopen above. A record stored with isopen "1" but rent "否" therefore shows "no".
-        if (usePurposeSpinner.getText().toString().equals("住宅") && houseNatureSpinner.getText().toString().equals("私有(个人)") && useNatureSpinner.getText().toString().equals("租(借)用房屋") && rentValue.equals("是")) {
+        // Recomputes the programmer radio from the four-field rule, keeping a stored isopen "0". A
+        // record stored with isopen "1" but rent "否" therefore shows "no".
+        if (usePurposeSpinner.getText().toString().equals("住宅") && houseNatureSpinner.getText().toString().equals("私有(个人)") && useNatureSpinner.getText().toString().equals("租(借)用房屋") && rentValue.equals("是") && !"0".equals(houseEntity.getIsopen())) {
         programmerYesButton.setChecked(true);
         }else {
             programmerNoButton.setChecked(true);

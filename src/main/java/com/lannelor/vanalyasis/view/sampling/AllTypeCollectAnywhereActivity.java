@@ -76,6 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -645,6 +646,8 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 		}
 		if (event.getX() > editText.getWidth() - editText.getPaddingRight() - drawableRight.getIntrinsicWidth()){
 			pickMode = 1;
+			// A photo for another document field leaves the earlier field's photo on the server.
+			if (!Objects.equals(faceCode, taskField.getFacecode()) || !Objects.equals(faceFieldNumber, taskField.getFacefieldnumber())) facePicture = null;
 			// faceCode and faceFieldNumber are set after takePhoto starts the camera. They are
 			// still in place when the result arrives, because the camera returns asynchronously.
 			takePhoto();
@@ -823,6 +826,7 @@ public class AllTypeCollectAnywhereActivity extends FinalActivity implements Vie
 										cameraUri = null;
 										personnelZps.clear();
 										collectZps.clear();
+										facePicture = null;
 									} else if (response.body().code == 300) {
 										systemId = "";
 										qrAddress = "";

@@ -499,15 +499,19 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     }
 
     /**
-     * pageNumber resets to 0 on every new load. Mode 1 shows only the cached rows and never sends
-     * the keyword; any other mode queries non-standard records without dates.
+     * pageNumber resets to 0 on every new load. In mode 1 a keyword other than the address filter
+     * in use becomes that filter and the standard records are queried again; the same keyword
+     * shows the cached rows. Any other mode queries non-standard records without dates.
      */
     public void loadWorkList(String keyword, int mode) {
         pageNumber = 0;
 
         if (mode == 1) {
-            // When the cache is empty, mode 1 leaves the list as it is.
-            if (cachedWorkInfoList != null && cachedWorkInfoList.size() > 0) {
+            if (!keyword.equals(filterDzmc)) {
+                filterDzmc = keyword;
+                onRefresh();
+            } else if (cachedWorkInfoList != null && cachedWorkInfoList.size() > 0) {
+                // When the cache is empty, mode 1 leaves the list as it is.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -559,7 +563,7 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                     imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                 }
                 // "&" is sent as "%26" so the keyword cannot split the query string.
-                String searchKeyword = searchEditText.getText().toString().trim().replace("&","%26");
+                searchKeyword = searchEditText.getText().toString().trim().replace("&","%26");
                 loadWorkList(searchKeyword, listMode);
                 break;
             case R.id.back_button:
@@ -589,14 +593,14 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                         selectedRecords.add(db);
                     }
                 }
-                // Exactly one checked row is uploaded straight away with singleMode set.
-                // uploadIndex then stays 0 and the polling task is not started.
+                // Exactly one checked row runs uploadTask once with singleMode set: uploadIndex
+                // then stays 0 and the task does not re-post itself.
                 if (selectedRecords.size() == 1) {
                     loadingDialog = LoadingDialog.create(this, true);
                     loadingDialog.show();
 
                     singleMode = true;
-                    uploadPersonnel(this, selectedRecords, uploadIndex);
+                    uploadTask.run();
                 }
                 // Two or more checked rows go through uploadTask. It re-posts itself every 5
                 // seconds and uploads selectedRecords[uploadIndex] on each tick with no upload
@@ -836,11 +840,10 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
     Runnable uploadTask = new Runnable() {
         @Override
         public void run() {
-            // The photo-recognition path runs only when exactly one record is selected. With
-            // several records, each tick uploads the record at uploadIndex without reading its
-            // photos.
-            if (selectedRecords.size() == 1 && (uploadIndex) < selectedRecords.size()) {
-                List<VanaPersonnelZpList> list = selectedRecords.get(0).getZplist();
+            // Each tick with no upload pending reads the photos of the record at uploadIndex
+            // before it is uploaded.
+            if (!uploadInFlight && (uploadIndex) < selectedRecords.size()) {
+                List<VanaPersonnelZpList> list = selectedRecords.get(uploadIndex).getZplist();
                 if (list != null) {
                     //判断该人员是否有两张照片
                     if (list.size() == 2) {
@@ -921,8 +924,9 @@ public class VideoListActivity extends FragmentActivity implements SwipeRefreshL
                 pollHandler.removeCallbacks(uploadTask);
                 return;
             }
-            // Re-schedules this same runnable 5000 ms later; only the end branch above stops it.
-            pollHandler.postDelayed(this, 5000);
+            // In batch mode, re-schedules this same runnable 5000 ms later; only the end branch
+            // above stops it.
+            if (!singleMode) pollHandler.postDelayed(this, 5000);
         }
     };
     /**
