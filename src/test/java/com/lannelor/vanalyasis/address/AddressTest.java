@@ -23,7 +23,6 @@ import com.lannelor.vanalyasis.personnel.Screens;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.util.VanaUtils;
 import com.lannelor.vanalyasis.view.address.AddressActivity;
-import com.lannelor.vanalyasis.view.address.AddressAreaActivity;
 import com.lannelor.vanalyasis.view.setting.DoorplateListActivity;
 import com.lannelor.vanalyasis.view.threemenu.AreaSelectActivity;
 import com.lannelor.vanalyasis.view.unit.ActualUnitActivity;
@@ -73,6 +72,23 @@ public class AddressTest {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(o);
+    }
+
+    /** The community search panel of the screen, opened from its button. */
+    private static View searchPanel(AddressActivity a) {
+        popup().dismiss();
+        a.findViewById(R.id.btn_grid_search).performClick();
+        return popup().getContentView();
+    }
+
+    /** Taps the panel's city field and returns the first list of the area picker it opens, once filled. */
+    private static ListView cityPicker(AddressActivity a, View panel) throws Exception {
+        later();
+        panel.findViewById(R.id.es_city_level).performClick();
+        AppDriver.waitForStart(a);
+        ListView districts = field(AppDriver.next(a), "firstListView");
+        AppDriver.waitFor(() -> districts.getAdapter() != null);
+        return districts;
     }
 
     private static PopupWindow popup() {
@@ -163,19 +179,12 @@ public class AddressTest {
     public void communitySearchGoesCityDistrictTownshipVillage() throws Exception {
         com.lannelor.vanalyasis.view.personnel.AreaDataLoader.rootAreas = null; // the loader keeps what an earlier test read
         AddressActivity a = open(1);
-        popup().dismiss();
-        a.findViewById(R.id.btn_grid_search).performClick();
-        View panel = popup().getContentView();
+        View panel = searchPanel(a);
         later();
         panel.findViewById(R.id.es_district).performClick();
         assertEquals("请选择市级地区", ShadowToast.getTextOfLatestToast());
 
-        later();
-        panel.findViewById(R.id.es_city_level).performClick();
-        AppDriver.waitForStart(a);
-        AddressAreaActivity areas = AppDriver.next(a);
-        ListView districts = field(areas, "firstListView");
-        AppDriver.waitFor(() -> districts.getAdapter() != null);
+        ListView districts = cityPicker(a, panel);
         // the area file written from the server's answer keeps its last record
         assertEquals("示例市城西区", ((com.lannelor.vanalyasis.view.threemenu.MenuData) districts.getAdapter().getItem(1)).getName());
         pick(districts, 0);
@@ -202,15 +211,8 @@ public class AddressTest {
                 .replace("{\"areacode\": \"350102\"", "{\"areacode\": \"0\""));
         main = AppDriver.login();
         AddressActivity a = open(1);
-        popup().dismiss();
-        a.findViewById(R.id.btn_grid_search).performClick();
-        View panel = popup().getContentView();
-        later();
-        panel.findViewById(R.id.es_city_level).performClick();
-        AppDriver.waitForStart(a);
-        ListView districts = field(AppDriver.next(a), "firstListView");
-        AppDriver.waitFor(() -> districts.getAdapter() != null);
-        pick(districts, 1);
+        View panel = searchPanel(a);
+        pick(cityPicker(a, panel), 1);
         assertEquals("示例市城西区", ((EditText) panel.findViewById(R.id.es_district)).getText().toString());
     }
 

@@ -64,6 +64,13 @@ public class HouseTest {
         return list;
     }
 
+    /** The edit form of the house in the given row of the list. */
+    static AddCollectionHouseActivity editForm(int row) {
+        ActualHouseActivity list = openList();
+        AppDriver.row(rows(list), row).performClick();
+        return AppDriver.next(list);
+    }
+
     /** The houses the list shows (without its load-more footer). */
     static int shown(ActualHouseActivity list) {
         return ((BaseQuickAdapter<?, ?>) rows(list).getAdapter()).getData().size();
@@ -140,9 +147,7 @@ public class HouseTest {
 
     @Test
     public void editsAHouseAndRefusesAnUnchangedResubmit() {
-        ActualHouseActivity list = openList();
-        AppDriver.row(rows(list), 0).performClick();
-        AddCollectionHouseActivity form = AppDriver.next(list);
+        AddCollectionHouseActivity form = editForm(0);
 
         assertEquals("修改实有房屋", ((TextView) form.findViewById(R.id.title)).getText().toString());
         assertEquals("赵*海", ((EditText) form.findViewById(R.id.add_house_name)).getText().toString());
@@ -157,9 +162,7 @@ public class HouseTest {
 
     @Test
     public void aRentedHomeStoredAsNotOpenShowsSo() {
-        ActualHouseActivity list = openList();
-        AppDriver.row(rows(list), 1).performClick();
-        AddCollectionHouseActivity form = AppDriver.next(list);
+        AddCollectionHouseActivity form = editForm(1);
         assertEquals("租(借)用房屋", ((EditSpinner) form.findViewById(R.id.add_actual_house_use_nature)).getText().toString());
         assertTrue(((RadioButton) form.findViewById(R.id.rb_programmer_no)).isChecked());
     }
@@ -260,9 +263,7 @@ public class HouseTest {
 
     @Test
     public void anEditedOwnerWhoIsTheAgentIsSavedAsBoth() {
-        ActualHouseActivity list = openList();
-        AppDriver.row(rows(list), 0).performClick();
-        AddCollectionHouseActivity form = AppDriver.next(list);
+        AddCollectionHouseActivity form = editForm(0);
         ((EditText) form.findViewById(R.id.add_house_name)).setText("赵小海");
         submit(form);
         AppDriver.waitFor(form::isFinishing);

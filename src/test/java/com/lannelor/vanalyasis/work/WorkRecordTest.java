@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -21,6 +20,7 @@ import com.lannelor.vanalyasis.greendao.entity.VanaPersonnelZpList;
 import com.lannelor.vanalyasis.greendao.gen.VanaPersonnelWorkDBDao;
 import com.lannelor.vanalyasis.greendao.localdb.LocalDbManager;
 import com.lannelor.vanalyasis.personnel.Screens;
+import com.lannelor.vanalyasis.util.FileUtils;
 import com.lannelor.vanalyasis.view.offline.AddOfflinePersonnelActivity;
 import com.lannelor.vanalyasis.view.offline.OfflineWorkCheckAdapter;
 import com.lannelor.vanalyasis.view.personnel.AddActualPopulationActivity;
@@ -35,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,12 +142,8 @@ public class WorkRecordTest {
     @Test
     public void selectsDeletesUploadsAndOpensOfflineRecords() throws Exception {
         VanaPersonnelWorkDB withPhoto = record("孙七", "350102198808081232");
-        File photos = new File(Environment.getExternalStorageDirectory(), "offlineImage");
-        photos.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(photos, "face.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        withPhoto.setZplist(new ArrayList<>(Arrays.asList(new VanaPersonnelZpList(null, "face.png", "1"))));
+        String photo = FileUtils.saveBitmapOffline(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "face_").getName();
+        withPhoto.setZplist(new ArrayList<>(Arrays.asList(new VanaPersonnelZpList(null, photo, "1"))));
         offline.update(withPhoto);
         record("钱九", "350102199501010012");
         record("吴十", "350102199206150020");
